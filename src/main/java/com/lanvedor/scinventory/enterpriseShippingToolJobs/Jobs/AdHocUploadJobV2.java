@@ -1,0 +1,7 @@
+package com.lanvedor.scinventory.enterpriseShippingToolJobs.Jobs;
+
+public class AdHocUploadJobV2 {
+	
+	
+
+}
