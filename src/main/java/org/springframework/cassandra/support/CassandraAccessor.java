@@ -46,6 +46,15 @@ public class CassandraAccessor implements InitializingBean {
         Assert.notNull(session);
     }
 
+    /**
+     * Logs at debug level with slf4j placeholders; spring-cql's CqlTemplate calls it for each query.
+     */
+    protected void logDebug(String logMsg, Object... objects) {
+        if (logger.isDebugEnabled()) {
+            logger.debug(logMsg, objects);
+        }
+    }
+
     public Session getSession() {
         return session;
     }
