@@ -202,7 +202,7 @@ public class CarrierChargesDaoImpl {
 			shipmodes = new HashSet<String>();
 			for(Map.Entry<String, List<CarrierDcRateMapBean>>  bean : carrierDcRateMapCache.entrySet()){
 				for(CarrierDcRateMapBean carrierDcRateBean : bean.getValue()){
-					shipmodes.add(carrierDcRateBean.getShipmode());
+					if(carrier.equals(carrierDcRateBean.getCarrier())) shipmodes.add(carrierDcRateBean.getShipmode());
 				}
 			}
 		return new ArrayList<String>(shipmodes);
