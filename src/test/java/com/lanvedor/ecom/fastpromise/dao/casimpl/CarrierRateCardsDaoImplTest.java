@@ -1,0 +1,76 @@
+package com.lanvedor.ecom.fastpromise.dao.casimpl;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+
+import com.lanvedor.ecom.fastpromise.dao.caspojo.CarrierBean;
+import com.lanvedor.ecom.fastpromise.dao.caspojo.ZoneWeightCostBean;
+
+import java.math.BigDecimal;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.Map;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.test.context.ContextConfiguration;
+import org.springframework.test.context.junit4.SpringJUnit4ClassRunner;
+
+/** J11 on the upsratecards table, named by two carriers' rcname. */
+@RunWith(SpringJUnit4ClassRunner.class)
+@ContextConfiguration("classpath:applicationContext.xml")
+public class CarrierRateCardsDaoImplTest {
+	private static final String CARRIER = "I4RCARDS";
+
+	@Autowired
+	private CarrierRateCardsDaoImpl dao;
+	@Autowired
+	private CarrierDaoImpl carrierDao;
+
+	@Before
+	public void setUp() {
+		carrierDao.saveToCarriersByBean(carrier(CARRIER));
+		carrierDao.saveToCarriersByBean(carrier("I4RCARDS2"));
+		dao.init();
+	}
+
+	@Test
+	public void rateCardsAreSavedReadAndCached() {
+		dao.saveRatesCard(Arrays.asList(card("1.5", "7.25"), card("3", "9.10")), CARRIER);
+		assertEquals(new BigDecimal("7.25"), dao.getRatesCard(CARRIER, "I4Z1", "I4RCN", new BigDecimal("1.5")).getCost());
+
+		dao.clearCache();
+		Map<Double, Double> expected = new HashMap<>();
+		expected.put(1.5, 7.25);
+		expected.put(3.0, 9.1);
+		assertEquals(expected, dao.getRateCardCached(CARRIER, "I4Z1", "I4RCN"));
+	}
+
+	@Test
+	public void sharedTableIsCachedOnceAndMissesAreEmpty() {
+		dao.saveRatesCard(Arrays.asList(card("1.5", "7.25")), CARRIER);
+		dao.clearCache();
+		assertSame(dao.getRateCardCached(CARRIER, "I4Z1", "I4RCN"), dao.getRateCardCached("I4RCARDS2", "I4Z1", "I4RCN"));
+		assertNull(dao.getRateCardCached(CARRIER, "I4Z1", "I4NOCARD"));
+		assertNull(dao.getRatesCard("I4NOSUCHCARRIER", "I4Z1", "I4RCN", new BigDecimal("1.5")).getCost());
+	}
+
+	private static CarrierBean carrier(String name) {
+		CarrierBean bean = new CarrierBean();
+		bean.setCarrierName(name);
+		bean.setRcName("upsratecards");
+		return bean;
+	}
+
+	private static ZoneWeightCostBean card(String weight, String cost) {
+		ZoneWeightCostBean bean = new ZoneWeightCostBean();
+		bean.setZone("I4Z1");
+		bean.setRatecard_name("I4RCN");
+		bean.setWeight(new BigDecimal(weight));
+		bean.setCost(new BigDecimal(cost));
+		return bean;
+	}
+}

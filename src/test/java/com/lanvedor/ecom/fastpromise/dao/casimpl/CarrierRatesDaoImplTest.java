@@ -1,0 +1,73 @@
+package com.lanvedor.ecom.fastpromise.dao.casimpl;
+
+import static org.junit.Assert.assertEquals;
+
+import com.lanvedor.ecom.fastpromise.dao.caspojo.CarrierBean;
+import com.lanvedor.ecom.fastpromise.dao.caspojo.CarrierRatesBean;
+
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.test.context.ContextConfiguration;
+import org.springframework.test.context.junit4.SpringJUnit4ClassRunner;
+
+/** J10 on a carrier whose rates table is udsrates, and one whose rates table is upsrates. */
+@RunWith(SpringJUnit4ClassRunner.class)
+@ContextConfiguration("classpath:applicationContext.xml")
+public class CarrierRatesDaoImplTest {
+	private static final String CARRIER = "I4RATES";
+	private static final String UPS_CARRIER = "I4UPSRATES";
+
+	@Autowired
+	private CarrierRatesDaoImpl dao;
+	@Autowired
+	private CarrierDaoImpl carrierDao;
+
+	@Before
+	public void setUp() {
+		carrierDao.saveToCarriersByBean(carrier(CARRIER, "udsrates"));
+		carrierDao.saveToCarriersByBean(carrier(UPS_CARRIER, "upsrates"));
+		dao.initStatements();
+	}
+
+	@Test
+	public void ratesAreSavedAndReadBack() {
+		dao.saveToRates(Arrays.asList(rate("I4R1:60602", "{\"g\":1}"), rate("I4R2:60602", "{\"g\":2}")), CARRIER);
+		dao.saveToRates(rate("I4R3:60602", "{\"g\":3}"), CARRIER);
+
+		List<CarrierRatesBean> rates = dao.getRates(new HashSet<>(Arrays.asList("I4R1", "I4R2")), "60602", CARRIER);
+		assertEquals(2, rates.size());
+		assertEquals("{\"g\":2}", dao.getRate("I4R2", "60602", CARRIER).getChargeInfo());
+		CarrierRatesBean byId = dao.getRate("I4R3:60602", CARRIER);
+		assertEquals("I4R3:60602", byId.getRateId());
+		assertEquals("{\"g\":3}", byId.getChargeInfo());
+	}
+
+	@Test
+	public void upsratesTableIsKeyedByUpsrateid() {
+		dao.saveToRates(rate("I4U1:60602", "{\"u\":1}"), UPS_CARRIER);
+		CarrierRatesBean bean = dao.getRate("I4U1", "60602", UPS_CARRIER);
+		assertEquals("I4U1:60602", bean.getRateId());
+		assertEquals("{\"u\":1}", bean.getChargeInfo());
+		assertEquals("I4U1:60602", dao.getRates(new HashSet<>(Arrays.asList("I4U1")), "60602", UPS_CARRIER).get(0).getRateId());
+	}
+
+	private static CarrierBean carrier(String name, String rates) {
+		CarrierBean bean = new CarrierBean();
+		bean.setCarrierName(name);
+		bean.setRates(rates);
+		return bean;
+	}
+
+	private static CarrierRatesBean rate(String id, String chargeInfo) {
+		CarrierRatesBean bean = new CarrierRatesBean();
+		bean.setRateId(id);
+		bean.setChargeInfo(chargeInfo);
+		return bean;
+	}
+}
