@@ -32,7 +32,7 @@ import org.springframework.test.context.junit4.SpringJUnit4ClassRunner;
 @ContextConfiguration("classpath:applicationContext.xml")
 public class CarrierChargesDaoImplTest {
 	private static final String CARRIER = "I4CHARGES";
-	private static boolean loaded;
+	private static CarrierChargesDaoImpl loaded;
 
 	@Autowired
 	private CarrierChargesDaoImpl dao;
@@ -44,7 +44,7 @@ public class CarrierChargesDaoImplTest {
 
 	@Before
 	public void setUp() {
-		if (loaded) return;
+		if (loaded == dao) return;
 		CarrierBean carrier = new CarrierBean();
 		carrier.setCarrierName(CARRIER);
 		carrier.setRates("carriercharges");
@@ -55,7 +55,7 @@ public class CarrierChargesDaoImplTest {
 		ops.insert(map(CARRIER, "I4FFM", "SAVER", "I4RC_S"));
 		ops.insert(map("I4OTHER", "I4STORE", "I4ONLY", "I4RC_O"));
 		dao.initStatements();
-		loaded = true;
+		loaded = dao;
 	}
 
 	@Test
