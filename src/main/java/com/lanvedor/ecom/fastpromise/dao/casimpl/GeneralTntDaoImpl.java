@@ -55,8 +55,6 @@ public class GeneralTntDaoImpl {
 
 	private static final String defaultTntTable = "upstntus";
 
-	private static final Map<String, Integer> tntDays = new HashMap<String, Integer>();
-
 	private Map<String, PreparedStatement> queryMap;
 
 	@Autowired
@@ -664,23 +662,22 @@ public class GeneralTntDaoImpl {
 	
 	private CarrierTNTBean rowToTNTBean(Row row) {
 		CarrierTNTBean carrierTNTBean = new CarrierTNTBean();
+		Map<String, Integer> tntDays = new HashMap<String, Integer>();
 		try {
 			carrierTNTBean.setDestinationSlic(row.getString("destinationslic"));
 			carrierTNTBean.setOrigslic(row.getString("origslic"));
 			carrierTNTBean.setDestinationcntry(row
 					.getString("destinationcntry"));
 			carrierTNTBean.setOrigcntry(row.getString("origcntry"));
-			carrierTNTBean.setStdTntDays(setTntValues(row, "tntdays"));
+			carrierTNTBean.setStdTntDays(setTntValues(row, "tntdays", tntDays));
 			carrierTNTBean
-					.setEconomyTntDays(setTntValues(row, "economytntdays"));
+					.setEconomyTntDays(setTntValues(row, "economytntdays", tntDays));
 			carrierTNTBean.setExpeditedTntDays(setTntValues(row,
-					"expeditedtntdays"));
+					"expeditedtntdays", tntDays));
 			carrierTNTBean
-					.setPremiumTntDays(setTntValues(row, "premiumtntdays"));
+					.setPremiumTntDays(setTntValues(row, "premiumtntdays", tntDays));
 
-			// Every bean gets the same static tntDays map, and each setTntValues call overwrites
-			// that map's entry for its column, so the map holds whatever the most recent row read
-			// put there, not this row's values.
+			// Each bean gets its own map, holding this row's day columns.
 			carrierTNTBean.setTntMap(tntDays);
 		} catch (Exception e) {
 			LOG.error("Error in rowToTNTBean ", e);
@@ -718,9 +715,9 @@ public class GeneralTntDaoImpl {
 	/**
 	 * Returns null when the column is absent from the table or cannot be read as an int, so a
 	 * table without economytntdays or expeditedtntdays leaves those fields null. The value is read
-	 * twice, once for the shared map and once for the return.
+	 * twice, once for the bean's map and once for the return.
 	 */
-	public Integer setTntValues(Row row, String columnName) {
+	public Integer setTntValues(Row row, String columnName, Map<String, Integer> tntDays) {
 		try {
 			tntDays.put(columnName, row.getInt(columnName));
 			return row.getInt(columnName);
