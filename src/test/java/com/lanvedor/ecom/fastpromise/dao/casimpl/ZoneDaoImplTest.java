@@ -26,8 +26,8 @@ public class ZoneDaoImplTest {
 	@Before
 	public void writeCarriersAndPrepare() {
 		CarrierBean carrier = new CarrierBean();
-		carrier.setCarrierName("I5ZONE");
-		carrier.setZmn("i5zonezipzone");
+		carrier.setCarrierName("FEDEX");
+		carrier.setZmn("fedexzipzone");
 		carrierDaoImpl.saveToCarriersByBean(carrier);
 		CarrierBean noZone = new CarrierBean();
 		noZone.setCarrierName("I5NOZONE");
@@ -56,18 +56,18 @@ public class ZoneDaoImplTest {
 
 	@Test
 	public void zonesLoadedForACarrierAreReadFromItsZoneTable() throws InterruptedException {
-		zipZipZoneDaoImpl.saveToZipZone("I5ZONE", Arrays.asList(zone("I5F01", "I5T01", "004"), zone("I5F01", "I5T02", "006")));
+		zipZipZoneDaoImpl.saveToZipZone("FEDEX", Arrays.asList(zone("I5F01", "I5T01", "004"), zone("I5F01", "I5T02", "006")));
 
-		assertEquals("004", zoneWhenWritten("I5ZONE", "I5F01", "I5T01"));
-		assertEquals("006", zoneWhenWritten("I5ZONE", "I5F01", "I5T02"));
+		assertEquals("004", zoneWhenWritten("FEDEX", "I5F01", "I5T01"));
+		assertEquals("006", zoneWhenWritten("FEDEX", "I5F01", "I5T02"));
 	}
 
 	@Test
 	public void zoneLoadsIgnoreCarrierCaseAndLookupsGiveEmptyWhenNothingMatches() throws InterruptedException {
-		zipZipZoneDaoImpl.saveToZipZone("i5Zone", Arrays.asList(zone("I5F02", "I5T03", "008")));
-		assertEquals("008", zoneWhenWritten("I5ZONE", "I5F02", "I5T03"));
+		zipZipZoneDaoImpl.saveToZipZone("FedEx", Arrays.asList(zone("I5F02", "I5T03", "008")));
+		assertEquals("008", zoneWhenWritten("FEDEX", "I5F02", "I5T03"));
 
-		assertEquals("", carrierZipzoneDaoImpl.getZone("I5ZONE", "I5F02", "I5T99"));
+		assertEquals("", carrierZipzoneDaoImpl.getZone("FEDEX", "I5F02", "I5T99"));
 		assertEquals("", carrierZipzoneDaoImpl.getZone("I5NOZONE", "I5F02", "I5T03"));
 		assertEquals("", carrierZipzoneDaoImpl.getZone("I5UNKNOWN", "I5F02", "I5T03"));
 	}
