@@ -153,11 +153,12 @@ public class CarrierOnboardUtilDaoImpl {
 		if(c.getType().toString().equalsIgnoreCase("int")){
 			return "\""+c.getName()+"\":\""+r.getInt(c.getName())+"\"";			 			
 		}else if(c.getType().toString().substring(0,3).equalsIgnoreCase("map")){			 	
-			// For dcunitinfo, map values are read as Object. Double quotes inside the map's text
-			// form become single quotes so the whole map fits in one JSON string value.
+			// For dcunitinfo, maps are read with the codec of their own value type. Double quotes
+			// inside the map's text form become single quotes so the whole map fits in one JSON
+			// string value.
 			if(tableName.equalsIgnoreCase("dcunitinfo")){
 				String name="\""+c.getName()+"\"";
-				String map=""+r.getMap(c.getName(),String.class, Object.class)+"";
+				String map=""+r.getObject(c.getName())+"";
 				map=map.replaceAll("\"", "'");
 				map="\""+map+"\"";
 				return name+":"+(map);	

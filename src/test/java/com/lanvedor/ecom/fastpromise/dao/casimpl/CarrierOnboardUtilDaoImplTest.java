@@ -1,0 +1,85 @@
+package com.lanvedor.ecom.fastpromise.dao.casimpl;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.lanvedor.ecom.fastpromise.dao.caspojo.CarrierOnboardingUtilBean;
+import com.lanvedor.ecom.fastpromise.dao.caspojo.DcUnitBean;
+
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+import java.util.Map;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.beans.factory.annotation.Qualifier;
+import org.springframework.data.cassandra.core.CassandraOperations;
+import org.springframework.test.context.ContextConfiguration;
+import org.springframework.test.context.junit4.SpringJUnit4ClassRunner;
+
+/**
+ * carrier_onboarding_util has no writer in the code, so its row goes in through plain CQL; the
+ * dcunitinfo row goes in through DcUnitDaoImpl.
+ */
+@RunWith(SpringJUnit4ClassRunner.class)
+@ContextConfiguration("classpath:applicationContext.xml")
+public class CarrierOnboardUtilDaoImplTest {
+
+	@Autowired
+	private CarrierOnboardUtilDaoImpl onboardDao;
+
+	@Autowired
+	private DcUnitDaoImpl dcUnitDao;
+
+	@Autowired
+	@Qualifier("cassandraNewTemplate")
+	private CassandraOperations cassandraOperations;
+
+	private static Map<?, ?> rowOf(List<?> view, String column, String key) {
+		for (Object row : view) {
+			if (key.equals(((Map<?, ?>) row).get(column))) {
+				return (Map<?, ?>) row;
+			}
+		}
+		return null;
+	}
+
+	@Test
+	public void loadsOnboardingRowsAndViewsTheirTable() {
+		cassandraOperations.getSession().execute(
+				"insert into carrier_onboarding_util (tablename, geturl, editablecolumn, tableprimarykey) values (?, ?, ?, ?)",
+				"I3_TABLE", "/i3/get", Collections.singletonMap("zone", "text"), Arrays.asList("zone"));
+		onboardDao.init();
+
+		assertEquals("/i3/get", onboardDao.getCarrierOnboardingUtilInfoCache("I3_TABLE").getGeturl());
+		CarrierOnboardingUtilBean fetched = onboardDao.fetchCarrierOnboardingUtilByName("I3_TABLE");
+		assertEquals(Collections.singletonMap("zone", "text"), fetched.getEditablecolumn());
+
+		Map<?, ?> row = rowOf(onboardDao.loadView("carrier_onboarding_util"), "tablename", "I3_TABLE");
+		assertEquals("/i3/get", row.get("geturl"));
+		assertEquals("{zone=text}", row.get("editablecolumn"));
+		assertEquals("[zone]", row.get("tableprimarykey"));
+	}
+
+	@Test
+	public void viewsDcUnitInfoMapsAsText() {
+		DcUnitBean dc = new DcUnitBean();
+		dc.setDcUnitId("I3_DC1");
+		dc.setPriority(2);
+		dc.setCarrier(Collections.singletonMap("ups", "{\"slic\":\"S606\"}"));
+		dc.setBoxAvail(Collections.singletonMap("BOX-S", true));
+		dcUnitDao.saveToDcUnitInfoByBean(dc);
+
+		Map<?, ?> row = rowOf(onboardDao.loadView("dcunitinfo"), "dcunitid", "I3_DC1");
+		assertEquals("2", row.get("priority"));
+		assertEquals("{ups={'slic':'S606'}}", row.get("carrier"));
+		assertEquals("{BOX-S=true}", row.get("boxavail"));
+	}
+
+	@Test
+	public void rejectsTableNamesThatAreNotPlainIdentifiers() {
+		assertTrue(onboardDao.loadView("dcunitinfo; drop table x").isEmpty());
+	}
+}
