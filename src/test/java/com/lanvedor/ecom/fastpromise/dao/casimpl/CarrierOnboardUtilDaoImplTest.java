@@ -76,6 +76,7 @@ public class CarrierOnboardUtilDaoImplTest {
 		assertEquals("2", row.get("priority"));
 		assertEquals("{ups={'slic':'S606'}}", row.get("carrier"));
 		assertEquals("{BOX-S=true}", row.get("boxavail"));
+		dcUnitDao.removeFromDcUnitInfo("I3_DC1");
 	}
 
 	@Test
