@@ -166,7 +166,7 @@ public class FacilityCostDaoImpl {
 	}
 
 	/**
-	 * method to remove facility cost from fpscost by FC id
+	 * method to remove facility cost from facilitycost by FC id
 	 * 
 	 * @param id
 	 */
@@ -176,12 +176,12 @@ public class FacilityCostDaoImpl {
 		LOG.debug(CLASS_NAME
 				+ " Entering method " + METHOD_NAME);
 		try {
-			// Deletes every fpscost row whose dcunitid equals id.
-			Delete delete = QueryBuilder.delete().from("fpscost");
+			// Deletes every facilitycost row whose dcunitid equals id.
+			Delete delete = QueryBuilder.delete().from("facilitycost");
 			delete.where(QueryBuilder.eq("dcunitid", id));
 			cassandraOperations.execute(delete);
 		} catch (Exception e) {
-			LOG.error("Error while deleting data from fpscost "
+			LOG.error("Error while deleting data from facilitycost "
 					+ e.getMessage());
 		}
 		LOG.debug(CLASS_NAME
@@ -189,7 +189,7 @@ public class FacilityCostDaoImpl {
 	}
 
 	/**
-	 * method to remove facility cost from fpscost by FC ids
+	 * method to remove facility cost from facilitycost by FC ids
 	 * 
 	 * @param ids
 	 */
@@ -199,13 +199,13 @@ public class FacilityCostDaoImpl {
 		LOG.debug(CLASS_NAME
 				+ " Entering method " + METHOD_NAME);
 		try {
-			Delete delete = QueryBuilder.delete().from("fpscost");
+			Delete delete = QueryBuilder.delete().from("facilitycost");
 			// One IN query removes all listed dcunitid values; the list is not checked for null or
 			// empty before the query is built.
 			delete.where(QueryBuilder.in("dcunitid", ids));
 			cassandraOperations.execute(delete);
 		} catch (Exception e) {
-			LOG.error("Error while deleting data from fpscost "
+			LOG.error("Error while deleting data from facilitycost "
 					+ e.getMessage());
 		}
 		LOG.debug(CLASS_NAME
