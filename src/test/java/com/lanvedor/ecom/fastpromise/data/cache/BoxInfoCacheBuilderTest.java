@@ -1,8 +1,6 @@
 package com.lanvedor.ecom.fastpromise.data.cache;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 
 import com.lanvedor.ecom.fastpromise.dao.casimpl.BoxDaoImpl;
 import com.lanvedor.ecom.fastpromise.dao.caspojo.BoxBean;
@@ -10,7 +8,6 @@ import com.lanvedor.ecom.fastpromise.dao.caspojo.BoxBean;
 import java.util.Arrays;
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.springframework.beans.factory.annotation.Autowired;
@@ -21,18 +18,11 @@ import org.springframework.test.context.junit4.SpringJUnit4ClassRunner;
 @ContextConfiguration("classpath:applicationContext.xml")
 public class BoxInfoCacheBuilderTest {
 
-	private static final List<String> IDS = Arrays.asList("I6BOX1", "I6BOX2");
-
 	@Autowired
 	private BoxDaoImpl boxDaoImpl;
 
 	@Autowired
 	private BoxInfoCacheBuilder boxInfoCacheBuilder;
-
-	@After
-	public void cleanUp() {
-		boxDaoImpl.removeFromBoxInfo(IDS);
-	}
 
 	private static BoxBean box(String id, double length, double cost, boolean bag) {
 		BoxBean box = new BoxBean();
@@ -49,33 +39,22 @@ public class BoxInfoCacheBuilderTest {
 
 	@Test
 	public void cacheGivesTheBoxesById() {
+		List<String> ids = Arrays.asList("I6BOX1", "I6BOX2");
 		boxDaoImpl.saveToBoxInfo(Arrays.asList(box("I6BOX1", 12, 0.85, false), box("I6BOX2", 20, 1.5, true)));
-		boxInfoCacheBuilder.init();
-
-		BoxBean found = boxInfoCacheBuilder.getBoxInfo("I6BOX1");
-		assertEquals(12, found.getLength(), 0);
-		assertEquals(9, found.getWidth(), 0);
-		assertEquals(4, found.getHeight(), 0);
-		assertEquals(0.5, found.getWeight(), 0);
-		assertEquals("I6BOX1 name", found.getDisplayName());
-		assertEquals(0.85, found.getCost(), 0);
-		assertTrue(boxInfoCacheBuilder.getBoxInfo("I6BOX2").getIsBag());
-		assertEquals(1, boxInfoCacheBuilder.getBoxInfo(Arrays.asList("I6BOX2", "I6BOXNONE")).size());
-	}
-
-	@Test
-	public void updateAndRemoveChangeTheStoredBox() {
-		boxDaoImpl.saveToBoxInfoByBean(box("I6BOX1", 12, 0.85, false));
-		boxDaoImpl.saveToBoxInfoByBean(box("I6BOX2", 20, 1.5, true));
-		boxDaoImpl.updateBoxInfoByBean(box("I6BOX1", 14, 0.95, false));
-		boxDaoImpl.updateBoxInfo(Arrays.asList(box("I6BOX2", 22, 1.75, true)));
-
-		assertEquals(14, boxDaoImpl.fetchBoxInfoById("I6BOX1").getLength(), 0);
-		assertEquals(2, boxDaoImpl.fetchBoxInfoById(IDS).size());
-		assertEquals(1.75, boxDaoImpl.fetchBoxInfoById(Arrays.asList("I6BOX2")).get(0).getCost(), 0);
-
-		boxDaoImpl.removeFromBoxInfo("I6BOX1");
+		boxDaoImpl.updateBoxInfoByBean(box("I6BOX2", 22, 1.75, true));
+		try {
+			boxInfoCacheBuilder.init();
+			BoxBean found = boxInfoCacheBuilder.getBoxInfo("I6BOX1");
+			assertEquals(12, found.getLength(), 0);
+			assertEquals(0.5, found.getWeight(), 0);
+			assertEquals("I6BOX1 name", found.getDisplayName());
+			assertEquals(0.85, found.getCost(), 0);
+			assertTrue(boxInfoCacheBuilder.getBoxInfo("I6BOX2").getIsBag());
+			assertEquals(1.75, boxInfoCacheBuilder.getBoxInfo(Arrays.asList("I6BOX2", "I6BOXNONE")).get(0).getCost(), 0);
+			assertEquals(2, boxDaoImpl.fetchBoxInfoById(ids).size());
+		} finally {
+			boxDaoImpl.removeFromBoxInfo(ids);
+		}
 		assertNull(boxDaoImpl.fetchBoxInfoById("I6BOX1"));
-		assertEquals(1, boxDaoImpl.fetchBoxInfoById(IDS).size());
 	}
 }

@@ -1,0 +1,156 @@
+package com.lanvedor.ecom.fastpromise.data.cache;
+
+import static org.junit.Assert.*;
+
+import com.datastax.driver.core.Session;
+import com.lanvedor.ecom.fastpromise.dao.casimpl.FacilityCostDaoImpl;
+import com.lanvedor.ecom.fastpromise.dao.casimpl.FacilityWeightDaoImpl;
+import com.lanvedor.ecom.fastpromise.dao.casimpl.FfmCostDaoImpl;
+import com.lanvedor.ecom.fastpromise.dao.caspojo.FacilityCostBean;
+import com.lanvedor.ecom.fastpromise.dao.caspojo.FacilityWeightFactorBean;
+import com.lanvedor.ecom.fastpromise.dao.caspojo.FfmCostBean;
+
+import java.math.BigDecimal;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Map;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.beans.factory.annotation.Qualifier;
+import org.springframework.data.cassandra.core.CassandraOperations;
+import org.springframework.test.context.ContextConfiguration;
+import org.springframework.test.context.junit4.SpringJUnit4ClassRunner;
+
+/** Facility cost (J28), facility weight factors (J29), FFM cost (J30) and aged-inventory factors (J31). */
+@RunWith(SpringJUnit4ClassRunner.class)
+@ContextConfiguration("classpath:applicationContext.xml")
+public class CostsTest {
+
+	private static final List<String> IDS = Arrays.asList("I6FC1", "I6FC2", "I6FC3");
+
+	@Autowired
+	private FacilityCostDaoImpl facilityCostDaoImpl;
+
+	@Autowired
+	private FacilityCostCacheBuilder facilityCostCacheBuilder;
+
+	@Autowired
+	private FacilityWeightDaoImpl facilityWeightDaoImpl;
+
+	@Autowired
+	private FacilityWeightFactorCacheBuilder facilityWeightFactorCacheBuilder;
+
+	@Autowired
+	private FfmCostDaoImpl ffmCostDaoImpl;
+
+	@Autowired
+	private AgedInvWtFactorCacheBuilder agedInvWtFactorCacheBuilder;
+
+	@Autowired
+	@Qualifier("cassandraNewTemplate")
+	private CassandraOperations cassandraOperations;
+
+	private static FacilityCostBean cost(String id, String division, String cost) {
+		FacilityCostBean bean = new FacilityCostBean();
+		bean.setDcunitid(id);
+		bean.setDivision(division);
+		bean.setCost(new BigDecimal(cost));
+		return bean;
+	}
+
+	@Test
+	public void facilityCostCacheGivesTheCostOfEachFacilityForTheDivision() {
+		facilityCostDaoImpl.saveToFacilityCost(Arrays.asList(cost("I6FC1", "D71", "1.25"), cost("I6FC1", "D72", "2.50"),
+				cost("I6FC2", "D71", "3.00")));
+		facilityCostDaoImpl.updateFacilityCostByBean(cost("I6FC2", "D71", "3.50"));
+		facilityCostCacheBuilder.clearFacilityCostCache();
+		try {
+			Map<String, FacilityCostBean> costs = facilityCostCacheBuilder.getFacilityCost(IDS, "D71");
+			assertEquals(new BigDecimal("1.25"), costs.get("I6FC1D71").getCost());
+			assertEquals(new BigDecimal("3.50"), costs.get("I6FC2D71").getCost());
+			assertTrue(costs.containsKey("I6FC3D71") && costs.get("I6FC3D71") == null);
+			assertEquals(new BigDecimal("2.50"), facilityCostDaoImpl.fetchFacilityCostBySingleIdAndDiv("I6FC1", "D72").getCost());
+		} finally {
+			facilityCostDaoImpl.removeFromFacilityCost(facilityCostDaoImpl.fetchFacilityCostById(IDS));
+		}
+	}
+
+	@Test
+	public void facilityCostRemovesByIdAndByIdListDeleteFromFacilityCost() {
+		facilityCostDaoImpl.saveToFacilityCost(Arrays.asList(cost("I6FC1", "D71", "1"), cost("I6FC1", "D72", "2"),
+				cost("I6FC2", "D71", "3"), cost("I6FC3", "D71", "4")));
+		facilityCostDaoImpl.removeFromFacilityCostById("I6FC1");
+		assertEquals(2, facilityCostDaoImpl.fetchFacilityCostById(IDS).size());
+		facilityCostDaoImpl.removeFromFacilityCostByIdList(Arrays.asList("I6FC2", "I6FC3"));
+		assertTrue(facilityCostDaoImpl.fetchFacilityCostById(IDS).isEmpty());
+	}
+
+	@Test
+	public void facilityWeightCacheGivesTheFactorsOfAFacilityType() {
+		FacilityWeightFactorBean factor = new FacilityWeightFactorBean();
+		factor.setFacilityType("I6FT1");
+		factor.setStartRange(1);
+		factor.setEndRange(10);
+		factor.setFactor(new BigDecimal("0.5"));
+		facilityWeightDaoImpl.saveToFacilityWeightFactorByBean(factor);
+		factor.setEndRange(12);
+		facilityWeightDaoImpl.updateFacilityWeightFactorByBean(factor);
+		facilityWeightFactorCacheBuilder.init();
+		try {
+			List<FacilityWeightFactorBean> factors = facilityWeightFactorCacheBuilder.getFacilityWeightFactorInfo("I6FT1");
+			assertEquals(1, factors.size());
+			assertEquals(new BigDecimal("0.5"), factors.get(0).getFactor());
+			assertEquals(12, factors.get(0).getEndRange());
+			assertNull(facilityWeightFactorCacheBuilder.getFacilityWeightFactorInfo("I6FTNONE"));
+		} finally {
+			facilityWeightDaoImpl.removeFromFacilityWeightFactor("I6FT1");
+		}
+		assertTrue(facilityWeightDaoImpl.fetchFacilityWeightFactorByType("I6FT1").isEmpty());
+	}
+
+	@Test
+	public void ffmCostsReadBackByIdAndByType() {
+		ffmCostDaoImpl.init();
+		for (String id : Arrays.asList("I6FFM1", "I6FFM2")) {
+			FfmCostBean bean = new FfmCostBean();
+			bean.setFfmcostid(id);
+			bean.setCost("1.5");
+			bean.setDivision("D71");
+			bean.setFacilitytype("I6FTYPE");
+			ffmCostDaoImpl.saveToFFMCostByBean(bean);
+			bean.setCost("3.25");
+			ffmCostDaoImpl.updateFFMCostByBean(bean);
+		}
+		try {
+			assertEquals("3.25", ffmCostDaoImpl.fetchFFMCostById("I6FFM1").getCost());
+			assertEquals(2, ffmCostDaoImpl.fetchFfmCostByType("I6FTYPE").size());
+		} finally {
+			ffmCostDaoImpl.removeFromFFMCost("I6FFM1");
+			ffmCostDaoImpl.removeFromFFMCost("I6FFM2");
+		}
+		assertNull(ffmCostDaoImpl.fetchFFMCostById("I6FFM1"));
+	}
+
+	// The code has no writer for agedinvwtfactor, so the rows are written with plain CQL.
+	@Test
+	public void agedInvCostFactorComesFromTheRangeHoldingTheQuantityWithBothEndsIncluded() {
+		Session session = cassandraOperations.getSession();
+		String insert = "INSERT INTO agedinvwtfactor (division, storeid, startrange, endrange, costfactor) VALUES (?, ?, ?, ?, ?)";
+		session.execute(insert, "I6DIV", "I6S1", 1, 30, new BigDecimal("0.25"));
+		session.execute(insert, "I6DIV", "I6S1", 31, 60, new BigDecimal("0.50"));
+		session.execute(insert, "I6DIV", "I6S2", 1, 30, new BigDecimal("0.75"));
+		try {
+			agedInvWtFactorCacheBuilder.init();
+			assertEquals(new BigDecimal("0.25"), agedInvWtFactorCacheBuilder.getCostFactor("I6DIV", "I6S1", 1));
+			assertEquals(new BigDecimal("0.25"), agedInvWtFactorCacheBuilder.getCostFactor("I6DIV", "I6S1", 30));
+			assertEquals(new BigDecimal("0.50"), agedInvWtFactorCacheBuilder.getCostFactor("I6DIV", "I6S1", 60));
+			assertEquals(new BigDecimal("0.75"), agedInvWtFactorCacheBuilder.getCostFactor("I6DIV", "I6S2", 10));
+			assertEquals(0, agedInvWtFactorCacheBuilder.getCostFactor("I6DIV", "I6S1", 61).signum());
+			assertEquals(0, agedInvWtFactorCacheBuilder.getCostFactor("I6NODIV", "I6S1", 1).signum());
+		} finally {
+			session.execute("DELETE FROM agedinvwtfactor WHERE division = 'I6DIV' AND storeid IN ('I6S1', 'I6S2')");
+		}
+	}
+}

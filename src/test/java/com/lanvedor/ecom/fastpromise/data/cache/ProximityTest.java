@@ -1,0 +1,177 @@
+package com.lanvedor.ecom.fastpromise.data.cache;
+
+import static org.junit.Assert.*;
+
+import com.datastax.driver.core.Session;
+import com.lanvedor.ecom.fastpromise.dao.casimpl.ConfigurationDaoImpl;
+import com.lanvedor.ecom.fastpromise.dao.casimpl.ProximityDaoImpl;
+import com.lanvedor.ecom.fastpromise.dao.caspojo.ProximityBean;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.beans.factory.annotation.Qualifier;
+import org.springframework.data.cassandra.core.CassandraOperations;
+import org.springframework.test.context.ContextConfiguration;
+import org.springframework.test.context.junit4.SpringJUnit4ClassRunner;
+
+/** DC proximity for a zip (J33) and proximity upkeep (J34). */
+@RunWith(SpringJUnit4ClassRunner.class)
+@ContextConfiguration("classpath:applicationContext.xml")
+public class ProximityTest {
+
+	private static final List<String> TYPES = Arrays.asList("MDC", "RRC");
+
+	@Autowired
+	private ProximityDaoImpl proximityDaoImpl;
+
+	@Autowired
+	private ProximityCacheBuilder proximityCacheBuilder;
+
+	@Autowired
+	private ProximityCacheResolver proximityCacheResolver;
+
+	@Autowired
+	private ConfigurationDaoImpl configurationDaoImpl;
+
+	@Autowired
+	@Qualifier("cassandraNewTemplate")
+	private CassandraOperations cassandraOperations;
+
+	private static ProximityBean prox(String facilityType, String carrier, int days, String... dcUnitIds) {
+		ProximityBean bean = new ProximityBean();
+		bean.setZip("I6Z1");
+		bean.setPriority(1);
+		bean.setStoreType("SEARS");
+		bean.setFacilitytype(facilityType);
+		bean.setCarrier(carrier);
+		bean.setDaysintransit(days);
+		bean.setDcunitids(Arrays.asList(dcUnitIds));
+		return bean;
+	}
+
+	@Before
+	public void setUp() {
+		proximityDaoImpl.initStatements();
+		proximityCacheResolver.clearProximityCache();
+	}
+
+	@After
+	public void cleanUp() {
+		proximityCacheBuilder.init("Y");
+		for (String type : TYPES) {
+			proximityDaoImpl.removeFromUPSProximity("I6Z1", null, 1, "SEARS", type, 0);
+		}
+		for (String dc : Arrays.asList("I6PX1", "I6PX2")) {
+			proximityDaoImpl.removeFromProximityIndex(proximityDaoImpl.fetchProximityChunkIndex(dc));
+			cassandraOperations.getSession().execute("DELETE FROM proximity_idx WHERE dcunitid = ?", dc);
+		}
+	}
+
+	private List<String> dcs(String storeType, String key) {
+		List<String> dcs = new ArrayList<String>(proximityCacheBuilder.getProximityInfo("I6Z1", 1, storeType, TYPES).get(key));
+		Collections.sort(dcs);
+		return dcs;
+	}
+
+	// The prepared save and remove are only submitted asynchronously, so reads wait for them.
+	private List<ProximityBean> awaitRows(String facilityType, int expected) throws InterruptedException {
+		List<ProximityBean> rows = null;
+		for (int i = 0; i < 50; i++) {
+			rows = proximityDaoImpl.fetchPreparedProximitybyZipAndPriority("I6Z1", 1, "SEARS", facilityType, "I6C1", 2);
+			if (rows.size() == expected) {
+				break;
+			}
+			Thread.sleep(100);
+		}
+		return rows;
+	}
+
+	@Test
+	public void cachedLookupServesTheFirstResultUntilCleared() {
+		proximityDaoImpl.saveToUPSProximity(Arrays.asList(prox("MDC", "I6C1", 2, "I6P1", "I6P2"), prox("RRC", "I6C1", 2, "I6P3"),
+				prox("MDC", "I6C2", 3, "I6P4")));
+		assertEquals(Arrays.asList("I6P1", "I6P2", "I6P3"), dcs("SEARS", "I6Z1:2:I6C1"));
+		assertEquals(Arrays.asList("I6P4"), dcs("SEARS", "I6Z1:3:I6C2"));
+
+		proximityDaoImpl.updateUPSProximityByBean(prox("MDC", "I6C2", 3, "I6P5"));
+		assertEquals(Arrays.asList("I6P4"), dcs("SEARS", "I6Z1:3:I6C2"));
+		proximityCacheResolver.clearProximityCache();
+		assertEquals(Arrays.asList("I6P5"), dcs("SEARS", "I6Z1:3:I6C2"));
+	}
+
+	@Test
+	public void lookupWithTheCacheOffReadsTheDatabaseEachTime() {
+		proximityCacheBuilder.init("N");
+		proximityDaoImpl.saveToUPSProximityByBean(prox("MDC", "I6C2", 3, "I6P4"));
+		assertEquals(Arrays.asList("I6P4"), dcs("SEARS", "I6Z1:3:I6C2"));
+		proximityDaoImpl.updateUPSProximityByBean(prox("MDC", "I6C2", 3, "I6P5"));
+		assertEquals(Arrays.asList("I6P5"), dcs("SEARS", "I6Z1:3:I6C2"));
+	}
+
+	@Test
+	public void proximityMapReadsTheTableNamedInConfigurationWhenSet() {
+		proximityCacheBuilder.init("N");
+		proximityDaoImpl.saveToUPSProximity(Arrays.asList(prox("MDC", "I6C1", 2, "I6PA1"), prox("RRC", "I6C1", 2, "I6PA2")));
+		Session session = cassandraOperations.getSession();
+		String insert = "INSERT INTO configuration (name, value, active) VALUES ('PROXIMITY_TABLE_NAME', ?, true)";
+		try {
+			// With an empty entry the default query runs, which upper-cases the store type.
+			session.execute(insert, "");
+			configurationDaoImpl.clearConfigurationCache();
+			assertEquals(Arrays.asList("I6PA1", "I6PA2"), dcs("sears", "I6Z1:2:I6C1"));
+
+			session.execute(insert, "proximity");
+			configurationDaoImpl.clearConfigurationCache();
+			proximityDaoImpl.initStatements();
+			assertEquals(Arrays.asList("I6PA1", "I6PA2"), dcs("SEARS", "I6Z1:2:I6C1"));
+		} finally {
+			session.execute(insert, "");
+			configurationDaoImpl.clearConfigurationCache();
+			session.execute("DELETE FROM configuration WHERE name = 'PROXIMITY_TABLE_NAME'");
+		}
+	}
+
+	@Test
+	public void rowsAreSavedUpdatedAndRemovedByTheirFullKey() throws InterruptedException {
+		assertTrue(proximityDaoImpl.saveToProximity(Arrays.asList(prox("MDC", "I6C1", 2, "I6PA1"))));
+		assertEquals(Arrays.asList("I6PA1"), awaitRows("MDC", 1).get(0).getDcunitids());
+		assertTrue(proximityDaoImpl.updateUPSProximity(Arrays.asList(prox("MDC", "I6C1", 2, "I6PA1", "I6PA2"))));
+		assertEquals(2, proximityDaoImpl.fetchProximitybyZipAndPriority("I6Z1", 1, "SEARS", "MDC", "I6C1", 2).get(0).getDcunitids().size());
+
+		proximityDaoImpl.saveToUPSProximityByBean(prox("MDC", "I6C2", 3, "I6PA3"));
+		proximityDaoImpl.removeFromUPSProximity("I6Z1", "I6C2", 1, "SEARS", "MDC", 3);
+		assertTrue(proximityDaoImpl.fetchProximitybyZipAndPriority("I6Z1", 1, "SEARS", "MDC", "I6C2", 3).isEmpty());
+
+		assertTrue(proximityDaoImpl.removeFromProximity(Arrays.asList(prox("MDC", "I6C1", 2))));
+		assertTrue(awaitRows("MDC", 0).isEmpty());
+	}
+
+	@Test
+	public void indexListsEachDcsRowsAndDeletesThemThroughIt() throws InterruptedException {
+		proximityDaoImpl.saveToUPSProximity(Arrays.asList(prox("MDC", "I6C1", 2, "I6PX1", "I6PX2"), prox("RRC", "I6C1", 2, "I6PX1")));
+		proximityDaoImpl.buildProximityIndex("proximity");
+		proximityDaoImpl.buildProximityIndex2("proximity");
+
+		List<String> keys = new ArrayList<String>(proximityDaoImpl.fetchProximityChunkIndex("I6PX1", 1).getProximity_list());
+		Collections.sort(keys);
+		assertEquals(Arrays.asList("I6Z1:1:SEARS:MDC:I6C1:2", "I6Z1:1:SEARS:RRC:I6C1:2"), keys);
+		assertNull(proximityDaoImpl.fetchProximityChunkIndex("I6PX1", 2));
+		assertEquals(Arrays.asList("I6Z1:1:SEARS:MDC:I6C1:2"), proximityDaoImpl.fetchProximityChunkIndex2("I6PX2", 1).get(0).getProximity_list());
+		assertEquals(2, cassandraOperations.getSession().execute("SELECT proximity_index FROM proximity_idx WHERE dcunitid = 'I6PX1'")
+				.one().getList(0, String.class).size());
+
+		proximityDaoImpl.deleteDcUnitFromProximityByIndex2("I6PX1");
+		assertTrue(awaitRows("MDC", 0).isEmpty());
+		assertTrue(awaitRows("RRC", 0).isEmpty());
+		assertTrue(proximityDaoImpl.fetchProximityChunkIndex("I6PX1").isEmpty());
+		assertEquals(1, proximityDaoImpl.fetchProximityChunkIndex("I6PX2").size());
+	}
+}
