@@ -67,10 +67,10 @@ public class CostsTest {
 		facilityCostDaoImpl.updateFacilityCostByBean(cost("I6FC2", "D71", "3.50"));
 		facilityCostCacheBuilder.clearFacilityCostCache();
 		try {
-			Map<String, FacilityCostBean> costs = facilityCostCacheBuilder.getFacilityCost(IDS, "D71");
+			Map<String, FacilityCostBean> costs = facilityCostCacheBuilder.getFacilityCost(Arrays.asList("I6FC1", "I6FC2", "I6FCX"), "D71");
 			assertEquals(new BigDecimal("1.25"), costs.get("I6FC1D71").getCost());
 			assertEquals(new BigDecimal("3.50"), costs.get("I6FC2D71").getCost());
-			assertTrue(costs.containsKey("I6FC3D71") && costs.get("I6FC3D71") == null);
+			assertTrue(costs.containsKey("I6FCXD71") && costs.get("I6FCXD71") == null);
 			assertEquals(new BigDecimal("2.50"), facilityCostDaoImpl.fetchFacilityCostBySingleIdAndDiv("I6FC1", "D72").getCost());
 		} finally {
 			facilityCostDaoImpl.removeFromFacilityCost(facilityCostDaoImpl.fetchFacilityCostById(IDS));
