@@ -35,7 +35,7 @@ public class ApoFpoTNTImpl {
 	@Autowired
 	@Qualifier ( "cassandraNewTemplate" )
 	private CassandraOperations cassandraOperations;
-	private Map<String, ApoFpoTNTBean> apoFpoTNTCache;
+	private volatile Map<String, ApoFpoTNTBean> apoFpoTNTCache;
 	private Session cassandraSession;
 
 	private PreparedStatement getApoFpoTNT;
@@ -43,7 +43,8 @@ public class ApoFpoTNTImpl {
 
 	/**
 	 * Both statements are prepared here, so getApoFpoTNT and saveApoFpoTNT work only after init
-	 * has run. The cache is replaced before loading, so a reload never keeps stale keys.
+	 * has run. The load fills a new map and then replaces the cache, so a reload never keeps stale
+	 * keys and readers see the old map until then.
 	 */
 	public void init() {
 		if (cassandraOperations == null) {
@@ -53,7 +54,6 @@ public class ApoFpoTNTImpl {
 		cassandraSession = cassandraOperations.getSession();
 		getApoFpoTNT = cassandraSession.prepare(getQuery);
 		saveApoFpoTNT = cassandraSession.prepare(saveQuery);
-		apoFpoTNTCache = new HashMap<>();
 		loadApoFpoTNT();
 		LOG.debug("All ApoFpoZips loaded");
 	}
@@ -61,6 +61,7 @@ public class ApoFpoTNTImpl {
 	@Transactional
 	public void loadApoFpoTNT() {
 		LOG.debug("Inside method loadApoFpoTNT");
+		Map<String, ApoFpoTNTBean> apoFpoTNTCache = new HashMap<>();
 		try {
 			ResultSet resultSet = cassandraSession.execute(getAllQuery);
 			for (Row row : resultSet) {
@@ -71,7 +72,9 @@ public class ApoFpoTNTImpl {
 			}
 		} catch (Exception e) {
 			LOG.error("Error while fetch data from DB for apofpozips - ERROR:" + e.getMessage());
+			throw e;
 		}
+		this.apoFpoTNTCache = apoFpoTNTCache;
 		LOG.debug("Exiting method loadApoFpoTNT");
 	}
 	
@@ -116,8 +119,8 @@ public class ApoFpoTNTImpl {
 	public void saveApoFpoTNT(List<ApoFpoTNTBean> apoFpoTNTBeanList) {
 		LOG.debug("Inside method saveApoFpoTNT");
 		try {
-			// Rows are written one at a time. A failure ends the loop, so earlier rows stay saved
-			// and later ones are skipped.
+			// Rows are written one at a time. A failure ends the loop and is rethrown; earlier rows
+			// stay saved and later ones are skipped.
 			for (ApoFpoTNTBean apoFpoTNTBean : apoFpoTNTBeanList) {
 				cassandraOperations.getSession().execute(saveApoFpoTNT.bind(
 						apoFpoTNTBean.getFromZip(), 
@@ -126,6 +129,7 @@ public class ApoFpoTNTImpl {
 			}
 		} catch (Exception e) {
 			LOG.error("saveApoFpoTNT Error while loading data to DB" + e.getMessage());
+			throw e;
 		}
 		LOG.debug("Exiting method saveApoFpoTNT");
 

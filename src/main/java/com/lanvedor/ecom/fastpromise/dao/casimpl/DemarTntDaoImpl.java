@@ -16,7 +16,7 @@ import org.springframework.transaction.annotation.Transactional;
 
 /**
  * DAO for the demartnt table, looked up and deleted by origin and destination slic through the
- * "cassandraNewTemplate" template. Errors are logged and swallowed, never rethrown.
+ * "cassandraNewTemplate" template. Errors are logged and rethrown.
  */
 @Component
 public class DemarTntDaoImpl {
@@ -45,10 +45,11 @@ public class DemarTntDaoImpl {
 			// The two where calls are combined with AND, so both slics must match.
 			select.where(QueryBuilder.eq("destinationslic", destinationSlic));
 			select.where(QueryBuilder.eq("origslic", originatingSlic));
-			// Stays null if the query throws.
+			// Stays null if no row matches.
 			demarTntBean = cassandraOperations.selectOne(select, DemarTntBean.class);
 		} catch(Exception e){
 			LOG.error("Error while fetch data from DB " + e.getMessage());
+			throw e;
 		}
 		LOG.info("Exiting method fetchDemarTNTBySlic");
 		return demarTntBean;
@@ -67,6 +68,7 @@ public class DemarTntDaoImpl {
 			cassandraOperations.insert(demarTntBean);
 		} catch(Exception e){
 			LOG.error("Error while loading data to DB " + e.getMessage());
+			throw e;
 		}
 		LOG.info("Exiting method saveToDemarTNT");
 	}
@@ -83,6 +85,7 @@ public class DemarTntDaoImpl {
 			cassandraOperations.insert(demarTntBean);
 		} catch(Exception e){
 			LOG.error("Error while loading data to DB", e);
+			throw e;
 		}
 		LOG.info("Exiting method saveToDemarTNTByBean");
 	}
@@ -105,6 +108,7 @@ public class DemarTntDaoImpl {
 			cassandraOperations.execute(delete);
 		} catch(Exception e){
 			LOG.error("Error while removing data from DB " + e.getMessage());
+			throw e;
 		}
 		
 		LOG.info("Exiting method removeFromDemarTNT");
@@ -124,6 +128,7 @@ public class DemarTntDaoImpl {
 			cassandraOperations.delete(demarTntBean);
 		} catch(Exception e){
 			LOG.error("Error while removing data from DB " + e.getMessage());
+			throw e;
 		}
 		LOG.info("Exiting method removeFromDemarTNTByBean");
 	}
@@ -141,6 +146,7 @@ public class DemarTntDaoImpl {
 			cassandraOperations.delete(demarTntBean);
 		} catch(Exception e){
 			LOG.error("Error while removing data from DB", e);
+			throw e;
 		}
 		LOG.info("Exiting method removeFromDemarTNTByBeanList");
 	}
@@ -154,11 +160,11 @@ public class DemarTntDaoImpl {
 	public void updateDemarTNT(List<DemarTntBean> demarTntBean){
 		LOG.info("Inside method updateDemarTNT");
 		try{
-			// Update failures are logged with the stack trace and not rethrown, so a failed batch
-			// goes unnoticed by the caller.
+			// Update failures are logged with the stack trace and rethrown to the caller.
 			cassandraOperations.update(demarTntBean);
 		} catch(Exception e){
 			LOG.error("Error while Updating data to DB", e);
+			throw e;
 		}
 		LOG.info("Exiting method updateDemarTNT");
 	}
@@ -170,6 +176,7 @@ public class DemarTntDaoImpl {
 			cassandraOperations.update(demarTntBean);
 		} catch(Exception e){
 			LOG.error("Error while Updating data to DB", e);
+			throw e;
 		}
 		LOG.info("Exiting method updateDemarTNTByBean");
 	}

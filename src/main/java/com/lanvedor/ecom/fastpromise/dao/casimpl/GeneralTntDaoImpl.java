@@ -452,8 +452,8 @@ public class GeneralTntDaoImpl {
 					.getSession()
 					.prepare(
 							"insert into " + tableName + " ("+ tntQueryMap.get(tableName)+") " + tntQueryValues.get(tableName));
-			// The loop stops at the first failing bean; the exception is logged and not rethrown,
-			// so earlier beans have already been written.
+			// The loop stops at the first failing bean; the exception is logged and rethrown,
+			// and earlier beans have already been written.
 			for (CarrierTNTBean tntBean : carrierTntBean) {
 				if ("fedextnt".equalsIgnoreCase(tableName)) {
 					// Bind order must follow the fedextnt column list: destination SLIC, origin
@@ -467,7 +467,7 @@ public class GeneralTntDaoImpl {
 									tntBean.getPremiumTntDays(),
 									tntBean.getStdTntDays()));
 				}
-				if ("demartnt".equalsIgnoreCase(tableName)) {
+				if ("demartnt".equalsIgnoreCase(tableName) || "ustnt".equalsIgnoreCase(tableName)) {
 					cassandraOperations
 							.getSession()
 							.execute(
@@ -483,6 +483,7 @@ public class GeneralTntDaoImpl {
 			}
 		} catch (Exception e) {
 			LOG.error("Error while loading data to DB " + e.getMessage());
+			throw e;
 		}
 		LOG.info("Exiting method saveToTNT");
 	}
@@ -509,7 +510,7 @@ public class GeneralTntDaoImpl {
 								carrierTntBean.getPremiumTntDays(),
 								carrierTntBean.getStdTntDays()));
 			}
-			if ("demartnt".equalsIgnoreCase(tableName)) {
+			if ("demartnt".equalsIgnoreCase(tableName) || "ustnt".equalsIgnoreCase(tableName)) {
 				cassandraOperations.getSession().execute(
 
 						insertDetails.bind(carrierTntBean.getDestinationSlic(),
@@ -521,6 +522,7 @@ public class GeneralTntDaoImpl {
 			}
 		} catch (Exception e) {
 			LOG.error("Error while loading data to DB " + e.getMessage());
+			throw e;
 		}
 		LOG.info("Exiting method saveToTNTByBean");
 	}
@@ -544,6 +546,7 @@ public class GeneralTntDaoImpl {
 							originatingSlic));
 		} catch (Exception e) {
 			LOG.error("Error while removing data from DB", e);
+			throw e;
 		}
 		LOG.info("Exiting method removeFromTNT");
 	}
@@ -567,6 +570,7 @@ public class GeneralTntDaoImpl {
 							carrierTNTBean.getOrigslic()));
 		} catch (Exception e) {
 			LOG.error("Error while removing data from DB", e);
+			throw e;
 		}
 		LOG.info("Exiting method removeFromTNTByBean");
 	}
@@ -584,7 +588,7 @@ public class GeneralTntDaoImpl {
 					.prepare(
 							"delete from  " + tableName
 									+ " where destinationslic = ? and origslic = ?");
-			// Stops at the first failing delete; the error is logged and not rethrown.
+			// Stops at the first failing delete; the error is logged and rethrown.
 			for (CarrierTNTBean carrierTNTBean : carrierTNTBeanList) {
 				cassandraOperations.getSession().execute(
 					deleteCarrierTNTStatement.bind(
@@ -593,6 +597,7 @@ public class GeneralTntDaoImpl {
 			}
 		} catch (Exception e) {
 			LOG.error("Error while removing data from DB " + e.getMessage());
+			throw e;
 		}
 		LOG.info("Exiting method removeFromTNTByBeanList");
 	}
@@ -627,6 +632,7 @@ public class GeneralTntDaoImpl {
 			}
 		} catch (Exception e) {
 			LOG.error("Error while Updating data to DB " + e.getMessage());
+			throw e;
 		}
 		LOG.info("Exiting method updateTNT");
 	}
@@ -656,6 +662,7 @@ public class GeneralTntDaoImpl {
 									carrierTNTBean.getOrigslic()));
 		} catch (Exception e) {
 			LOG.error("Error while Updating data to DB " + e.getMessage());
+			throw e;
 		}
 		LOG.info("Exiting method updateTNTByBean");
 	}

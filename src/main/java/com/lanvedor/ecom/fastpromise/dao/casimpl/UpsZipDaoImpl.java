@@ -32,11 +32,11 @@ public class UpsZipDaoImpl {
 	public void saveToUPSZip(List<UpsZipBean> upsZipBean) {
 		LOG.debug("Inside method saveToUPSZip");
 		try {
-			// The list goes in one insert call. A failure is only logged, so the caller cannot
-			// tell whether any row was written.
+			// The list goes in one insert call. A failure is logged and rethrown.
 			cassandraOperations.insert(upsZipBean);
 		} catch (Exception e) {
 			LOG.error("Error while loading data to DB " + e.getMessage());
+			throw e;
 		}
 		LOG.debug("Exiting method saveToUPSZip");
 	}

@@ -2,6 +2,7 @@ package com.lanvedor.ecom.fastpromise.dao.casimpl;
 
 import static org.junit.Assert.*;
 
+import com.datastax.driver.core.exceptions.InvalidQueryException;
 import com.lanvedor.ecom.fastpromise.dao.caspojo.ApoFpoTNTBean;
 
 import java.util.Arrays;
@@ -37,6 +38,12 @@ public class ApoFpoTNTImplTest {
 		assertEquals(5, apoFpoTNTImpl.getApoFpoTNTCache("I5A77", "I5A92").getTntDays());
 		assertTrue(apoFpoTNTImpl.isApoFpoZip("I5A92"));
 		assertFalse(apoFpoTNTImpl.isApoFpoZip("I5A99"));
+	}
+
+	@Test(expected = InvalidQueryException.class)
+	public void aFailedSaveIsThrown() {
+		apoFpoTNTImpl.init();
+		apoFpoTNTImpl.saveApoFpoTNT(Arrays.asList(row("I13A01", null, 3), row("I13A01", "I13A91", 3)));
 	}
 
 	@Test

@@ -2,6 +2,7 @@ package com.lanvedor.ecom.fastpromise.dao.casimpl;
 
 import static org.junit.Assert.*;
 
+import com.datastax.driver.core.exceptions.InvalidQueryException;
 import com.lanvedor.ecom.fastpromise.dao.caspojo.CarrierBean;
 import com.lanvedor.ecom.fastpromise.dao.caspojo.CarrierTNTBean;
 import com.lanvedor.ecom.fastpromise.dao.caspojo.CarrierZipBean;
@@ -23,7 +24,7 @@ import org.springframework.test.context.junit4.SpringJUnit4ClassRunner;
 @ContextConfiguration("classpath:applicationContext.xml")
 public class GeneralTntDaoImplTest {
 
-	static final String FEDEX = "I5FEDEX", DEMAR = "I5DEMAR", NOTNT = "I5NOTNT";
+	static final String FEDEX = "I5FEDEX", DEMAR = "I5DEMAR", NOTNT = "I5NOTNT", USTNT = "I13USTNT";
 
 	@Autowired GeneralTntDaoImpl generalTntDaoImpl;
 	@Autowired CarrierDaoImpl carrierDaoImpl;
@@ -37,6 +38,7 @@ public class GeneralTntDaoImplTest {
 		carrier(FEDEX, "fedextnt");
 		carrier(DEMAR, "demartnt");
 		carrier(NOTNT, null);
+		carrier(USTNT, "ustnt");
 		carrierZipDaoImpl.saveToCarrierZip(Arrays.asList(zip("I5001", "AK", "I5S1"), zip("I5002", "IL", "I5S2"),
 				zip("I5003", "TX", "I5S3")));
 		DcUnitBean dc = new DcUnitBean();
@@ -153,6 +155,22 @@ public class GeneralTntDaoImplTest {
 		assertEquals(Integer.valueOf(2), generalTntDaoImpl.fetchTNTBySlic("I5S1", "I5S2", DEMAR).getPremiumTntDays());
 		generalTntDaoImpl.removeFromTNTByBean(bean, DEMAR);
 		assertNull(demarTntDaoImpl.fetchDemarTNTBySlic("I5S1", "I5S2"));
+	}
+
+	@Test
+	public void ustntRowsAreSavedByListAndByBean() {
+		CarrierTNTBean first = tnt("I13S1", "I13S2", 4, 2, 0), second = tnt("I13S3", "I13S2", 5, 1, 0);
+		generalTntDaoImpl.removeFromTNTByBeanList(Arrays.asList(first, second), USTNT);
+		generalTntDaoImpl.saveToTNT(Arrays.asList(first), USTNT);
+		generalTntDaoImpl.saveToTNTByBean(second, USTNT);
+
+		assertEquals(Integer.valueOf(2), generalTntDaoImpl.fetchTNTBySlic("I13S1", "I13S2", USTNT).getPremiumTntDays());
+		assertEquals(Integer.valueOf(5), generalTntDaoImpl.fetchTNTBySlic("I13S3", "I13S2", USTNT).getStdTntDays());
+	}
+
+	@Test(expected = InvalidQueryException.class)
+	public void aFailedTntSaveIsThrown() {
+		generalTntDaoImpl.saveToTNT(Arrays.asList(tnt(null, "I13S2", 4, 2, 0)), FEDEX);
 	}
 
 	@Test

@@ -11,6 +11,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Test;
+import org.springframework.dao.DataAccessException;
 import org.junit.runner.RunWith;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.beans.factory.annotation.Qualifier;
@@ -87,6 +88,26 @@ public class SlicTntDaoImplTest {
 		Row row = cassandraOperations.getSession().execute(
 				"select tntdays from upsziptnt where destzip = ? and origzip = ?", "I5Z02", "I5Z01").one();
 		assertEquals(5, row.getInt("tntdays"));
+	}
+
+	@Test
+	public void failedWritesAreThrown() {
+		DemarTntBean demar = new DemarTntBean();
+		demar.setDestinationSlic("I13D2");
+		demar.setTntDays(4);
+		try {
+			demarTntDaoImpl.updateDemarTNT(Arrays.asList(demar));
+			fail("demartnt update without origslic");
+		} catch (DataAccessException expected) {
+		}
+		UpsZipBean zip = new UpsZipBean();
+		zip.setOrigzip("I13Z01");
+		zip.setTntdays(5);
+		try {
+			upsZipDaoImpl.saveToUPSZip(Arrays.asList(zip));
+			fail("upsziptnt insert without destzip");
+		} catch (DataAccessException expected) {
+		}
 	}
 
 	@Test
