@@ -46,8 +46,7 @@ public class OrderCountCarrierUpdateDaoImpl {
 		log.debug(CLASS_NAME+" Entering method "+METHOD_NAME);
 	
 		List<OrderCountCarrierUpdateBean> orderCountCarrierUpdateBean=null;
-		// A null date or dcUnitId skips the query, so a null result means the query was skipped or
-		// failed.
+		// A null date or dcUnitId skips the query and gives null; a failed query throws.
 		if( date!=null && dcUnitId!=null) {
 			try {
 				 Select  select =QueryBuilder.select().from("ordercountcarrierupdates");
@@ -56,6 +55,7 @@ public class OrderCountCarrierUpdateDaoImpl {
 				 orderCountCarrierUpdateBean = cassandraOperations.select(select,OrderCountCarrierUpdateBean.class);
 			} catch (Exception e) {
 				log.error("Error while fetching data from ordercountcarrierupdates "+e.getMessage());
+				throw e;
 			}
 		}
 		log.debug(CLASS_NAME+" Exit method "+METHOD_NAME);
@@ -73,10 +73,11 @@ public class OrderCountCarrierUpdateDaoImpl {
 		List<OrderCountCarrierUpdateBean> orderCountCarrierUpdateBean=null;
 		try {
 			
-			// Reads the whole table. A failure is logged and null is returned.
+			// Reads the whole table. A failure is logged and rethrown.
 			orderCountCarrierUpdateBean = cassandraOperations.selectAll(OrderCountCarrierUpdateBean.class);
 		} catch (Exception e) {
 			log.error("Error while fetching data from ordercountcarrierupdates "+e.getMessage());
+			throw e;
 		}
 
 
@@ -94,9 +95,9 @@ public class OrderCountCarrierUpdateDaoImpl {
 		log.debug(CLASS_NAME+" Entering method "+METHOD_NAME);
 		try {
 			// The TTL is taken from the first bean's date and applied to every bean in the list,
-			// so a batch should hold a single date. A null or empty list throws here, the catch
-			// logs it, and nothing is written.
-			Integer ttlSecs = getTtlSeconds(orderCountCarrierUpdateBean.get(0).getDate());
+			// so a batch should hold a single date. An empty list writes nothing; a null list or a
+			// failed write is logged and rethrown.
+			Integer ttlSecs = orderCountCarrierUpdateBean.isEmpty() ? null : getTtlSeconds(orderCountCarrierUpdateBean.get(0).getDate());
 			if(ttlSecs != null){
 				// With a TTL the rows expire on their own. LOCAL_ONE needs an acknowledgement from
 				// only one replica in the local data center. When no TTL comes back, the plain
@@ -107,6 +108,7 @@ public class OrderCountCarrierUpdateDaoImpl {
 				cassandraOperations.insert(orderCountCarrierUpdateBean);
 		} catch (Exception e) {
 			log.error("Error while loading data to ordercountcarrierupdates "+e.getMessage());
+			throw e;
 		}
 
 
@@ -123,8 +125,7 @@ public class OrderCountCarrierUpdateDaoImpl {
 		String METHOD_NAME = "saveToOrderCountCarrierUpdateBean";
 		log.info(CLASS_NAME+" Entering method "+METHOD_NAME);
 		try {
-			// A null bean throws here and is only logged. No method in this class passes an
-			// exception on to its caller.
+			// A null bean or a failed write is logged and rethrown to the caller.
 			Integer ttlSecs = getTtlSeconds(orderCountCarrierUpdateBean.getDate());
 			if(ttlSecs != null){
 				WriteOptions writeOptions = new WriteOptions(ConsistencyLevel.LOCAL_ONE,RetryPolicy.DEFAULT,ttlSecs);
@@ -133,6 +134,7 @@ public class OrderCountCarrierUpdateDaoImpl {
 				cassandraOperations.insert(orderCountCarrierUpdateBean);
 		} catch (Exception e) {
 			log.error("Error while loading data to ordercountcarrierupdates",e);
+			throw e;
 		}
 
 
@@ -150,7 +152,7 @@ public class OrderCountCarrierUpdateDaoImpl {
 		try {
 			// As with the batch insert, the first bean's date sets the TTL for the whole list, and
 			// an empty list leaves the table untouched.
-			Integer ttlSecs = getTtlSeconds(orderCountCarrierUpdateBean.get(0).getDate());
+			Integer ttlSecs = orderCountCarrierUpdateBean.isEmpty() ? null : getTtlSeconds(orderCountCarrierUpdateBean.get(0).getDate());
 			if(ttlSecs != null){
 				WriteOptions writeOptions = new WriteOptions(ConsistencyLevel.LOCAL_ONE,RetryPolicy.DEFAULT,ttlSecs);
 				cassandraOperations.update(orderCountCarrierUpdateBean,writeOptions);
@@ -158,6 +160,7 @@ public class OrderCountCarrierUpdateDaoImpl {
 				cassandraOperations.update(orderCountCarrierUpdateBean);
 		} catch (Exception e) {
 			log.error("Error while updating ordercountcarrierupdates",e);
+			throw e;
 		}
 
 
@@ -181,6 +184,7 @@ public class OrderCountCarrierUpdateDaoImpl {
 				cassandraOperations.update(orderCountCarrierUpdateBean);
 		} catch (Exception e) {
 			log.error("Error while updating ordercountcarrierupdates",e);
+			throw e;
 		}
 
 		log.info(CLASS_NAME+" Exit method "+METHOD_NAME);

@@ -36,8 +36,7 @@ public class OrderCountTotalDaoImpl {
 
 	/**
 	 * Must run before fetchByAllId, which binds the statement prepared here. If no template was
-	 * injected the statement stays null. fetchByAllId then fails inside its catch and returns an
-	 * empty map.
+	 * injected the statement stays null. fetchByAllId then fails inside its catch and rethrows.
 	 */
 	public void init(){
 		initStatements();
@@ -68,12 +67,13 @@ public class OrderCountTotalDaoImpl {
 				Select  select =QueryBuilder.select().from("ordercounttotal");
 				select.where(QueryBuilder.eq("date",date));
 				select.where(QueryBuilder.eq("dcunitid",dcUnitId));
-				// selectOne gives a single bean. Null comes back when an argument is null or the
-				// query fails.
+				// selectOne gives a single bean. Null comes back when an argument is null; a failed
+				// query throws.
 				orderCountTotalBean = cassandraOperations.selectOne(select, OrderCountTotalBean.class);
 
 			} catch (Exception e) {
 				log.error("Error while fetching data from ordercounttotal "+e.getMessage());
+				throw e;
 			}
 		}
 		log.debug(CLASS_NAME+" Exit method "+METHOD_NAME);
@@ -90,7 +90,7 @@ public class OrderCountTotalDaoImpl {
 		Map<String, OrderCountTotalBean> orderCountTotals = new HashMap<>();
 
 		// A null or empty list, or a null or empty date, skips the query. The result is never
-		// null, only possibly empty, even when the query fails.
+		// null, only possibly empty; a failed query throws.
 		if(null != dcUnitIds && dcUnitIds.size() > 0 && date != null && !date.isEmpty()) {
 			try {
 				ResultSet resultSet = cassandraOperations.getSession().execute(fetchAllOrderCount.bind(date,dcUnitIds));
@@ -104,6 +104,7 @@ public class OrderCountTotalDaoImpl {
 
 			} catch (Exception e) {
 				log.error("Error while fetch data from DB "+e.getMessage());
+				throw e;
 			}
 		}
 		log.debug("Exiting method fetchByAllId");
@@ -146,6 +147,7 @@ public class OrderCountTotalDaoImpl {
 			cassandraOperations.insert(orderCountTotalBean);
 		} catch (Exception e) {
 			log.error("Error while loading data to ordercounttotal "+e.getMessage());
+			throw e;
 		}
 
 
@@ -165,6 +167,7 @@ public class OrderCountTotalDaoImpl {
 			cassandraOperations.insert(orderCountTotalBean);
 		} catch (Exception e) {
 			log.error("Error while loading data to ordercounttotal "+e.getMessage());
+			throw e;
 		}
 
 
@@ -182,6 +185,7 @@ public class OrderCountTotalDaoImpl {
 			cassandraOperations.execute(delete);
 		} catch (Exception e) {
 			log.error("Error while removing data from ordercounttotal "+e.getMessage());
+			throw e;
 		}
 		log.debug(CLASS_NAME+" Exit method "+METHOD_NAME);
 
@@ -200,6 +204,7 @@ public class OrderCountTotalDaoImpl {
 			cassandraOperations.delete(orderCountTotalBean);
 		} catch (Exception e) {
 			log.error("Error while removing data from ordercounttotal "+e.getMessage());
+			throw e;
 		}
 		log.debug(CLASS_NAME+" Exit method "+METHOD_NAME);
 	}
@@ -216,6 +221,7 @@ public class OrderCountTotalDaoImpl {
 			cassandraOperations.delete(orderCountTotalBean);
 		} catch (Exception e) {
 			log.error("Error while removing data from ordercounttotal "+e.getMessage());
+			throw e;
 
 		}
 		log.debug(CLASS_NAME+" Exit method "+METHOD_NAME);
@@ -235,6 +241,7 @@ public class OrderCountTotalDaoImpl {
 			cassandraOperations.update(orderCountTotalBean);
 		} catch (Exception e) {
 			log.error("Error while updating ordercounttotal "+e.getMessage());
+			throw e;
 		}
 
 
@@ -253,6 +260,7 @@ public class OrderCountTotalDaoImpl {
 			cassandraOperations.update(orderCountTotalBean);
 		} catch (Exception e) {
 			log.error("Error while updating ordercounttotal "+e.getMessage());
+			throw e;
 		}
 
 		log.debug(CLASS_NAME+" Exit method "+METHOD_NAME);

@@ -3,6 +3,7 @@ package com.lanvedor.ecom.fastpromise.dao.casimpl;
 import com.datastax.driver.core.ConsistencyLevel;
 import com.datastax.driver.core.PreparedStatement;
 import com.datastax.driver.core.ResultSet;
+import com.datastax.driver.core.ResultSetFuture;
 import com.datastax.driver.core.Row;
 import com.datastax.driver.core.Session;
 import com.datastax.driver.core.querybuilder.Delete;
@@ -220,8 +221,8 @@ public class ProximityDaoImpl {
 
 	}
 	/**
-	 * Always reads the "proximity" table and upper-cases storeType. Returns null if the query
-	 * fails. A null facilityTypes or storeType throws before the try.
+	 * Always reads the "proximity" table and upper-cases storeType. A failed query is logged and
+	 * rethrown. A null facilityTypes or storeType throws before the try.
 	 */
 	@Transactional
 	public List<ProximityBean> fetchProximitybyZipAndPriority(String zip, int priority, String storeType, List<String> facilityTypes) {
@@ -238,6 +239,7 @@ public class ProximityDaoImpl {
 			proximityBean = cassandraOperations.select(select, ProximityBean.class);
 		} catch (Exception e) {
 			LOG.error("Error while fetch data from DB " + e.getMessage());
+			throw e;
 		}
 		LOG.debug("Exiting method fetchUPSProximitybyZipAndPriority");
 		return proximityBean;
@@ -245,8 +247,8 @@ public class ProximityDaoImpl {
 
 
 	/**
-	 * Returns an empty list when nothing matches. On a failure the list is returned as filled so
-	 * far. storeType is bound as given, unlike the upper-cased builder query.
+	 * Returns an empty list when nothing matches. A failure is logged and rethrown. storeType is
+	 * bound as given, unlike the upper-cased builder query.
 	 */
 	@Transactional
 	public List<ProximityBean>fetchDynamicProximitybyZipAndPriority(String zip, int priority, String storeType, List<String> facilityTypes) {
@@ -268,6 +270,7 @@ public class ProximityDaoImpl {
 		}
 		catch (Exception e) {
 			LOG.error("Error while fetch data from DB " + e.getMessage());
+			throw e;
 		}
 		LOG.debug("Exiting method fetchDynamicProximitybyZipAndPriority");
 		return proximityBeans;
@@ -283,6 +286,7 @@ public class ProximityDaoImpl {
 			cassandraOperations.insert(proximityBean);
 		} catch (Exception e) {
 			LOG.error("Error while loading data to DB " + e.getMessage());
+			throw e;
 		}
 		LOG.debug("Exiting method saveToUPSProximity");
 	}
@@ -331,25 +335,29 @@ public class ProximityDaoImpl {
 	
 	
 	/**
-	 * Statements are only submitted with executeAsync and the futures are never read, so true
-	 * means every bind and submit succeeded, not that the deletes were applied. A failure on one
-	 * bean is logged and the loop carries on with the rest.
+	 * Statements are submitted with executeAsync and then awaited; a failed delete throws. A bind
+	 * or submit failure on one bean is logged, the loop carries on with the rest, and false is
+	 * returned.
 	 */
 	public boolean removeFromProximity(List<ProximityBean> proximityBeans) {
 		boolean result = true;
+		List<ResultSetFuture> futures = new ArrayList<ResultSetFuture>();
 		for (ProximityBean bean: proximityBeans) {
 			try {
-				  cassandraOperations.getSession().executeAsync(removeProximity.bind
+				  futures.add(cassandraOperations.getSession().executeAsync(removeProximity.bind
 						(bean.getZip(),bean.getPriority(),
 								bean.getStoreType(),
 	 					 bean.getFacilitytype(),
 						 bean.getCarrier(), bean.getDaysintransit()
-						 ));
+						 )));
 			}
 			catch(Exception e) {
 				LOG.error("Error while saving/removing data to/from proximity:"+e.getMessage());			
 				result = false;
 			}
+		}
+		for (ResultSetFuture future: futures) {
+			future.getUninterruptibly();
 		}
 		return result;
 	}
@@ -357,19 +365,23 @@ public class ProximityDaoImpl {
 	@Transactional
 	public boolean saveToProximity(List<ProximityBean> proximityBeans) {
 		boolean result = true;
+		List<ResultSetFuture> futures = new ArrayList<ResultSetFuture>();
 		for (ProximityBean bean: proximityBeans) {
 			try {
-				  cassandraOperations.getSession().executeAsync(saveProximity.bind
+				  futures.add(cassandraOperations.getSession().executeAsync(saveProximity.bind
 						 (bean.getZip(),bean.getPriority(),
  						 bean.getStoreType(),
   					 bean.getFacilitytype(),
 						 bean.getCarrier(), bean.getDaysintransit(),bean.getDcunitids()
-						 ));
+						 )));
 			}
 			catch(Exception e) {
 				LOG.error("Error while saving/removing data to/from proximity:"+e.getMessage());			
 				result = false;
 			}
+		}
+		for (ResultSetFuture future: futures) {
+			future.getUninterruptibly();
 		}
 		return result;
 	}
@@ -381,6 +393,7 @@ public class ProximityDaoImpl {
 			cassandraOperations.insert(proximityBean);
 		} catch (Exception e) {
 			LOG.error("Error while loading data to DB " + e.getMessage());
+			throw e;
 		}
 		LOG.debug("Exiting method saveToUPSProximityByBean");
 	}
@@ -414,6 +427,7 @@ public class ProximityDaoImpl {
 			cassandraOperations.execute(delete);
 		} catch (Exception e) {
 			LOG.error("Error while removing data from DB " + e.getMessage());
+			throw e;
 		}
 		LOG.debug("Exiting method removeFromUPSProximity");
 	}
@@ -462,6 +476,7 @@ public class ProximityDaoImpl {
 			cassandraOperations.update(proximityBean);
 		} catch (Exception e) {
 			LOG.error("Error while Updating data to DB " + e.getMessage());
+			throw e;
 		}
 		LOG.debug("Exiting method updateUPSProximityByBean");
 	}
@@ -544,20 +559,14 @@ public class ProximityDaoImpl {
 	 */
 	public void dumpRowFamilyCount(String tableName) {
 		
-		// A read timeout of 0 turns the driver's read timeout off. The socket options belong to
-		// the shared cluster, so every later request on this session also runs without a read
-		// timeout, not only this count.
-		cassandraOperations.
-		getSession().getCluster().getConfiguration().getSocketOptions().
-		setReadTimeoutMillis(0);
-		
 		// With PROX_EXTENSION "v2", "proximity" is counted as "proximity_v2".
 		String extension = System.getProperty("PROX_EXTENSION");
 		
 		if(extension != null){
 			tableName = tableName + "_"+extension;
 		}
-		Long count = cassandraOperations.count(tableName);
+		// A read timeout of 0 turns the driver's read timeout off for this count only.
+		Long count = cassandraOperations.getSession().execute(QueryBuilder.select().countAll().from(tableName).setReadTimeoutMillis(0)).one().getLong(0);
 		
 		LOG.error(tableName + " COUNT="+count );
 	}
@@ -567,23 +576,23 @@ public class ProximityDaoImpl {
 	
 	/**
 	 * Writes one proximity_idx row per dcunitid with the whole key list. Each list is capped at
-	 * 10000 keys; keys past the cap are dropped without a log.
+	 * 10000 keys; keys past the cap are dropped without a log. Rows with null dcunitids are
+	 * skipped.
 	 */
 	public void buildProximityIndex2(String tableName){
 		
 		List<ProximityBean> list = null;
 		try {
 			
-			cassandraOperations.
-			getSession().getCluster().getConfiguration().getSocketOptions().
-			setReadTimeoutMillis(0);
-			
 			    Select select = QueryBuilder.select().all().from(tableName);
+			    // No read timeout for this full-table select only.
+			    select.setReadTimeoutMillis(0);
 
 				list = cassandraOperations.select(select, ProximityBean.class);
 
 		} catch (Exception he) {
 			LOG.error("Failed to fetch the details from CarrierBean " + he.getMessage());
+			throw he;
 		}
 
 		Map<String, List<String>> idxBeanList= new HashMap();
@@ -607,6 +616,7 @@ public class ProximityDaoImpl {
 							                         .concat(String.valueOf(bean.getDaysintransit()))
 
 							                         );
+			if(bean.getDcunitids() !=null) {
 			for(String nxtDcUnitId:bean.getDcunitids()){
 				
 				if(!idxBeanList.containsKey(nxtDcUnitId)){
@@ -621,6 +631,7 @@ public class ProximityDaoImpl {
 					 idxBeanList.get(nxtDcUnitId).add(value);
 					}
 				}
+			}
 			}
 		}
 		
@@ -663,24 +674,23 @@ public class ProximityDaoImpl {
 	
 	
 	/**
-	 * Loads the whole table in one select, so the read timeout is disabled first. If the select
-	 * fails, list stays null and the size log below throws.
+	 * Loads the whole table in one select, so that select runs without a read timeout. If the
+	 * select fails, the error is logged and rethrown.
 	 */
 	public void buildProximityIndex(String tableName){
 		
 		List<ProximityBean> list = null;
 		try {
 			
-			cassandraOperations.
-			getSession().getCluster().getConfiguration().getSocketOptions().
-			setReadTimeoutMillis(0);
-			
 			    Select select = QueryBuilder.select().all().from(tableName);
+			    // No read timeout for this full-table select only.
+			    select.setReadTimeoutMillis(0);
 
 				list = cassandraOperations.select(select, ProximityBean.class);
 
 		} catch (Exception he) {
 			LOG.error("Failed to fetch the details from CarrierBean " + he.getMessage());
+			throw he;
 		}
 		
 		
@@ -785,7 +795,8 @@ public class ProximityDaoImpl {
 	 * Deletes every proximity row listed in this DC's index chunks, then the chunks themselves.
 	 * Each index entry names a whole proximity row by its full key, so the entire row goes,
 	 * including any other dcunitids it lists. Stops at the first chunk whose deletes could not be
-	 * submitted and then leaves the index in place so a later run can retry.
+	 * submitted, or throws at the first that failed, and then leaves the index in place so a later
+	 * run can retry.
 	 */
 	public void deleteDcUnitFromProximityByIndex2(String dcunitid){
 		
@@ -844,6 +855,7 @@ public class ProximityDaoImpl {
 			cassandraOperations.insert(proximityIdxBean);
 		} catch (Exception e) {
 			LOG.error("Error while loading data to proximity_index DB " + e.getMessage());
+			throw e;
 		}
 		LOG.debug("Exiting method saveProximityChunkIndex");
 	}
@@ -860,6 +872,7 @@ public class ProximityDaoImpl {
 			cassandraOperations.insert(proximityIdxBeans);
 		} catch (Exception e) {
 			LOG.error("Error while loading data to proximity_index DB " + e.getMessage());
+			throw e;
 		}
 		LOG.debug("Exiting method saveProximityIndex");
 	}
@@ -923,6 +936,7 @@ public class ProximityDaoImpl {
 			cassandraOperations.insert(proximityIdxBeans);
 		} catch (Exception e) {
 			LOG.error("Error while loading data to proximity_index DB " + e.getMessage());
+			throw e;
 		}
 		LOG.debug("Exiting method saveProximityIndex");
 	}
@@ -938,6 +952,7 @@ public class ProximityDaoImpl {
 			cassandraOperations.insert(proximityIdxBean);
 		} catch (Exception e) {
 			LOG.error("Error while loading data to proximity_index DB " + e.getMessage());
+			throw e;
 		}
 		LOG.debug("Exiting method saveProximityIndex");
 	}
@@ -956,6 +971,7 @@ public class ProximityDaoImpl {
 			cassandraOperations.execute(insert);
 		} catch (Exception e) {
 			LOG.error("Error while loading data to proximity_index DB " + e.getMessage());
+			throw e;
 		}
 		LOG.debug("Exiting method saveProximityIndex");
 	}

@@ -29,12 +29,13 @@ public class ProximityCacheResolver {
 	public HashMap<String,ArrayList<String>> fetchAndLoadProximityCache(String zipCode, int priority, String storeType, List<String> facilityType){
 		LOG.info("First Time - Loading data from DB");
 		HashMap<String,ArrayList<String>> proximityMap = new HashMap<String,ArrayList<String>>();
-		// Errors are swallowed and an empty map is returned. Spring caches that empty result like
-		// any other until eviction.
+		// Errors are logged and rethrown, so Spring caches nothing for the key and the next call
+		// reads the database again.
 		try{
 			proximityMap = proximityDaoImpl.fetchDcProximityMap(zipCode, priority, storeType, facilityType);
 		}catch(Exception e){
 			LOG.error("Error in loading data from DB." + e.getMessage());
+			throw e;
 		}
 		return proximityMap;
 	}
