@@ -149,6 +149,17 @@ public class OrderCountsTest {
 	}
 
 	@Test
+	public void carrierUpdateWritesTheDatabaseRejectsThrow() {
+		OrderCountCarrierUpdateBean noUnit = new OrderCountCarrierUpdateBean();
+		noUnit.setDate(PAST);
+		noUnit.setCarrier("I6CA");
+		assertThrows(RuntimeException.class, () -> orderCountCarrierUpdateDaoImpl.saveToOrderCountCarrierUpdate(Arrays.asList(noUnit)));
+		assertThrows(RuntimeException.class, () -> orderCountCarrierUpdateDaoImpl.saveToOrderCountCarrierUpdate(noUnit));
+		assertThrows(RuntimeException.class, () -> orderCountCarrierUpdateDaoImpl.updateOrderCountCarrierUpdateBean(Arrays.asList(noUnit)));
+		assertThrows(RuntimeException.class, () -> orderCountCarrierUpdateDaoImpl.updateOrderCountCarrierUpdateByBean(noUnit));
+	}
+
+	@Test
 	public void updatesReadBackByDateAndDcUnit() {
 		OrderCountUpdateBean update = new OrderCountUpdateBean();
 		update.setDate(PAST);

@@ -81,7 +81,7 @@ public class ProximityTest {
 		return dcs;
 	}
 
-	// The prepared save and remove are only submitted asynchronously, so reads wait for them.
+	// Reads poll until the prepared save or remove shows.
 	private List<ProximityBean> awaitRows(String facilityType, int expected) throws InterruptedException {
 		List<ProximityBean> rows = null;
 		for (int i = 0; i < 50; i++) {
@@ -140,6 +140,29 @@ public class ProximityTest {
 	}
 
 	@Test
+	public void aFailedCachedLookupIsNotKeptAndTheNextCallReadsAgain() {
+		proximityDaoImpl.saveToUPSProximity(Arrays.asList(prox("MDC", "I6C1", 2, "I6PB1")));
+		Session session = cassandraOperations.getSession();
+		String insert = "INSERT INTO configuration (name, value, active) VALUES ('PROXIMITY_TABLE_NAME', ?, true)";
+		try {
+			// A configured table that is not there fails the lookup.
+			session.execute(insert, "i14_missing");
+			configurationDaoImpl.clearConfigurationCache();
+			proximityDaoImpl.initStatements();
+			assertTrue(proximityCacheBuilder.getProximityInfo("I6Z1", 1, "SEARS", TYPES).isEmpty());
+
+			session.execute(insert, "proximity");
+			configurationDaoImpl.clearConfigurationCache();
+			proximityDaoImpl.initStatements();
+			assertEquals(Arrays.asList("I6PB1"), proximityCacheBuilder.getProximityInfo("I6Z1", 1, "SEARS", TYPES).get("I6Z1:2:I6C1"));
+		} finally {
+			session.execute(insert, "");
+			configurationDaoImpl.clearConfigurationCache();
+			session.execute("DELETE FROM configuration WHERE name = 'PROXIMITY_TABLE_NAME'");
+		}
+	}
+
+	@Test
 	public void rowsAreSavedUpdatedAndRemovedByTheirFullKey() throws InterruptedException {
 		assertTrue(proximityDaoImpl.saveToProximity(Arrays.asList(prox("MDC", "I6C1", 2, "I6PA1"))));
 		assertEquals(Arrays.asList("I6PA1"), awaitRows("MDC", 1).get(0).getDcunitids());
@@ -156,9 +179,14 @@ public class ProximityTest {
 
 	@Test
 	public void indexListsEachDcsRowsAndDeletesThemThroughIt() throws InterruptedException {
-		proximityDaoImpl.saveToUPSProximity(Arrays.asList(prox("MDC", "I6C1", 2, "I6PX1", "I6PX2"), prox("RRC", "I6C1", 2, "I6PX1")));
+		// A row with no DC units is skipped by both builds.
+		proximityDaoImpl.saveToUPSProximity(Arrays.asList(prox("MDC", "I6C1", 2, "I6PX1", "I6PX2"), prox("RRC", "I6C1", 2, "I6PX1"),
+				prox("RRC", "I6C2", 3)));
 		proximityDaoImpl.buildProximityIndex("proximity");
 		proximityDaoImpl.buildProximityIndex2("proximity");
+		proximityDaoImpl.dumpRowFamilyCount("proximity");
+		// The full-table reads and the count leave the cluster's read timeout on.
+		assertNotEquals(0, cassandraOperations.getSession().getCluster().getConfiguration().getSocketOptions().getReadTimeoutMillis());
 
 		List<String> keys = new ArrayList<String>(proximityDaoImpl.fetchProximityChunkIndex("I6PX1", 1).getProximity_list());
 		Collections.sort(keys);
