@@ -25,7 +25,7 @@ public class CarrierDaoImpl {
 	private static final Logger LOG = Logger.getLogger(CarrierDaoImpl.class);
 
 	private PreparedStatement fetchCarrierStatement;
-	Map<String,CarrierBean> carriersInfo = new HashMap<String,CarrierBean>();
+	volatile Map<String,CarrierBean> carriersInfo = new HashMap<String,CarrierBean>();
 	
     private PreparedStatement deleteCarrierStatement;
 
@@ -47,8 +47,9 @@ public class CarrierDaoImpl {
 			LOG.error("Cassandra not available");
 		}
 		else{
-			// Cleared first so carriers deleted from the table drop out on reload.
-			carriersInfo.clear();
+			// Filled into a new map, published when complete, so readers keep the old map meanwhile
+			// and carriers deleted from the table drop out on reload.
+			Map<String,CarrierBean> carriersInfo = new HashMap<String,CarrierBean>();
 			// Prepared before the scan, so fetchCarrierByName works even if the scan below fails.
 			fetchCarrierStatement = cassandraOperations.getSession().prepare("select * from  \"carriers_dcpl\" where carriername=?");
 			try {
@@ -66,6 +67,7 @@ public class CarrierDaoImpl {
 			}catch(Exception he){
 				LOG.error("Failed to fetch the details from CarrierBean "+he.getMessage());
 			}
+			this.carriersInfo = carriersInfo;
 			deleteCarrierStatement = cassandraOperations.getSession().prepare("delete from  \"carriers_dcpl\" where carriername=?");
 		}
 		
@@ -104,6 +106,7 @@ public class CarrierDaoImpl {
 			cassandraOperations.insert(carrierBean);
 		} catch (Exception e) {
 			LOG.error("Error while loading data to carriers " + e.getMessage());
+			throw e;
 		}
 		LOG.debug("Exit method " + METHOD_NAME);
 	}
@@ -118,6 +121,7 @@ public class CarrierDaoImpl {
 
 		} catch (Exception e) {
 			LOG.error("Error while removing data from Carriers " + e.getMessage());
+			throw e;
 		}
 		LOG.debug(" Exit method " + METHOD_NAME);
 	}
@@ -130,6 +134,7 @@ public class CarrierDaoImpl {
 			cassandraOperations.update(carrierBean);
 		} catch (Exception e) {
 			LOG.error("Error while loading data to Carriers " + e.getMessage());
+			throw e;
 		}
 		LOG.debug(" Exit method " + METHOD_NAME);
 	}
@@ -161,8 +166,8 @@ public class CarrierDaoImpl {
 	}
 	
 	public Map<String,CarrierBean> getCarrierInfoCache(){
-		// An empty map triggers a reload on every call, so a failed scan is retried here. The live
-		// map is returned and is cleared and refilled in place on each reload.
+		// An empty map triggers a reload on every call, so a failed scan is retried here. A reload
+		// replaces the map with a new full one; the map returned is not changed by it.
 		if(carriersInfo == null || carriersInfo.size()==0) init();
 		return carriersInfo;
 	}

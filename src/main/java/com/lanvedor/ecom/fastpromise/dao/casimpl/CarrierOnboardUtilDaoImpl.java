@@ -31,7 +31,7 @@ public class CarrierOnboardUtilDaoImpl {
 
 	private PreparedStatement fetchCarrierOnboardingUtilStatement;
 
-	Map<String, CarrierOnboardingUtilBean> carrierOnboardingUtilInfo = new HashMap<String, CarrierOnboardingUtilBean>();
+	volatile Map<String, CarrierOnboardingUtilBean> carrierOnboardingUtilInfo = new HashMap<String, CarrierOnboardingUtilBean>();
 	
 	private String tableName;
 
@@ -53,9 +53,10 @@ public class CarrierOnboardUtilDaoImpl {
 		if (this.cassandraOperations == null) {
 			LOG.error("Cassandra not available");
 		} else {
-			// The cache is emptied before the query runs. If the query fails, the cache stays
-			// empty and getCarrierOnboardingUtilInfoCache calls init again on its next use.
-			carrierOnboardingUtilInfo.clear();
+			// A new map is filled and published at the end, so readers keep the old map meanwhile.
+			// If the query fails, the cache becomes empty and getCarrierOnboardingUtilInfoCache
+			// calls init again on its next use.
+			Map<String, CarrierOnboardingUtilBean> carrierOnboardingUtilInfo = new HashMap<String, CarrierOnboardingUtilBean>();
 			
 			// fetchCarrierOnboardingUtilByName uses this statement. Before init has run it is
 			// null, and the lookup logs the error and returns null.
@@ -77,6 +78,7 @@ public class CarrierOnboardUtilDaoImpl {
 			} catch(Exception he){
 				LOG.error("Failed to fetch the details from CarrierBean "+he.getMessage());
 			}
+			this.carrierOnboardingUtilInfo = carrierOnboardingUtilInfo;
 			deleteCarrierOnboardingUtilStatement = cassandraOperations.getSession()
 					.prepare("delete from  \"" +"carrier_onboarding_util" + "\" where tablename=?");
 		}
@@ -146,13 +148,13 @@ public class CarrierOnboardUtilDaoImpl {
 
 	/**
 	 * Picks the getter by the driver's type name, matching a prefix for collection types such as
-	 * "map<text, text>". The exact "int" check comes first; the checks below take fixed-length
-	 * substrings of the type name.
+	 * "map<text, text>". The exact "int" check comes first; a type no check names is read as the
+	 * text form of its Java value.
 	 */
 	private String checkColumnTypeThenAddToList(ColumnDefinitions.Definition c, Row r, String tableName) {
 		if(c.getType().toString().equalsIgnoreCase("int")){
 			return "\""+c.getName()+"\":\""+r.getInt(c.getName())+"\"";			 			
-		}else if(c.getType().toString().substring(0,3).equalsIgnoreCase("map")){			 	
+		}else if(c.getType().toString().toLowerCase().startsWith("map")){			 	
 			// For dcunitinfo, maps are read with the codec of their own value type. Double quotes
 			// inside the map's text form become single quotes so the whole map fits in one JSON
 			// string value.
@@ -167,16 +169,16 @@ public class CarrierOnboardUtilDaoImpl {
 				// string.
 				return "\""+c.getName()+"\":\""+r.getMap(c.getName(),String.class, String.class)+"\"";
 			}
-		 }else if(c.getType().toString().substring(0,4).equalsIgnoreCase("list")){
+		 }else if(c.getType().toString().toLowerCase().startsWith("list")){
 			 return "\""+c.getName()+"\":\""+r.getList(c.getName(),String.class)+"\"";
-		 }else if(c.getType().toString().substring(0,7).equalsIgnoreCase("decimal")){
+		 }else if(c.getType().toString().toLowerCase().startsWith("decimal")){
 			 return "\""+c.getName()+"\":\""+r.getDecimal(c.getName())+"\"";
 		 }
 		 else if(c.getType().toString().equalsIgnoreCase("boolean")){
 			 	return "\""+c.getName()+"\":\""+r.getBool(c.getName())+"\"";
 		 }
 		 else{			 
-			return "\""+c.getName()+"\":\""+r.getString(c.getName())+"\"";
+			return "\""+c.getName()+"\":\""+r.getObject(c.getName())+"\"";
 		}
 	}
 	

@@ -31,18 +31,18 @@ public class CarrierServiceLevelDaoImpl {
 
 	private PreparedStatement fetchServiceLevelStatement;
 
-	private Map<String, CarrierServiceLevelBean> cacheMap = new HashMap<String, CarrierServiceLevelBean>();
+	private volatile Map<String, CarrierServiceLevelBean> cacheMap = new HashMap<String, CarrierServiceLevelBean>();
 	
 	/**
 	 * Position to service level for non-LTL levels that depend on another level, each placed after
 	 * the level it depends on. Independent levels are not listed.
 	 */
-	private Map<Integer,String> sortedCacheMap = new HashMap<Integer,String>();
+	private volatile Map<Integer,String> sortedCacheMap = new HashMap<Integer,String>();
 	
 	/**
 	 * Same ordering, restricted to LTL service levels.
 	 */
-	private Map<Integer,String> ltlSortedCacheMap = new HashMap<Integer,String>();
+	private volatile Map<Integer,String> ltlSortedCacheMap = new HashMap<Integer,String>();
 
 	@Autowired@Qualifier("cassandraNewTemplate")
 	private CassandraOperations cassandraOperations;
@@ -72,9 +72,10 @@ public class CarrierServiceLevelDaoImpl {
 			ResultSet resultSet = cassandraOperations.query("select * from carrierservicelevel_dcpl");
 			CarrierServiceLevelBean cb = null;
 
-			// Cleared only after the query succeeded, so a failed query leaves the previous cache
-			// and sorted maps in place.
-			cacheMap.clear();
+			// A new map, published only after the query succeeded and the rows are in, so a failed
+			// query leaves the previous cache and sorted maps in place and readers never see it
+			// half filled.
+			Map<String, CarrierServiceLevelBean> cacheMap = new HashMap<String, CarrierServiceLevelBean>();
 
 			for (Row row : resultSet) {
 				// A row that fails here is skipped; the remaining rows still load.
@@ -86,6 +87,7 @@ public class CarrierServiceLevelDaoImpl {
 					e.printStackTrace();
 				}
 			}
+			this.cacheMap = cacheMap;
 			loadSortedMap();
 			loadLTLSortedMap();
 		} catch (Exception he) {
@@ -103,9 +105,9 @@ public class CarrierServiceLevelDaoImpl {
 	 */
 	private void loadSortedMap() {
 		
-		// A new instance is built on each reload; callers holding the old map keep the old
-		// ordering.
-		sortedCacheMap = new HashMap<Integer,String>();
+		// A new instance is built on each reload and published once filled; callers holding the
+		// old map keep the old ordering.
+		Map<Integer,String> sortedCacheMap = new HashMap<Integer,String>();
 		Map<String, String> inputMap = new HashMap<String, String>();
 
 		try
@@ -129,11 +131,12 @@ public class CarrierServiceLevelDaoImpl {
 		
 		buildDependencyResult(reverseInputMap, result, getEffectiveSize(inputMap));
 		sortedCacheMap.putAll(result);
+		this.sortedCacheMap = sortedCacheMap;
 	}
 
 	private void loadLTLSortedMap() {
 		
-		ltlSortedCacheMap = new HashMap<Integer,String>();
+		Map<Integer,String> ltlSortedCacheMap = new HashMap<Integer,String>();
 		Map<String, String> inputMap = new HashMap<String, String>();
 
 		try
@@ -157,6 +160,7 @@ public class CarrierServiceLevelDaoImpl {
 		
 		buildDependencyResult(reverseInputMap, result, getEffectiveSize(inputMap));
 		ltlSortedCacheMap.putAll(result);
+		this.ltlSortedCacheMap = ltlSortedCacheMap;
 	}
 	
 	/**
@@ -326,7 +330,7 @@ public class CarrierServiceLevelDaoImpl {
 	}
 
 	/**
-	 * Returns the live map, which a reload clears and refills in place.
+	 * Returns the current map; a reload replaces it with a new full one.
 	 */
 	public Map<String, CarrierServiceLevelBean> getCarrierServiceLevelCache() {
 		return this.cacheMap;

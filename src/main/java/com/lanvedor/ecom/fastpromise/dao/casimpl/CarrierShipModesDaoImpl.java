@@ -31,7 +31,7 @@ public class CarrierShipModesDaoImpl {
   * Keyed by carrier. Each value lists that carrier's ship modes in the order the full table scan
   * returned them.
   */
- private Map<String, List<CarrierShipModesBean>> cacheMap = new HashMap<String, List<CarrierShipModesBean>>();
+ private volatile Map<String, List<CarrierShipModesBean>> cacheMap = new HashMap<String, List<CarrierShipModesBean>>();
  
  
  
@@ -67,9 +67,9 @@ public class CarrierShipModesDaoImpl {
    try{
     ResultSet resultSet = cassandraOperations.query( "select * from carriershipmode_dcpl" );
     CarrierShipModesBean csb = null;
-    // The clear comes after the query, so a failed query keeps the old cache. A successful one
-    // replaces it instead of appending to it.
-    cacheMap.clear();
+    // A new map, published after the query and the rows, so a failed query keeps the old cache
+    // and readers never see it half filled. A successful one replaces it instead of appending to it.
+    Map<String, List<CarrierShipModesBean>> cacheMap = new HashMap<String, List<CarrierShipModesBean>>();
     // A row that fails to map is logged and skipped, and the remaining rows still load.
     for( Row row : resultSet ){
      try{
@@ -89,6 +89,7 @@ public class CarrierShipModesDaoImpl {
       LOG.error( "Error occured with carrierbean "+e.getMessage() );
      }
     }
+    this.cacheMap = cacheMap;
    }catch( Exception he ){
     LOG.error( "Failed to fetch the details from CarrierBean "+he.getMessage() );
    }
@@ -175,11 +176,12 @@ public class CarrierShipModesDaoImpl {
  }
  
  /**
-  * Does not load an empty cache. It expects the carrier to be present, and ship mode matching
-  * ignores case.
+  * Loads an empty cache as getShipModeCache(carrier) does. Null for a carrier with no ship modes;
+  * ship mode matching ignores case.
   */
  public CarrierShipModesBean getShipModeCache(String carrier,String shipMode){
-     List<CarrierShipModesBean> carrierShipModesList = cacheMap.get(carrier);
+     List<CarrierShipModesBean> carrierShipModesList = getShipModeCache(carrier);
+     if(carrierShipModesList == null) return null;
      for(CarrierShipModesBean carrierShipModes:carrierShipModesList ){
          if(shipMode.equalsIgnoreCase(carrierShipModes.getShipmode())){
              return carrierShipModes;

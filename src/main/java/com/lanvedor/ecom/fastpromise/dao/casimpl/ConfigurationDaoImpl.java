@@ -25,7 +25,7 @@ public class ConfigurationDaoImpl {
  /**
   * Keyed by configuration name. A later row with the same name replaces the earlier one.
   */
- private Map<String, ConfigurationBean> map = new HashMap<String, ConfigurationBean>();
+ private volatile Map<String, ConfigurationBean> map = new HashMap<String, ConfigurationBean>();
  
  
 
@@ -42,8 +42,8 @@ public class ConfigurationDaoImpl {
  }
  
  /**
-  * The map is not cleared, so a reload overwrites names that are present and keeps names deleted
-  * from the table.
+  * Each load fills a new map and publishes it when complete, so readers keep the old map meanwhile
+  * and names deleted from the table drop out. A failed query keeps the old map.
   */
  private void loadTable() {
   LOG.debug("Inside method loadTable");
@@ -55,6 +55,7 @@ public class ConfigurationDaoImpl {
    try{
     ResultSet resultSet = cassandraOperations.query( "select * from configuration" );
     ConfigurationBean cb = null;
+    Map<String, ConfigurationBean> map = new HashMap<String, ConfigurationBean>();
     for( Row row : resultSet ){
      try{
       cb= rowToConfigurationBean( row );
@@ -63,6 +64,7 @@ public class ConfigurationDaoImpl {
       LOG.error( "Error occured with configurationBean "+e.getMessage() );
      }
     }
+    this.map = map;
    }catch( Exception he ){
     LOG.error( "Failed to fetch the details from ConfigurationBean "+he.getMessage() );
    }
@@ -100,7 +102,7 @@ public class ConfigurationDaoImpl {
  }
  
  /**
-  * Returns the map itself, so changes made by callers change the cache.
+  * Returns the map itself, so changes made by callers change the cache until the next reload.
   */
  public Map<String,ConfigurationBean> getConfiguration(){
      if(map.size()==0){
@@ -110,7 +112,7 @@ public class ConfigurationDaoImpl {
  }
  
  /**
-  * Reloads over the existing entries without clearing them.
+  * Reloads into a new map, so entries whose rows are gone drop out.
   */
  public void clearConfigurationCache(){
      loadTable();

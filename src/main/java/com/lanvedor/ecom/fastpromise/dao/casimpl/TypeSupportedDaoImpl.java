@@ -22,7 +22,7 @@ public class TypeSupportedDaoImpl {
 
 	private static final Logger LOG = Logger.getLogger(TypeSupportedDaoImpl.class);
 
-	private Map<String, TypeSupportedBean> map;
+	private volatile Map<String, TypeSupportedBean> map;
 
 	public TypeSupportedDaoImpl() {
 		map = new HashMap<String, TypeSupportedBean>();
@@ -49,16 +49,18 @@ public class TypeSupportedDaoImpl {
 			try {
 				ResultSet resultSet = cassandraOperations.query("select * from typesupported_dcpl");
 				TypeSupportedBean tsb = null;
+				// A new map, published when complete: readers keep the old one meanwhile, and
+				// entries whose row is gone drop out.
+				Map<String, TypeSupportedBean> map = new HashMap<String, TypeSupportedBean>();
 				for (Row row : resultSet) {
 					try {
 						tsb = rowToBean(row);
-						// The map is never cleared, so a reload overwrites entries with the same
-						// typename and keeps entries whose row is gone.
 						map.put(tsb.getTypename(), tsb);
 					} catch (Exception e) {
 						LOG.error("Error occured with TypeSupportedBean " + e.getMessage());
 					}
 				}
+				this.map = map;
 			} catch (Exception he) {
 				LOG.error("Failed to fetch the details from TypeSupportedBean " + he.getMessage());
 			}
@@ -111,7 +113,8 @@ public class TypeSupportedDaoImpl {
 		if (map.size() == 0) {
 			loadTable();
 		}
-		// Returns the cached map itself, so any change the caller makes changes the cache.
+		// Returns the cached map itself, so any change the caller makes changes the cache until the
+		// next reload.
 		return map;
 	}
 
@@ -119,7 +122,7 @@ public class TypeSupportedDaoImpl {
 	 * clearCache method used to reload the cache
 	 */
 	public void clearCache() {
-		// Reloads on top of the existing entries instead of emptying the map first.
+		// Reloads into a new map, so entries whose row is gone drop out.
 		loadTable();
 	}
 

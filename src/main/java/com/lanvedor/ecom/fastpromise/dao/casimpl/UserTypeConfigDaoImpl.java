@@ -28,10 +28,10 @@ public class UserTypeConfigDaoImpl {
 	private PreparedStatement fetchUserTypeConfig;
 	private PreparedStatement deleteUserTypeConfig;
 	/**
-	 * Filled only by getUserTypeConfig(), keyed by type. Nothing here clears it, and HashMap is
-	 * not synchronized.
+	 * Replaced only by getUserTypeConfig(), keyed by type, with a new map filled before it is
+	 * published.
 	 */
-	private Map<String, UserTypeConfigBean> userTypeConfigMapCache = new HashMap<String, UserTypeConfigBean>();
+	private volatile Map<String, UserTypeConfigBean> userTypeConfigMapCache = new HashMap<String, UserTypeConfigBean>();
 
 	/**
 	 * This is also run lazily from getUserTypeConfigMapCache whenever the cache is empty.
@@ -71,6 +71,7 @@ public class UserTypeConfigDaoImpl {
 		} catch (Exception e) {
 
 			LOG.error("Error while loading data to DB from saveToUserTypeConfig " + e.getMessage());
+			throw e;
 		}
 
 		LOG.debug("Exiting method saveToUserTypeConfig");
@@ -91,6 +92,7 @@ public class UserTypeConfigDaoImpl {
 
 			LOG.error("Error while loading data to DB from saveToUserTypeConfig(UserTypeConfigBean userTypeConfigBean) "
 					+ e.getMessage());
+			throw e;
 		}
 
 		LOG.debug("Exiting method saveToUserTypeConfig");
@@ -138,6 +140,7 @@ public class UserTypeConfigDaoImpl {
 		try {
 			ResultSet resultSet = cassandraOperations.query("select * from membertypeconfig");
 			UserTypeConfigBean userTypeBean = null;
+			Map<String, UserTypeConfigBean> userTypeConfigMapCache = new HashMap<String, UserTypeConfigBean>();
 			for (Row row : resultSet) {
 				// Each row has its own try block, so one bad row is skipped without stopping the
 				// rest of the load.
@@ -150,6 +153,7 @@ public class UserTypeConfigDaoImpl {
 					LOG.error("Error while iterating through userTypeBean " + e.getMessage());
 				}
 			}
+			this.userTypeConfigMapCache = userTypeConfigMapCache;
 
 		} catch (Exception e) {
 
@@ -177,6 +181,7 @@ public class UserTypeConfigDaoImpl {
 
 		} catch (Exception e) {
 			LOG.error("Error while removing data from removeFromUserTypeConfig " + e.getMessage());
+			throw e;
 		}
 		LOG.debug(" Exit method removeFromUserTypeConfig");
 	}
@@ -196,6 +201,7 @@ public class UserTypeConfigDaoImpl {
 
 		} catch (Exception e) {
 			LOG.error("Error while loading data to usertypeconfig " + e.getMessage());
+			throw e;
 
 		}
 

@@ -14,7 +14,7 @@ import org.springframework.data.cassandra.mapping.Table;
  */
 @Table(value="carriershipmode_dcpl")
 public class CarrierShipModesBean {
-	@PrimaryKeyColumn(name="shipmode", ordinal=1, type=PrimaryKeyType.PARTITIONED)
+	@PrimaryKeyColumn(name="shipmode", ordinal=0, type=PrimaryKeyType.PARTITIONED)
 	private String shipmode;
 	@PrimaryKeyColumn(name="carrier", ordinal=1, type=PrimaryKeyType.PARTITIONED)
 	private String carrier;
