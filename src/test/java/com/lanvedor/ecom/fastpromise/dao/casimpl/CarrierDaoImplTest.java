@@ -3,10 +3,12 @@ package com.lanvedor.ecom.fastpromise.dao.casimpl;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.fail;
 
 import com.lanvedor.ecom.fastpromise.dao.caspojo.CarrierBean;
 
 import java.util.Arrays;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -56,5 +58,34 @@ public class CarrierDaoImplTest {
 		assertEquals("i3tnt", carrierDao.getCarrierInfoCache("I3_CAR2").getTnt());
 		carrierDao.clearCache();
 		assertFalse(carrierDao.getCarrierInfoCache().containsKey("I3_CAR2"));
+	}
+
+	@Test
+	public void reloadNeverHidesCachedCarrierFromReaders() throws Exception {
+		carrierDao.saveToCarriersByBean(carrier("I11_CAR1", "i11tnt"));
+		carrierDao.init();
+		final AtomicBoolean done = new AtomicBoolean(), missed = new AtomicBoolean();
+		Thread reader = new Thread(() -> {
+			while (!done.get()) if (carrierDao.getCarrierInfoCache("I11_CAR1") == null) missed.set(true);
+		});
+		reader.start();
+		for (int i = 0; i < 20; i++) carrierDao.clearCache();
+		done.set(true);
+		reader.join();
+		assertFalse(missed.get());
+	}
+
+	@Test
+	public void failedSaveAndRemoveAreReported() {
+		try {
+			carrierDao.saveToCarriersByBean(carrier(null, "i11tnt"));
+			fail("save of a carrier with no name reported success");
+		} catch (RuntimeException expected) {
+		}
+		try {
+			carrierDao.removeFromCarriers(null);
+			fail("remove with no name reported success");
+		} catch (RuntimeException expected) {
+		}
 	}
 }

@@ -1,6 +1,7 @@
 package com.lanvedor.ecom.fastpromise.dao.casimpl;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.lanvedor.ecom.fastpromise.dao.caspojo.CarrierOnboardingUtilBean;
@@ -10,6 +11,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -77,6 +79,34 @@ public class CarrierOnboardUtilDaoImplTest {
 		assertEquals("{ups={'slic':'S606'}}", row.get("carrier"));
 		assertEquals("{BOX-S=true}", row.get("boxavail"));
 		dcUnitDao.removeFromDcUnitInfo("I3_DC1");
+	}
+
+	@Test
+	public void viewsColumnsOfShortTypeNames() {
+		cassandraOperations.getSession().execute("insert into boxinfo (boxid, lth, isbag) values (?, ?, ?)", "I11_BOX", 10.5, true);
+		try {
+			Map<?, ?> row = rowOf(onboardDao.loadView("boxinfo"), "boxid", "I11_BOX");
+			assertEquals("10.5", row.get("lth"));
+			assertEquals("true", row.get("isbag"));
+		} finally {
+			cassandraOperations.getSession().execute("delete from boxinfo where boxid = ?", "I11_BOX");
+		}
+	}
+
+	@Test
+	public void reloadNeverHidesCachedRowFromReaders() throws Exception {
+		cassandraOperations.getSession().execute(
+				"insert into carrier_onboarding_util (tablename, geturl) values (?, ?)", "I11_TABLE", "/i11/get");
+		onboardDao.init();
+		final AtomicBoolean done = new AtomicBoolean(), missed = new AtomicBoolean();
+		Thread reader = new Thread(() -> {
+			while (!done.get()) if (onboardDao.getCarrierOnboardingUtilInfoCache("I11_TABLE") == null) missed.set(true);
+		});
+		reader.start();
+		for (int i = 0; i < 20; i++) onboardDao.clearCache();
+		done.set(true);
+		reader.join();
+		assertFalse(missed.get());
 	}
 
 	@Test

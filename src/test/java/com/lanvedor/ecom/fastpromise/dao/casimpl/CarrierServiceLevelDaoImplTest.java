@@ -1,6 +1,7 @@
 package com.lanvedor.ecom.fastpromise.dao.casimpl;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import com.lanvedor.ecom.fastpromise.dao.caspojo.CarrierServiceLevelBean;
 
@@ -9,6 +10,7 @@ import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.junit.After;
 import org.junit.Test;
@@ -28,7 +30,7 @@ import org.springframework.test.context.junit4.SpringJUnit4ClassRunner;
 public class CarrierServiceLevelDaoImplTest {
 
 	private static final List<String> LEVELS = Arrays.asList("I3_STANDARD", "I3_EXPRESS", "I3_PREMIUM",
-			"I3_LTLBASE", "I3_LTLFAST", "I3_A", "I3_B", "I3_C", "I3_D", "I3_X", "I3_Y");
+			"I3_LTLBASE", "I3_LTLFAST", "I3_A", "I3_B", "I3_C", "I3_D", "I3_X", "I3_Y", "I11_BASE", "I11_NEXT");
 
 	@Autowired
 	private CarrierServiceLevelDaoImpl serviceLevelDao;
@@ -72,6 +74,25 @@ public class CarrierServiceLevelDaoImplTest {
 		expected.clear();
 		expected.put(0, "I3_LTLFAST");
 		assertEquals(expected, serviceLevelDao.getSortedLTLMaponDependancy());
+	}
+
+	@Test
+	public void reloadNeverHidesCachedLevelsFromReaders() throws Exception {
+		level("I11_BASE", null, "PARCEL");
+		level("I11_NEXT", "I11_BASE", "PARCEL");
+		serviceLevelDao.init();
+		final AtomicBoolean done = new AtomicBoolean(), missed = new AtomicBoolean();
+		Thread reader = new Thread(() -> {
+			while (!done.get()) {
+				if (serviceLevelDao.getCarrierServiceLevelCache("I11_BASE") == null
+						|| !serviceLevelDao.getSortedMaponDependancy().containsValue("I11_NEXT")) missed.set(true);
+			}
+		});
+		reader.start();
+		for (int i = 0; i < 100; i++) serviceLevelDao.clearCache();
+		done.set(true);
+		reader.join();
+		assertFalse(missed.get());
 	}
 
 	@Test
