@@ -29,7 +29,7 @@ public class CarrierZipDaoImpl {
  /**
   * Keyed by zip code. A later row with the same zip replaces the earlier one.
   */
- private Map<String, CarrierZipBean> carriersInfoCache = new HashMap<String,CarrierZipBean>();
+ private volatile Map<String, CarrierZipBean> carriersInfoCache = new HashMap<String,CarrierZipBean>();
  
  @Autowired
  @Qualifier( "cassandraNewTemplate" )
@@ -52,8 +52,8 @@ public class CarrierZipDaoImpl {
   * Clears the carrier zip info cache and reloads the zip data
   */
  public void clearCache(){
-     // The builder's cache is cleared first and the local map is then reloaded. The local map is
-     // not cleared, so zips no longer in the table stay in it.
+     // The builder's cache is cleared first and the local map is then reloaded into a fresh map,
+     // so zips no longer in the table are dropped.
      carrierZipCacheBuilder.clearCarrierZipInfoCache();
      init();
  }
@@ -64,6 +64,8 @@ public class CarrierZipDaoImpl {
    LOG.error("Cassandra not available");
   }else {
 
+   // Filled locally and published once read, so readers keep the old map meanwhile.
+   Map<String, CarrierZipBean> carriersInfoCache = new HashMap<String,CarrierZipBean>();
    try{
     ResultSet resultSet = cassandraOperations.query( "select * from carrierzip" );
     CarrierZipBean cb = null;
@@ -75,6 +77,7 @@ public class CarrierZipDaoImpl {
       LOG.error( "Error occured with carrierbean "+e.getMessage() );
      }
     } 
+    this.carriersInfoCache = carriersInfoCache;
    }catch( Exception he ){
     LOG.error( "Failed to fetch the details from CarrierBean "+he.getMessage() );
    }
@@ -100,7 +103,7 @@ public class CarrierZipDaoImpl {
  
  /**
   * Inserts one bean at a time. An exception stops the remaining inserts, keeps the earlier ones
-  * written, and is logged, not rethrown.
+  * written, and is logged and rethrown.
   */
  @Transactional
  public void saveToCarrierZip(List<CarrierZipBean> upsZipToRegionBean)
@@ -112,6 +115,7 @@ public class CarrierZipDaoImpl {
    }
   }catch(Exception e) {
    LOG.error("Error while loading data to DB", e);
+   throw e;
   }
   LOG.debug("Exiting method saveToCarrierZip");
 }
@@ -124,6 +128,7 @@ public class CarrierZipDaoImpl {
     cassandraOperations.update( carrierZipBean );
   }catch(Exception e) {
    LOG.error("Error while loading data to DB", e);
+   throw e;
   }
   LOG.debug("Exiting method saveToCarrierZip");
 }
@@ -136,6 +141,7 @@ public class CarrierZipDaoImpl {
    cassandraOperations.update( upsZipToRegionBean );
   }catch(Exception e) {
    LOG.error("Error while loading data to DB", e);
+   throw e;
   }
   LOG.debug("Exiting method saveToCarrierZip");
  }

@@ -35,7 +35,7 @@ public class CarrierZipzoneDaoImpl {
     /**
      * Maps carrier name to a statement prepared against that carrier's zone table.
      */
-    private Map<String, PreparedStatement> queryMap;
+    private volatile Map<String, PreparedStatement> queryMap;
 
 
     public void initStatements() {
@@ -45,7 +45,8 @@ public class CarrierZipzoneDaoImpl {
             cassandraSession = cassandraOperations.getSession();
             // Reloads the carrier cache first, so the statements follow the current carrier list.
             carrierDaoImpl.init();
-            queryMap = new HashMap<String, PreparedStatement>();
+            // Filled locally and published at the end, so getZone keeps the old map meanwhile.
+            Map<String, PreparedStatement> queryMap = new HashMap<String, PreparedStatement>();
             Map<String,CarrierBean> carriers = carrierDaoImpl.getCarrierInfoCache();
             for ( Map.Entry<String, CarrierBean> carrierEntry : carriers.entrySet() ) {
                 CarrierBean carrierBean = carrierEntry.getValue();
@@ -56,6 +57,7 @@ public class CarrierZipzoneDaoImpl {
                     queryMap.put( carrierBean.getCarrierName(), getPreparedStatement( tableName ) );
                 }
             }
+            this.queryMap = queryMap;
         }
     }
 
@@ -91,7 +93,6 @@ public class CarrierZipzoneDaoImpl {
     }
 
 	public void clearCarrierRates() {
-		queryMap.clear();
 		initStatements();
 		
 	}

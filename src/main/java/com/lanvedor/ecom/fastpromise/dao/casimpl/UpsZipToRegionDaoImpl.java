@@ -45,18 +45,17 @@ public class UpsZipToRegionDaoImpl {
 	public UPSZipToRegionBean fetchUPSZipToRegionByZipCode(String zipCode) {
 
 		LOG.debug("Inside method fetchUPSZipToRegionByZipCode");
-		// This stays null when no row matches or when the query throws, so callers must check for
-		// null.
+		// This stays null when no row matches, so callers must check for null. A failed query is
+		// logged and rethrown.
 		UPSZipToRegionBean upsZipToRegionBean = null;
 		try {
 			Select select = QueryBuilder.select().all().from("upsziptoregionus");
 			select.where(QueryBuilder.eq("postcode", zipCode));
-			// On any exception the error is only logged and null is returned, the same as a
-			// missing postcode.
 			upsZipToRegionBean = cassandraOperations.selectOne(select, UPSZipToRegionBean.class);
 		} catch (Exception e) {
 
 			LOG.error("Error while fetch data from DB" + e.getMessage());
+			throw e;
 		}
 
 		LOG.debug("Exiting method fetchUPSZipToRegionByZipCode");
@@ -73,8 +72,7 @@ public class UpsZipToRegionDaoImpl {
 	public List<UPSZipToRegionBean> fetchUPSZipToRegionBySlic(String slic) {
 
 		LOG.debug("Inside method fetchUPSZipToRegionBySlic");
-		// Stays null on failure, unlike the list and map fetches below, which start from an empty
-		// collection.
+		// A failed query is logged and rethrown.
 		List<UPSZipToRegionBean> upsZipToRegionBean = null;
 		try {
 			Select select = QueryBuilder.select().all().from("upsziptoregionus");
@@ -83,6 +81,7 @@ public class UpsZipToRegionDaoImpl {
 		} catch (Exception e) {
 
 			LOG.error("Error while fetch data from DB" + e.getMessage());
+			throw e;
 		}
 
 		LOG.debug("Exiting method fetchUPSZipToRegionBySlic");
@@ -100,8 +99,8 @@ public class UpsZipToRegionDaoImpl {
 	public List<UPSZipToRegionBean> fetchListUPSZipToRegionByZipCode(String zipCode) {
 
 		LOG.debug("Inside method fetchUPSZipToRegionByZipCode");
-		// Starts empty so a failure still returns a list; if a full scan fails partway, the rows
-		// already read stay in it.
+		// A failure, even partway through a full scan, is logged and rethrown, so no partial list
+		// is returned.
 		List<UPSZipToRegionBean> upsZipToRegionBeanList = new ArrayList<UPSZipToRegionBean>();
 		try {
 			// A null zip code means no filter, and the whole table is read.
@@ -125,6 +124,7 @@ public class UpsZipToRegionDaoImpl {
 		} catch (Exception e) {
 
 			LOG.error("Error while fetch data from DB" + e.getMessage());
+			throw e;
 		}
 
 		LOG.debug("Exiting method fetchUPSZipToRegionByZipCode");
@@ -141,7 +141,7 @@ public class UpsZipToRegionDaoImpl {
 	public List<UPSZipToRegionBean> fetchUPSZipToRegion() {
 
 		LOG.debug("Inside method fetchUPSZipToRegion");
-		// Empty on failure; rows mapped before an error during iteration are kept.
+		// A failure, even during iteration, is logged and rethrown, so no partial list is returned.
 		List<UPSZipToRegionBean> upsZipToRegionBean = new ArrayList<UPSZipToRegionBean>();
 		try {
 			ResultSet resultSet = cassandraOperations.query("select * from upsziptoregionus");
@@ -153,6 +153,7 @@ public class UpsZipToRegionDaoImpl {
 		} catch (Exception e) {
 
 			LOG.error("Error while fetch data from DB" + e.getMessage());
+			throw e;
 		}
 
 		LOG.debug("Exiting method fetchUPSZipToRegionByZipCode");
@@ -183,6 +184,7 @@ public class UpsZipToRegionDaoImpl {
 		} catch (Exception e) {
 
 			LOG.error("Error while fetch data from DB" + e.getMessage());
+			throw e;
 		}
 
 		LOG.debug("Exiting method fetchUPSZipToRegionMap");
@@ -200,11 +202,11 @@ public class UpsZipToRegionDaoImpl {
 
 		try {
 
-			// The whole list goes in one call. A failure is logged and not rethrown, so the caller
-			// cannot tell which beans were written.
+			// The whole list goes in one call. A failure is logged and rethrown.
 			cassandraOperations.insert(upsZipToRegionBean);
 		} catch (Exception e) {
 			LOG.error("Error while loading data to DB " + e.getMessage());
+			throw e;
 		}
 		LOG.debug("Exiting method saveToUPSTNT");
 	}
@@ -223,6 +225,7 @@ public class UpsZipToRegionDaoImpl {
 			cassandraOperations.insert(upsZipToRegionBean);
 		} catch (Exception e) {
 			LOG.error("Error while loading data to DB " + e.getMessage());
+			throw e;
 		}
 		LOG.debug("Exiting method saveToUPSZipToRegionByBean");
 	}
@@ -238,10 +241,11 @@ public class UpsZipToRegionDaoImpl {
 		try {
 			Delete delete = QueryBuilder.delete().from("upsziptoregionus");
 			delete.where(QueryBuilder.eq("postcode", zipCode));
-			// Every row with this postcode is deleted; a failure is only logged.
+			// Every row with this postcode is deleted; a failure is logged and rethrown.
 			cassandraOperations.execute(delete);
 		} catch (Exception e) {
 			LOG.error("Error while removing data from DB " + e.getMessage());
+			throw e;
 		}
 		LOG.debug("Exiting method removeFromUPSZipToRegion");
 	}
@@ -259,6 +263,7 @@ public class UpsZipToRegionDaoImpl {
 			cassandraOperations.delete(upsZipToRegionBean);
 		} catch (Exception e) {
 			LOG.error("Error while removing data from DB " + e.getMessage());
+			throw e;
 		}
 		LOG.debug("Exiting method removeFromUPSZipToRegionByBean");
 	}
@@ -275,6 +280,7 @@ public class UpsZipToRegionDaoImpl {
 			cassandraOperations.delete(upsZipToRegionBean);
 		} catch (Exception e) {
 			LOG.error("Error while removing data from DB " + e.getMessage());
+			throw e;
 		}
 		LOG.debug("Exiting method removeFromUPSZipToRegionByBeanList");
 	}
@@ -290,11 +296,12 @@ public class UpsZipToRegionDaoImpl {
 
 		LOG.debug("Inside method updateUPSZipToRegion");
 		try {
-			// Each bean is written through the entity mapping; errors are logged and not rethrown.
+			// Each bean is written through the entity mapping; errors are logged and rethrown.
 			cassandraOperations.update(upsZipToRegionBean);
 		} catch (Exception e) {
 
 			LOG.error("Error while Updating data to DB" + e.getMessage());
+			throw e;
 		}
 
 		LOG.debug("Exiting method updateUPSZipToRegion");
@@ -315,6 +322,7 @@ public class UpsZipToRegionDaoImpl {
 		} catch (Exception e) {
 
 			LOG.error("Error while Updating data to DB " + e.getMessage());
+			throw e;
 		}
 
 		LOG.debug("Exiting method updateUPSZipToRegionByBean");

@@ -1,10 +1,13 @@
 package com.lanvedor.ecom.fastpromise.dao.casimpl;
 
 import com.datastax.driver.core.PreparedStatement;
+import com.datastax.driver.core.ResultSetFuture;
 import com.datastax.driver.core.Session;
+import com.datastax.driver.core.querybuilder.QueryBuilder;
 import com.lanvedor.ecom.fastpromise.dao.caspojo.CarrierBean;
 import com.lanvedor.ecom.fastpromise.dao.caspojo.ZipToZipZoneBean;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -31,8 +34,8 @@ public class ZipZipZoneDaoImpl {
 	@Autowired
 	CarrierDaoImpl carrierDaoImpl;
 	private Session cassandraSession;
-	private Map<String, PreparedStatement> queryMap;
-	private Map<String, PreparedStatement> querySaveMap;
+	private volatile Map<String, PreparedStatement> queryMap;
+	private volatile Map<String, PreparedStatement> querySaveMap;
 
 	/**
 	 * Must run before saveToZipZone; until then querySaveMap is null and saving throws outside any
@@ -46,8 +49,9 @@ public class ZipZipZoneDaoImpl {
 			cassandraSession = cassandraOperations.getSession();
 			// The carrier cache is loaded first because the table names come from it.
 			carrierDaoImpl.init();
-			queryMap = new HashMap<String, PreparedStatement>();
-			querySaveMap = new HashMap<String, PreparedStatement>();
+			// Filled locally and published at the end, so a save running meanwhile uses the old maps.
+			Map<String, PreparedStatement> queryMap = new HashMap<String, PreparedStatement>();
+			Map<String, PreparedStatement> querySaveMap = new HashMap<String, PreparedStatement>();
 			// An optional suffix is added to the table name; carrier "Ground" with extension "v2"
 			// gives "groundzipzone_v2".
 			String extension = System.getProperty("ZIPZIPZONE_EXTENSION");
@@ -63,6 +67,8 @@ public class ZipZipZoneDaoImpl {
 				queryMap.put(carrierBean.getCarrierName().toLowerCase(), getPreparedStatement(tableName));
 				querySaveMap.put(carrierBean.getCarrierName().toLowerCase(), getSavePreparedStatement(tableName));
 			}
+			this.queryMap = queryMap;
+			this.querySaveMap = querySaveMap;
 		}
 	}
 
@@ -94,29 +100,32 @@ public class ZipZipZoneDaoImpl {
 	public void saveToZipZone(String carrier, List<ZipToZipZoneBean> list) {
 
 		LOG.debug("Inside method saveToZipZone");
-		// An unknown carrier or a failed preparation gives null here, and each bind then fails and
-		// is logged per bean. A null carrier throws before the loop.
+		// An unknown carrier or a failed preparation gives null here, and the first bind then
+		// fails, is logged and rethrown. A null carrier throws before the loop.
 		PreparedStatement saveRates = querySaveMap.get(carrier.toLowerCase());
+		List<ResultSetFuture> futures = new ArrayList<ResultSetFuture>();
 		for (ZipToZipZoneBean bean : list) {
 			try {
-				// The writes are not awaited, so the method returns before they finish. Errors
-				// from the asynchronous writes are not seen by this catch.
-				cassandraOperations.getSession().executeAsync(
-						saveRates.bind(bean.getFromzip(), bean.getTozip(), bean.getZone()));
+				// The writes run asynchronously and are awaited after the loop, which throws the
+				// error of a failed write.
+				futures.add(cassandraOperations.getSession().executeAsync(
+						saveRates.bind(bean.getFromzip(), bean.getTozip(), bean.getZone())));
 			} catch (Exception e) {
 
 				LOG.error("Error while loading data to DB " + e.getMessage());
+				throw e;
 			}
 		}
+		for (ResultSetFuture future : futures)
+			future.getUninterruptibly();
 
 		LOG.debug("Exiting method saveToZipZone");
 	}
 
 	public void dumpRowFamilyCount(String tableName) {
-		// A read timeout of 0 disables the timeout on the shared cluster configuration, and
-		// nothing here restores it afterwards.
-		cassandraOperations.getSession().getCluster().getConfiguration().getSocketOptions().setReadTimeoutMillis(0);
-		Long count = cassandraOperations.count(tableName);
+		// A read timeout of 0 disables the timeout for this count statement only.
+		Long count = cassandraOperations.getSession()
+				.execute(QueryBuilder.select().countAll().from(tableName).setReadTimeoutMillis(0)).one().getLong(0);
 		LOG.error(tableName + " COUNT=" + count);
 	}
 

@@ -18,8 +18,7 @@ import org.springframework.stereotype.Component;
 import org.springframework.transaction.annotation.Transactional;
 
 /**
- * DAO for the zipcodeinfo table. No method rethrows: every failure is logged and swallowed, so
- * reads return whatever was collected (often an empty list) and writes fail silently.
+ * DAO for the zipcodeinfo table. A failed query, read or write, is logged and rethrown.
  */
 @Component
 public class ZipcodeInfoDaoImpl {
@@ -51,12 +50,12 @@ public class ZipcodeInfoDaoImpl {
 				// value. For example, ["60601","10001"] gives WHERE zipcode IN ('60601','10001').
 				select.where(QueryBuilder.in(
 						"zipcode", zipcodes));
-				// If the select throws, the empty list created above is returned, not null.
 				zipCodeInfoBean = cassandraOperations
 						.select(select, ZipcodeInfoBean.class);
 			} catch (Exception e) {
 				log.error("Error while fetching data from zipcodeinfo "
 						+ e.getMessage());
+				throw e;
 			}
 		} else {
 			try {
@@ -80,6 +79,7 @@ public class ZipcodeInfoDaoImpl {
 			} catch (Exception e) {
 				log.error("Error while fetching data from zipcodeinfo "
 						+ e.getMessage());
+				throw e;
 			}
 		}
 		log.debug(CLASS_NAME + " Exit method " + METHOD_NAME);
@@ -87,8 +87,8 @@ public class ZipcodeInfoDaoImpl {
 	}
 
 	/**
-	 * Full-table scan. The result holds every row that could be mapped, or stays empty if the
-	 * query itself fails.
+	 * Full-table scan. The result holds every row that could be mapped; a failed query is
+	 * rethrown.
 	 */
 	@Transactional
 	public List<ZipcodeInfoBean> fetchAllZipCodes() {
@@ -114,6 +114,7 @@ public class ZipcodeInfoDaoImpl {
 			log
 					.error("Error while fetching data from zipcodeinfo from fetchAllZipCodes() "
 							+ e.getMessage());
+			throw e;
 		}
 		log.debug(CLASS_NAME + " Exit method " + METHOD_NAME);
 		return zipCodeInfoBean;
@@ -124,13 +125,13 @@ public class ZipcodeInfoDaoImpl {
 		String METHOD_NAME = "saveToZipCodeInfo";
 		log.debug(CLASS_NAME + " Entering method " + METHOD_NAME);
 		try {
-			// The list is passed to the template as one call. A failure is only logged, so the
-			// caller cannot tell which rows, if any, were written.
+			// The list is passed to the template as one call. A failure is logged and rethrown.
 			cassandraOperations.insert(zipCodeInfoDetails);
 		} catch (Exception e) {
 			log
 					.error("Error while loading data to zipcodeinfo from saveToZipCodeInfo() "
 							+ e.getMessage());
+			throw e;
 		}
 		log.debug(CLASS_NAME + " Exit method " + METHOD_NAME);
 	}
@@ -145,6 +146,7 @@ public class ZipcodeInfoDaoImpl {
 			log
 					.error("Error while loading data to zipcodeinfo from saveToZipCodeInfoByBean() "
 							+ e.getMessage());
+			throw e;
 		}
 		log.debug(CLASS_NAME + " Exit method " + METHOD_NAME);
 	}
@@ -165,6 +167,7 @@ public class ZipcodeInfoDaoImpl {
 			log
 					.error("Error while removing data from zipcodeinfo from removeFromZipCodeInfo() "
 							+ e.getMessage());
+			throw e;
 		}
 		log.debug(CLASS_NAME + " Exit method " + METHOD_NAME);
 	}
@@ -181,6 +184,7 @@ public class ZipcodeInfoDaoImpl {
 			log
 					.error("Error while removing data from zipcodeinfo from removeFromZipCodeInfoByBean() "
 							+ e.getMessage());
+			throw e;
 		}
 		log.debug(CLASS_NAME + " Exit method " + METHOD_NAME);
 	}
@@ -196,6 +200,7 @@ public class ZipcodeInfoDaoImpl {
 			log
 					.error("Error while removing data from zipcodeinfo from removeFromZipCodeInfoByBeanList() "
 							+ e.getMessage());
+			throw e;
 		}
 		log.debug(CLASS_NAME + " Exit method " + METHOD_NAME);
 	}
@@ -205,13 +210,13 @@ public class ZipcodeInfoDaoImpl {
 		String METHOD_NAME = "updateZipCodeInfo";
 		log.debug(CLASS_NAME + " Entering method " + METHOD_NAME);
 		try {
-			// A failure is logged, not rethrown, so callers see the same result whether the update
-			// succeeded or not.
+			// A failure is logged and rethrown.
 			cassandraOperations.update(zipCodeDetails);
 		} catch (Exception e) {
 			log
 					.error("Error while updating zipcodeinfo from updateZipCodeInfo(List<ZipcodeInfoBean> zipCodeDetails) "
 							+ e.getMessage());
+			throw e;
 		}
 		log.debug(CLASS_NAME + " Exit method " + METHOD_NAME);
 	}
@@ -226,6 +231,7 @@ public class ZipcodeInfoDaoImpl {
 			log
 					.error("Error while updating zipcodeinfo from updateZipCodeInfoByBean(ZipcodeInfoBean zipCodeInfoBean) "
 							+ e.getMessage());
+			throw e;
 		}
 		log.debug(CLASS_NAME + " Exit method " + METHOD_NAME);
 	}

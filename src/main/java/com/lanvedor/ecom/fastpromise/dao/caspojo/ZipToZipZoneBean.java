@@ -6,10 +6,10 @@ import org.springframework.data.cassandra.mapping.PrimaryKeyColumn;
 import org.springframework.data.cassandra.mapping.Table;
 
 /**
- * fromzip and tozip together are the partition key, so a zone lookup needs both. zone is held as
- * text, not a number.
+ * A row of a zip-to-zip zone table (here UPS's, upszipzone). fromzip and tozip together are the
+ * partition key, so a zone lookup needs both. zone is held as text, not a number.
  */
-@Table(value = "upsziptnt")
+@Table(value = "upszipzone")
 public class ZipToZipZoneBean {
 
 	@PrimaryKeyColumn(name = "fromzip", ordinal = 0, type = PrimaryKeyType.PARTITIONED)

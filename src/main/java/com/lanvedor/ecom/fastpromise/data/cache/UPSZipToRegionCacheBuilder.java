@@ -23,10 +23,10 @@ public class UPSZipToRegionCacheBuilder {
 	@Autowired
 	private UpsZipToRegionDaoImpl upsZipToRegionDaoImpl;
 	
-	private Map<String, UPSZipToRegionBean> upsZipToRegionMapCache = new HashMap<String, UPSZipToRegionBean>();
+	private volatile Map<String, UPSZipToRegionBean> upsZipToRegionMapCache = new HashMap<String, UPSZipToRegionBean>();
 
 	/**
-	 * Only loads and does not clear, so a second call merges rows over the existing entries.
+	 * Loads a fresh map, so a second call drops rows the DAO no longer returns.
 	 */
 	public void init() {
 		this.loadUPSZipToRegionCache();
@@ -35,10 +35,11 @@ public class UPSZipToRegionCacheBuilder {
 	/**
 	 * This method will invoke the DAO layer to load the raw data as a list of
 	 * bean objects. Thereafter the bean object will be inserted in the Mapped
-	 * Cache
+	 * Cache. The map is filled locally and then published, so readers keep the old map meanwhile.
 	 * 
 	 */
 	public void loadUPSZipToRegionCache() {
+		Map<String, UPSZipToRegionBean> upsZipToRegionMapCache = new HashMap<String, UPSZipToRegionBean>();
 		try {
 			List<UPSZipToRegionBean> zipToRegionBeanList = upsZipToRegionDaoImpl.fetchUPSZipToRegion();
 			for (UPSZipToRegionBean upsZipToRegionBean : zipToRegionBeanList) {
@@ -62,7 +63,7 @@ public class UPSZipToRegionCacheBuilder {
 			// partly filled, so every lookup then returns null.
 			upsZipToRegionMapCache.clear();
 		}
-	
+		this.upsZipToRegionMapCache = upsZipToRegionMapCache;
 	}
 
 	/**
@@ -72,8 +73,7 @@ public class UPSZipToRegionCacheBuilder {
 	 */
 	public void clearZipToRegionCache() {
 
-		// Clearing first means postcodes the DAO no longer returns do not survive the reload.
-		this.upsZipToRegionMapCache.clear();
+		// The reload builds a fresh map, so postcodes the DAO no longer returns do not survive it.
 		this.loadUPSZipToRegionCache();
 	}
 

@@ -23,7 +23,7 @@ public class ZipCodeCacheBuilder {
 	@Autowired
 	private ZipcodeInfoDaoImpl zipcodeInfoDaoImpl;
 
-	private Map<String, ZipcodeInfoBean> zipCodeDetailMapCache = new HashMap<String, ZipcodeInfoBean>();
+	private volatile Map<String, ZipcodeInfoBean> zipCodeDetailMapCache = new HashMap<String, ZipcodeInfoBean>();
 
 	public void init() {
 		this.loadZipCodeCache();
@@ -32,11 +32,13 @@ public class ZipCodeCacheBuilder {
 	/**
 	 * This method will invoke the DAO layer to load the raw data as a list of
 	 * zipCode bean objects. Thereafter the bean object will be inserted in the
-	 * Mapped Cache
+	 * Mapped Cache. The map is filled locally and then published, so readers keep the old map
+	 * meanwhile.
 	 * 
 	 */
 	public void loadZipCodeCache() {
 
+		Map<String, ZipcodeInfoBean> zipCodeDetailMapCache = new HashMap<String, ZipcodeInfoBean>();
 		try {
 			List<ZipcodeInfoBean> zipcodeInfoBeanList = zipcodeInfoDaoImpl.fetchAllZipCodes();
 			for (ZipcodeInfoBean zipcodeInfoBean : zipcodeInfoBeanList) {
@@ -57,7 +59,7 @@ public class ZipCodeCacheBuilder {
 			// A failed fetch leaves the cache empty rather than partly filled.
 			zipCodeDetailMapCache.clear();
 		}
-
+		this.zipCodeDetailMapCache = zipCodeDetailMapCache;
 	}
 
 	/**
@@ -72,9 +74,8 @@ public class ZipCodeCacheBuilder {
 
 	public void clearZipCodeCache() {
 
-		// Clears before reloading through init, so zip codes the DAO no longer returns are
+		// Reloads through init into a fresh map, so zip codes the DAO no longer returns are
 		// dropped.
-		this.zipCodeDetailMapCache.clear();
 		this.init();
 	}
 

@@ -2,6 +2,7 @@ package com.lanvedor.ecom.fastpromise.dao.casimpl;
 
 import static org.junit.Assert.*;
 
+import com.datastax.driver.core.exceptions.InvalidQueryException;
 import com.lanvedor.ecom.fastpromise.dao.caspojo.CarrierBean;
 import com.lanvedor.ecom.fastpromise.dao.caspojo.ZipToZipZoneBean;
 
@@ -11,6 +12,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.beans.factory.annotation.Qualifier;
+import org.springframework.data.cassandra.core.CassandraOperations;
 import org.springframework.test.context.ContextConfiguration;
 import org.springframework.test.context.junit4.SpringJUnit4ClassRunner;
 
@@ -22,6 +25,7 @@ public class ZoneDaoImplTest {
 	@Autowired CarrierDaoImpl carrierDaoImpl;
 	@Autowired CarrierZipzoneDaoImpl carrierZipzoneDaoImpl;
 	@Autowired ZipZipZoneDaoImpl zipZipZoneDaoImpl;
+	@Autowired @Qualifier("cassandraNewTemplate") CassandraOperations cassandraOperations;
 
 	@Before
 	public void writeCarriersAndPrepare() {
@@ -44,31 +48,36 @@ public class ZoneDaoImplTest {
 		return bean;
 	}
 
-	/** saveToZipZone does not wait for its writes, so the read is retried for a while. */
-	private String zoneWhenWritten(String carrier, String fromZip, String toZip) throws InterruptedException {
-		String zone = "";
-		for (int i = 0; i < 50 && zone.isEmpty(); i++) {
-			Thread.sleep(100);
-			zone = carrierZipzoneDaoImpl.getZone(carrier, fromZip, toZip);
-		}
-		return zone;
-	}
-
 	@Test
-	public void zonesLoadedForACarrierAreReadFromItsZoneTable() throws InterruptedException {
+	public void zonesLoadedForACarrierAreReadFromItsZoneTable() {
 		zipZipZoneDaoImpl.saveToZipZone("FEDEX", Arrays.asList(zone("I5F01", "I5T01", "004"), zone("I5F01", "I5T02", "006")));
 
-		assertEquals("004", zoneWhenWritten("FEDEX", "I5F01", "I5T01"));
-		assertEquals("006", zoneWhenWritten("FEDEX", "I5F01", "I5T02"));
+		assertEquals("004", carrierZipzoneDaoImpl.getZone("FEDEX", "I5F01", "I5T01"));
+		assertEquals("006", carrierZipzoneDaoImpl.getZone("FEDEX", "I5F01", "I5T02"));
 	}
 
 	@Test
-	public void zoneLoadsIgnoreCarrierCaseAndLookupsGiveEmptyWhenNothingMatches() throws InterruptedException {
+	public void zoneLoadsIgnoreCarrierCaseAndLookupsGiveEmptyWhenNothingMatches() {
 		zipZipZoneDaoImpl.saveToZipZone("FedEx", Arrays.asList(zone("I5F02", "I5T03", "008")));
-		assertEquals("008", zoneWhenWritten("FEDEX", "I5F02", "I5T03"));
+		assertEquals("008", carrierZipzoneDaoImpl.getZone("FEDEX", "I5F02", "I5T03"));
 
 		assertEquals("", carrierZipzoneDaoImpl.getZone("FEDEX", "I5F02", "I5T99"));
 		assertEquals("", carrierZipzoneDaoImpl.getZone("I5NOZONE", "I5F02", "I5T03"));
 		assertEquals("", carrierZipzoneDaoImpl.getZone("I5UNKNOWN", "I5F02", "I5T03"));
+	}
+
+	@Test(expected = InvalidQueryException.class)
+	public void aZoneWriteTheDatabaseRejectsIsReported() {
+		zipZipZoneDaoImpl.saveToZipZone("FEDEX", Arrays.asList(zone(null, "I5T06", "003")));
+	}
+
+	@Test
+	public void zoneBeansMapToAZoneTableAndCountsLeaveTheClusterTimeout() {
+		cassandraOperations.insert(zone("I5F04", "I5T05", "005"));
+		assertEquals("005", cassandraOperations.selectOne(
+				"select * from upszipzone where fromzip = 'I5F04' and tozip = 'I5T05'", ZipToZipZoneBean.class).getZone());
+
+		zipZipZoneDaoImpl.dumpRowFamilyCount("fedexzipzone");
+		assertNotEquals(0, cassandraOperations.getSession().getCluster().getConfiguration().getSocketOptions().getReadTimeoutMillis());
 	}
 }

@@ -11,6 +11,9 @@ import com.lanvedor.ecom.fastpromise.dao.caspojo.ZipcodeInfoBean;
 
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.concurrent.Callable;
+import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -102,5 +105,56 @@ public class ZipCacheBuildersTest {
 		zipCodeCacheBuilder.clearZipCodeCache();
 		assertEquals("Joliet", zipCodeCacheBuilder.getZipCodeInfo("I5Z11").getCity());
 		assertNull(zipCodeCacheBuilder.getZipCodeInfo("I5Z12"));
+	}
+
+	private static void assertFails(Runnable write) {
+		try {
+			write.run();
+		} catch (RuntimeException expected) {
+			return;
+		}
+		fail("the failed write was not reported");
+	}
+
+	@Test
+	public void writesTheDatabaseRejectsAreReported() {
+		assertFails(() -> upsZipToRegionDaoImpl.saveToUPSZipToRegion(Arrays.asList(region(null, "NORTH", "I5RS"))));
+		assertFails(() -> zipcodeInfoDaoImpl.saveToZipCodeInfo(Arrays.asList(zipInfo(null, "Elgin"))));
+		assertFails(() -> zipcodeInfoDaoImpl.updateZipCodeInfo(Arrays.asList(zipInfo(null, "Elgin"))));
+	}
+
+	/** Counts the lookups of a cached key that miss while the cache is reloaded 20 times. */
+	private static int missesWhileReloading(Callable<Object> lookup, Runnable reload) throws Exception {
+		AtomicBoolean done = new AtomicBoolean();
+		AtomicInteger misses = new AtomicInteger();
+		Thread reader = new Thread(() -> {
+			while (!done.get()) {
+				try {
+					if (lookup.call() == null)
+						misses.incrementAndGet();
+				} catch (Exception e) {
+					misses.incrementAndGet();
+				}
+			}
+		});
+		reader.start();
+		for (int i = 0; i < 20; i++)
+			reload.run();
+		done.set(true);
+		reader.join();
+		return misses.get();
+	}
+
+	@Test
+	public void readersSeeCachedZipsWhileTheCachesReload() throws Exception {
+		upsZipToRegionDaoImpl.saveToUPSZipToRegion(Arrays.asList(region("I5R03", "WEST", "I5RT")));
+		upsZipToRegionCacheBuilder.init();
+		assertEquals(0, missesWhileReloading(() -> upsZipToRegionCacheBuilder.getUPSZipToRegionInfo("I5R03"),
+				upsZipToRegionCacheBuilder::clearZipToRegionCache));
+
+		zipcodeInfoDaoImpl.saveToZipCodeInfo(Arrays.asList(zipInfo("I5Z13", "Naperville")));
+		zipCodeCacheBuilder.init();
+		assertEquals(0, missesWhileReloading(() -> zipCodeCacheBuilder.getZipCodeInfo("I5Z13"),
+				zipCodeCacheBuilder::clearZipCodeCache));
 	}
 }
