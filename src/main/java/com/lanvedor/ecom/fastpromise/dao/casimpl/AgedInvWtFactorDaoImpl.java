@@ -32,7 +32,7 @@ public class AgedInvWtFactorDaoImpl {
 	@Autowired
 	@Qualifier ( "cassandraNewTemplate" )
 	private CassandraOperations cassandraOperations;
-	private Map<String, List<AgedInvWtFactorBean>> agedInvWtFactorCache = new HashMap<>();
+	private volatile Map<String, List<AgedInvWtFactorBean>> agedInvWtFactorCache = new HashMap<>();
 	private Session cassandraSession;
 
 	/**
@@ -45,9 +45,6 @@ public class AgedInvWtFactorDaoImpl {
 			return;
 		}
 		cassandraSession = cassandraOperations.getSession();
-		// The map is replaced before loading, so a reload drops old rows instead of appending
-		// duplicates to each division's list.
-		agedInvWtFactorCache = new HashMap<>();
 		loadAgedInvWtFactor();
 		LOG.debug("All ApoFpoZips loaded");
 	}
@@ -55,7 +52,9 @@ public class AgedInvWtFactorDaoImpl {
 	@Transactional
 	public void loadAgedInvWtFactor() {
 		LOG.debug("Inside method loadApoFpoTNT");
-		// If reading fails partway, the rows already read stay in the new map.
+		// A new map is filled and then published whole, so readers keep the old map until then and
+		// a reload drops old rows. If reading fails partway, the old map stays.
+		Map<String, List<AgedInvWtFactorBean>> agedInvWtFactorCache = new HashMap<>();
 		try {
 			ResultSet resultSet = cassandraSession.execute(getAllQuery);
 			for (Row row : resultSet) {
@@ -68,6 +67,7 @@ public class AgedInvWtFactorDaoImpl {
 				}
 				agedInvWtFactorCache.get(agedInvWtFactorBean.getDivision()).add(agedInvWtFactorBean);
 			}
+			this.agedInvWtFactorCache = agedInvWtFactorCache;
 		} catch (Exception e) {
 			LOG.error("Error while fetch data from DB for apofpozips - ERROR:" + e.getMessage());
 			e.printStackTrace();

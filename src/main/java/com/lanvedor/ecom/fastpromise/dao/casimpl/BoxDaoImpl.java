@@ -18,8 +18,8 @@ import org.springframework.stereotype.Component;
 import org.springframework.transaction.annotation.Transactional;
 
 /**
- * Every method here logs and swallows exceptions. On failure, callers get an empty list, null, or
- * nothing written, and no error reaches them.
+ * Reads log and swallow exceptions, so on failure callers get an empty list or null. A failed write
+ * is logged and rethrown to the caller.
  */
 @Component
 public class BoxDaoImpl {
@@ -89,10 +89,11 @@ public class BoxDaoImpl {
 		String METHOD_NAME = "saveToBoxInfo";
 		log.debug(CLASS_NAME + " Entering method " + METHOD_NAME);
 		try {
-			// The whole list goes in one insert call, and a failure is only logged.
+			// The whole list goes in one insert call; a failure is logged and rethrown.
 			cassandraOperations.insert(boxDetails);
 		} catch (Exception e) {
 			log.error("Error while inserting data to BoxInfo " + e.getMessage());
+			throw e;
 		}
 		log.debug(CLASS_NAME + " Exit method " + METHOD_NAME);
 	}
@@ -105,6 +106,7 @@ public class BoxDaoImpl {
 			cassandraOperations.insert(boxBean);
 		} catch (Exception e) {
 			log.error("Error while inserting data to BoxInfo " + e.getMessage());
+			throw e;
 		}
 		log.debug(CLASS_NAME + " Exit method " + METHOD_NAME);
 	}
@@ -124,6 +126,7 @@ public class BoxDaoImpl {
 				cassandraOperations.execute(delete);
 			} catch (Exception e) {
 				log.error("Error while removing data from BoxInfo " + e.getMessage());
+				throw e;
 			}
 		}
 		log.debug(CLASS_NAME + " Exit method " + METHOD_NAME);
@@ -139,6 +142,7 @@ public class BoxDaoImpl {
 			cassandraOperations.execute(delete);
 		} catch (Exception e) {
 			log.error("Error while removing data from BoxInfo " + e.getMessage());
+			throw e;
 		}
 		log.debug(CLASS_NAME + " Exit method " + METHOD_NAME);
 	}
@@ -148,10 +152,11 @@ public class BoxDaoImpl {
 		String METHOD_NAME = "updateBoxInfo";
 		log.debug(CLASS_NAME + " Entering method " + METHOD_NAME);
 		try{
-			// The whole list goes in one update call, and a failure is only logged.
+			// The whole list goes in one update call; a failure is logged and rethrown.
 			cassandraOperations.update(boxDetails);
 		}catch(Exception e){
 			log.error("Error while updating data to BoxInfo " + e.getMessage());
+			throw e;
 		}
 		log.debug(CLASS_NAME + " Exit method " + METHOD_NAME);
 	}
@@ -164,6 +169,7 @@ public class BoxDaoImpl {
 			cassandraOperations.update(boxBean);
 		}catch(Exception e){
 			log.error("Error while updating data to BoxInfo " + e.getMessage());
+			throw e;
 		}
 		log.debug(CLASS_NAME + " Exit method " + METHOD_NAME);
 	}

@@ -19,8 +19,8 @@ import org.springframework.transaction.annotation.Transactional;
 
 /**
  * DAO for the dcunitinfo table, using the Cassandra template qualified as "cassandraNewTemplate".
- * Every method logs and swallows exceptions, so callers get an empty list, null or a silent no-op,
- * never an error.
+ * Reads log and swallow exceptions, so callers get an empty list or null; a failed write is logged
+ * and rethrown to the caller.
  */
 @Component
 public class DcUnitDaoImpl {
@@ -124,11 +124,11 @@ public class DcUnitDaoImpl {
 		final String METHOD_NAME = "saveDcUnitInfo";
 		log.debug(CLASS_NAME + " Entering method " + METHOD_NAME);
 		try {
-			// Insert failures are only logged; the caller is not told.
 			cassandraOperations.insert(dcUnitDetails);
 		} catch (Exception e) {
 			log.error("Error while inserting data to DcUnitInfo "
 					+ e.getMessage());
+			throw e;
 		}
 		log.debug(CLASS_NAME + " Exit method " + METHOD_NAME);
 	}
@@ -148,6 +148,7 @@ public class DcUnitDaoImpl {
 			cassandraOperations.insert(dcUnitBean);
 		} catch (Exception e) {
 			log.error("Error while loading data to DcUnitInfo " + e.getMessage());
+			throw e;
 		}
 		log.debug(CLASS_NAME + " Exit method " + METHOD_NAME);
 	}
@@ -170,6 +171,7 @@ public class DcUnitDaoImpl {
 		} catch (Exception e) {
 			log.error("Error while removing data from DcUnitInfo "
 					+ e.getMessage());
+			throw e;
 		}
 		log.debug(CLASS_NAME + " Exit method " + METHOD_NAME);
 	}
@@ -197,6 +199,7 @@ public class DcUnitDaoImpl {
 			} catch (Exception e) {
 				log.error("Error while removing data from DcUnitInfo "
 						+ e.getMessage());
+				throw e;
 			}
 		}
 		log.debug(CLASS_NAME + " Exit method " + METHOD_NAME);
@@ -218,6 +221,7 @@ public class DcUnitDaoImpl {
 		} catch (Exception e) {
 			log.error("Error while updating data to DcUnitInfo "
 					+ e.getMessage());
+			throw e;
 		}
 		log.debug(CLASS_NAME + " Exit method " + METHOD_NAME);
 	}
@@ -237,6 +241,7 @@ public class DcUnitDaoImpl {
 			cassandraOperations.update(dcUnitBean);
 		} catch (Exception e) {
 			log.error("Error while loading data to DcUnitInfo " + e.getMessage());
+			throw e;
 		}
 		log.debug(CLASS_NAME + " Exit method " + METHOD_NAME);
 	}
@@ -271,17 +276,16 @@ public class DcUnitDaoImpl {
 		// Check for storeType
 		for (DcUnitBean dcBean : dcUnitInfoBeanList) {
 			if (storeType != null
-					&& dcBean.getStoreType().equalsIgnoreCase(storeType)) {
+					&& storeType.equalsIgnoreCase(dcBean.getStoreType())) {
 				dcUnitInfoFilteredBeanList.add(dcBean);
 			}
 		}
 
-		// Check for status
-		if (dcUnitInfoFilteredBeanList == null
-				|| dcUnitInfoFilteredBeanList.isEmpty()) {
+		// Check for status; the full list is the start only when no storeType was given
+		if (storeType == null) {
 			for (DcUnitBean dcBean : dcUnitInfoBeanList) {
 				if (status != null
-						&& dcBean.getStatus().equalsIgnoreCase(status)) {
+						&& status.equalsIgnoreCase(dcBean.getStatus())) {
 					dcUnitInfoFilteredBeanList.add(dcBean);
 				}
 			}
@@ -289,7 +293,7 @@ public class DcUnitDaoImpl {
 			List<DcUnitBean> dcUnitInfoFilteredBeanListNew = new ArrayList<DcUnitBean>();
 			for (DcUnitBean dcBean : dcUnitInfoFilteredBeanList) {
 				if (status != null
-						&& dcBean.getStatus().equalsIgnoreCase(status)) {
+						&& status.equalsIgnoreCase(dcBean.getStatus())) {
 					dcUnitInfoFilteredBeanListNew.add(dcBean);
 				}
 			}
@@ -301,17 +305,16 @@ public class DcUnitDaoImpl {
 		}
 
 		// Check for type
-		if (dcUnitInfoFilteredBeanList == null
-				|| dcUnitInfoFilteredBeanList.isEmpty()) {
+		if (storeType == null && status == null) {
 			for (DcUnitBean dcBean : dcUnitInfoBeanList) {
-				if (type != null && dcBean.getType().equalsIgnoreCase(type)) {
+				if (type != null && type.equalsIgnoreCase(dcBean.getType())) {
 					dcUnitInfoFilteredBeanList.add(dcBean);
 				}
 			}
 		} else {
 			List<DcUnitBean> dcUnitInfoFilteredBeanListNew = new ArrayList<DcUnitBean>();
 			for (DcUnitBean dcBean : dcUnitInfoFilteredBeanList) {
-				if (type != null && dcBean.getType().equalsIgnoreCase(type)) {
+				if (type != null && type.equalsIgnoreCase(dcBean.getType())) {
 					dcUnitInfoFilteredBeanListNew.add(dcBean);
 				}
 			}
@@ -322,8 +325,7 @@ public class DcUnitDaoImpl {
 		}
 
 		// Check for max order count above zero
-		if (dcUnitInfoFilteredBeanList == null
-				|| dcUnitInfoFilteredBeanList.isEmpty()) {
+		if (storeType == null && status == null && type == null) {
 			for (DcUnitBean dcBean : dcUnitInfoBeanList) {
 				// When the flag is false this step adds nothing to an empty list and leaves a
 				// non-empty list unchanged.

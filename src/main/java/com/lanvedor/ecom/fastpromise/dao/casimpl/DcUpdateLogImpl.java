@@ -35,10 +35,11 @@ public class DcUpdateLogImpl {
 		final String METHOD_NAME = "saveToDcUpdateLogBean";
 		log.debug(CLASS_NAME + " Entering method " + METHOD_NAME);
 		try {
-			// A failed insert is only logged; the caller cannot tell it did not happen.
+			// A failed insert is logged and rethrown to the caller.
 			cassandraOperations.insert(dcLogBean);
 		} catch (Exception e) {
 			log.error("Error while loading data to DcUnitInfo " + e.getMessage());
+			throw e;
 		}
 		log.debug(CLASS_NAME + " Exit method " + METHOD_NAME);
 	}

@@ -26,8 +26,7 @@ import org.springframework.transaction.annotation.Transactional;
 public class FacilityCostDaoImpl {
 
 	/**
-	 * Every public method here catches Exception and only logs its message, so callers never see a
-	 * failed read or write. Writes return normally, and reads fall back to an empty list or bean.
+	 * Every public method here logs a failed read or write and rethrows it to the caller.
 	 */
 	@Autowired
 	@Qualifier("cassandraNewTemplate")
@@ -50,13 +49,13 @@ public class FacilityCostDaoImpl {
 		LOG.debug(CLASS_NAME
 				+ " Entering method " + METHOD_NAME);
 		try {
-			// The whole list goes to one insert call; an error anywhere is logged once and the
-			// method still returns normally.
+			// The whole list goes to one insert call; an error anywhere is logged once and rethrown.
 			cassandraOperations.insert(facilityCostBean);
 			LOG.info("Data inserted succesfully to fpscost");
 		} catch (Exception e) {
 			LOG.error("Error while loading data to fpscost"
 					+ e.getMessage());
+			throw e;
 		}
 		LOG.debug(CLASS_NAME
 				+ " Exit method " + METHOD_NAME);
@@ -78,6 +77,7 @@ public class FacilityCostDaoImpl {
 		} catch (Exception e) {
 			LOG.error("Error while loading data to fpscost "
 					+ e.getMessage());
+			throw e;
 		}
 		LOG.debug(CLASS_NAME
 				+ " Exit method " + METHOD_NAME);
@@ -98,6 +98,7 @@ public class FacilityCostDaoImpl {
 		} catch (Exception e) {
 			LOG.error("Error while updating data to fpscost "
 					+ e.getMessage());
+			throw e;
 		}
 		LOG.debug(CLASS_NAME
 				+ " Exit method " + METHOD_NAME);
@@ -118,6 +119,7 @@ public class FacilityCostDaoImpl {
 		} catch (Exception e) {
 			LOG.error("Error while updating data to fpscost "
 					+ e.getMessage());
+			throw e;
 		}
 		LOG.debug(CLASS_NAME
 				+ " Exit method " + METHOD_NAME);
@@ -139,6 +141,7 @@ public class FacilityCostDaoImpl {
 		} catch (Exception e) {
 			LOG.error("Error while deleting data from fpscost "
 					+ e.getMessage());
+			throw e;
 		}
 		LOG.debug(CLASS_NAME
 				+ " Exit method " + METHOD_NAME);
@@ -160,6 +163,7 @@ public class FacilityCostDaoImpl {
 		} catch (Exception e) {
 			LOG.error("Error while deleting data from fpscost "
 					+ e.getMessage());
+			throw e;
 		}
 		LOG.debug(CLASS_NAME
 				+ " Exit method " + METHOD_NAME);
@@ -183,6 +187,7 @@ public class FacilityCostDaoImpl {
 		} catch (Exception e) {
 			LOG.error("Error while deleting data from facilitycost "
 					+ e.getMessage());
+			throw e;
 		}
 		LOG.debug(CLASS_NAME
 				+ " Exit method " + METHOD_NAME);
@@ -207,6 +212,7 @@ public class FacilityCostDaoImpl {
 		} catch (Exception e) {
 			LOG.error("Error while deleting data from facilitycost "
 					+ e.getMessage());
+			throw e;
 		}
 		LOG.debug(CLASS_NAME
 				+ " Exit method " + METHOD_NAME);
@@ -240,6 +246,7 @@ public class FacilityCostDaoImpl {
 			} catch (Exception e) {
 				LOG.error("Error while getting data from fpscost "
 						+ e.getMessage());
+				throw e;
 			}
 		}
 		LOG.debug(CLASS_NAME
@@ -260,8 +267,7 @@ public class FacilityCostDaoImpl {
 			try {
 				Select select = QueryBuilder.select().from(
 						"\"facilitycost\"");
-				// Restricts by both the dcunitid set and one division; a failed query leaves the
-				// empty list in place.
+				// Restricts by both the dcunitid set and one division; a failed query is rethrown.
 				select.where(QueryBuilder.in("dcunitid", facilityIds));
 				select.where(QueryBuilder.eq("division", division));
 				faclityCostList = cassandraOperations.select(
@@ -269,6 +275,7 @@ public class FacilityCostDaoImpl {
 			} catch (Exception e) {
 				LOG.error("Error while getting data from fpscost "
 						+ e.getMessage());
+				throw e;
 			}
 		}
 
@@ -282,8 +289,7 @@ public class FacilityCostDaoImpl {
 		final String METHOD_NAME = "fetchFacilityCostBySingleId";
 		LOG.debug(CLASS_NAME + " Entering method "
 				+ METHOD_NAME);
-		// If selectOne throws, the caller gets this blank bean instead, so a non-null return does
-		// not prove a row was found.
+		// If selectOne throws, the error is rethrown; no row gives null.
 		FacilityCostBean faclityCostList = new FacilityCostBean();
 		try {
 			Select select = QueryBuilder.select().from(
@@ -294,6 +300,7 @@ public class FacilityCostDaoImpl {
 		} catch (Exception e) {
 			LOG.error("Error while getting data from fpscost "
 					+ e.getMessage());
+			throw e;
 		}
 		LOG.debug(CLASS_NAME + " Exit method "
 				+ METHOD_NAME);
@@ -310,9 +317,8 @@ public class FacilityCostDaoImpl {
 			// Reads the whole table in one query, then maps it row by row.
 			ResultSet rs = cassandraOperations.query("select * from facilitycost");
 			for(Row row : rs){
-                                // rowToFacilityBean catches its own errors, so a bad row usually
-                                // still arrives here as a partly filled bean and is added. This
-                                // catch handles only what escapes that method.
+                                // rowToFacilityBean logs and rethrows a column error, so a bad row is
+                                // skipped here and the rest are kept.
                                 try{
                 			FacilityCostBean fcBean = rowToFacilityBean(row);
 					faclityCostList.add(fcBean);
@@ -323,6 +329,7 @@ public class FacilityCostDaoImpl {
 		} catch (Exception he) {
 			LOG.error("Failed to fetch all the details from FacilityCost"
 					+ he.getMessage());
+			throw he;
 		}
                 LOG.debug(CLASS_NAME + " Exit method " + METHOD_NAME);
 		return faclityCostList;
@@ -334,7 +341,7 @@ public class FacilityCostDaoImpl {
 		final String METHOD_NAME = "fetchFacilityCostBySingleIdAndDiv";
 		LOG.debug(CLASS_NAME + " Entering method "
 				+ METHOD_NAME);
-		// Same blank-bean fallback as fetchFacilityCostBySingleId when the query throws.
+		// Like fetchFacilityCostBySingleId, a failed query is rethrown.
 		FacilityCostBean faclityCostList = new FacilityCostBean();
 		try {
 			Select select = QueryBuilder.select().from(
@@ -346,6 +353,7 @@ public class FacilityCostDaoImpl {
 		} catch (Exception he) {
 			LOG.error("Failed to fetch the details from FacilityCost"
 					+ he.getMessage());
+			throw he;
 		}
 		LOG.debug(CLASS_NAME + " Exit method "
 				+ METHOD_NAME);
@@ -353,8 +361,7 @@ public class FacilityCostDaoImpl {
 	}
 	
 	/**
-	 * Columns are copied in order. When one read fails, the fields after it stay unset and the
-	 * bean is returned anyway.
+	 * Columns are copied in order. When one read fails, the error is logged and rethrown.
 	 */
 	private FacilityCostBean rowToFacilityBean(Row row){
 			FacilityCostBean fcBean = new FacilityCostBean();
@@ -374,6 +381,7 @@ public class FacilityCostDaoImpl {
 				// Logs the key of the row that failed to map, when the row exists.
 				if(row != null){
 				LOG.error("Error in rowToDcUnitBean for dcunitid "+row.getString("dcunitid"));}
+				throw e;
 			}
 			return fcBean;
 		}

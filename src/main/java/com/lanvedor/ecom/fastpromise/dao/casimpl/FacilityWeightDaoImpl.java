@@ -26,13 +26,12 @@ public class FacilityWeightDaoImpl {
 	private static final Logger LOG = Logger.getLogger(FacilityWeightDaoImpl.class);
 	/**
 	 * Prepared in initStatements and null until init runs. Before that,
-	 * fetchFacilityWeightFactorByType returns an empty list and removeFromFacilityWeightFactor
-	 * throws.
+	 * fetchFacilityWeightFactorByType and removeFromFacilityWeightFactor throw.
 	 */
 	private PreparedStatement fetchFacilityWeightStatement;
 	/**
-	 * Filled once by init and never refreshed here. Saves and removes through this class do not
-	 * change it, and running init again appends a second copy of every row.
+	 * Filled once by init and never refreshed here, and running init again appends a second copy
+	 * of every row. fetchAllFacilityTypes reads the table, not this list.
 	 */
 	private List<FacilityWeightFactorBean> fwfBeanList = new ArrayList<FacilityWeightFactorBean>();
 	private PreparedStatement deleteFacilityWeightStatement;
@@ -90,6 +89,7 @@ public class FacilityWeightDaoImpl {
 			}
 		} catch (Exception e) {
 			LOG.error("Error while fetch data from DB" + e.getMessage());
+			throw e;
 		}
 		LOG.debug("Exiting method fetchFacilityWeightFactorByType");
 		return facilityWeightFactorBeanList;
@@ -100,9 +100,8 @@ public class FacilityWeightDaoImpl {
 		LOG.debug("Inside method fetchAllFacilityTypes");
 		List<String> facilityTypes = new ArrayList<>();
 		try {
-			// Reads the startup cache, not the table. Each cached row adds its type, so a type
-			// with several ranges appears once per range.
-			for (FacilityWeightFactorBean fwfBean : fwfBeanList) {
+			// Reads the table now, once per type, so saves and removes since startup show.
+			for (FacilityWeightFactorBean fwfBean : cassandraOperations.select("select distinct facilitytype from facilityweightfactor", FacilityWeightFactorBean.class)) {
 				try {
 					facilityTypes.add(fwfBean.getFacilityType());
 				} catch (Exception e) {
@@ -129,6 +128,7 @@ public class FacilityWeightDaoImpl {
 			cassandraOperations.insert(facilityWeightFactorBean);
 		} catch (Exception e) {
 			LOG.error("Error while loading data to FacilityWeightFactor " + e.getMessage());
+			throw e;
 		}
 		LOG.debug("Exit method saveToFacilityWeightFactorByBean");
 	}
@@ -143,7 +143,7 @@ public class FacilityWeightDaoImpl {
 		final String METHOD_NAME = "removeFromFacilityWeightFactor";
 		LOG.debug(" Entering method removeFromFacilityWeightFactor");
 		try {
-			// Unlike the save, remove and update rethrow after logging, so their callers see the
+			// Like the save, remove and update rethrow after logging, so their callers see the
 			// failure.
 			cassandraOperations.getSession().execute(deleteFacilityWeightStatement.bind(facilityType));
 		} catch (Exception e) {

@@ -14,12 +14,13 @@ import org.springframework.data.cassandra.mapping.Table;
 @Table("facilitycost")
 public class FacilityCostBean {
     /**
-     * dcunitid and division are both partition columns, so a single-row read must supply both.
+     * dcunitid is the partition column and division the clustering column, so a read by dcunitid
+     * alone returns every division of that unit.
      */
     @PrimaryKeyColumn(name = "dcunitid", ordinal = 0, type = PrimaryKeyType.PARTITIONED)
     private String dcunitid;
 
-    @PrimaryKeyColumn(name = "division", ordinal = 0, type = PrimaryKeyType.PARTITIONED)
+    @PrimaryKeyColumn(name = "division", ordinal = 1, type = PrimaryKeyType.CLUSTERED)
     private String division;
 
     @Column("cost")
