@@ -57,4 +57,9 @@ public class BoxInfoCacheBuilderTest {
 		}
 		assertNull(boxDaoImpl.fetchBoxInfoById("I6BOX1"));
 	}
+
+	@Test
+	public void failedSaveReachesTheCaller() {
+		assertThrows(RuntimeException.class, () -> boxDaoImpl.saveToBoxInfo(Arrays.asList(box(null, 12, 0.85, false))));
+	}
 }

@@ -12,6 +12,7 @@ import com.lanvedor.ecom.fastpromise.dao.caspojo.FfmCostBean;
 
 import java.math.BigDecimal;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
@@ -88,6 +89,13 @@ public class CostsTest {
 	}
 
 	@Test
+	public void failedFacilityCostSaveAndReadsReachTheCaller() {
+		assertThrows(RuntimeException.class, () -> facilityCostDaoImpl.saveToFacilityCost(Arrays.asList(cost(null, "D71", "1"))));
+		assertThrows(RuntimeException.class, () -> facilityCostDaoImpl.fetchFacilityCostBySingleId(null));
+		assertThrows(RuntimeException.class, () -> facilityCostDaoImpl.fetchFacilityCostBySingleIdAndDiv(null, "D71"));
+	}
+
+	@Test
 	public void facilityWeightCacheGivesTheFactorsOfAFacilityType() {
 		FacilityWeightFactorBean factor = new FacilityWeightFactorBean();
 		factor.setFacilityType("I6FT1");
@@ -108,6 +116,26 @@ public class CostsTest {
 			facilityWeightDaoImpl.removeFromFacilityWeightFactor("I6FT1");
 		}
 		assertTrue(facilityWeightDaoImpl.fetchFacilityWeightFactorByType("I6FT1").isEmpty());
+	}
+
+	@Test
+	public void facilityTypesSavedAfterStartupLoadOncePerType() {
+		facilityWeightFactorCacheBuilder.init();
+		FacilityWeightFactorBean factor = new FacilityWeightFactorBean();
+		factor.setFacilityType("I12FT1");
+		factor.setFactor(new BigDecimal("0.5"));
+		facilityWeightDaoImpl.saveToFacilityWeightFactorByBean(factor);
+		try {
+			facilityWeightFactorCacheBuilder.clearFacilityWeightMapCache();
+			assertEquals(1, facilityWeightFactorCacheBuilder.getFacilityWeightFactorInfo("I12FT1").size());
+			facilityWeightDaoImpl.init();
+			facilityWeightDaoImpl.init();
+			assertEquals(1, Collections.frequency(facilityWeightDaoImpl.fetchAllFacilityTypes(), "I12FT1"));
+		} finally {
+			facilityWeightDaoImpl.removeFromFacilityWeightFactor("I12FT1");
+		}
+		factor.setFacilityType(null);
+		assertThrows(RuntimeException.class, () -> facilityWeightDaoImpl.saveToFacilityWeightFactorByBean(factor));
 	}
 
 	@Test

@@ -98,6 +98,22 @@ public class DcUnitsTest {
 		assertTrue(found.size() == 2 && found.containsAll(Arrays.asList("I6DC1", "I6DC2")));
 	}
 
+	@Test
+	public void filteredFetchKeepsAnUnmatchedCriterionAndSkipsUnitsWithNullFields() {
+		dcUnitDaoImpl.saveToDcUnitInfo(Arrays.asList(dc("I6DC1", "Sears", "MDC", "A", 5),
+				dc("I6DC2", "Sears", "RRC", "I", 5), dc("I6DC3", null, "MDC", null, 5)));
+		ArrayList<String> all = new ArrayList<String>(Arrays.asList("I6DC1", "I6DC2", "I6DC3"));
+
+		assertTrue(dcUnitDaoImpl.fetchDcUnitInfoById(all, "Kmart", "A", null, false).isEmpty());
+		assertTrue(dcUnitDaoImpl.fetchDcUnitInfoById(all, "Kmart", null, "MDC", false).isEmpty());
+		assertEquals(Arrays.asList("I6DC1"), ids(dcUnitDaoImpl.fetchDcUnitInfoById(all, "Sears", "A", "MDC", false)));
+	}
+
+	@Test
+	public void failedSaveReachesTheCaller() {
+		assertThrows(RuntimeException.class, () -> dcUnitDaoImpl.saveToDcUnitInfo(Arrays.asList(dc(null, "Sears", "MDC", "A", 5))));
+	}
+
 	// The code has no reader for the log, so the row is read with plain CQL.
 	@Test
 	public void savedLogEntryReadsBack() {
