@@ -6,6 +6,7 @@ import com.datastax.driver.core.ResultSet;
 import com.datastax.driver.core.ResultSetFuture;
 import com.datastax.driver.core.Row;
 import com.datastax.driver.core.Session;
+import com.datastax.driver.core.querybuilder.QueryBuilder;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.lanvedor.ecom.fastpromise.dao.caspojo.CarrierBean;
@@ -350,7 +351,7 @@ public class CarrierChargesDaoImpl {
 		LOG.debug("Inside method saveToCharges");
 		PreparedStatement saveRates = querySaveMap.get(carrier);
 		// The loop is inside the try, so the first failed insert stops the rest and the error is
-		// only logged.
+		// logged and rethrown to the caller.
 		try {
 			for(CarrierChargesBean bean : chargesList){
 				cassandraOperations.getSession().execute(
@@ -359,7 +360,7 @@ public class CarrierChargesDaoImpl {
 			
 		} catch (Exception e) {
 			LOG.error("Error while loading data to DB " + e.getMessage());
-		
+			throw e;
 		}
 		LOG.debug("Exiting method saveToRates");
 	}
@@ -373,7 +374,7 @@ public class CarrierChargesDaoImpl {
 					saveRates.bind(rate.getRateId(), rate.getChargeInfo()));
 		} catch (Exception e) {
 			LOG.error("Error while loading data to DB " + e.getMessage());
-		
+			throw e;
 		}
 		LOG.debug("Exiting method saveToRates");
 	}
@@ -447,14 +448,12 @@ public class CarrierChargesDaoImpl {
 	}
 	
 	  public void dumpRowFamilyCount(String tableName) {
-			// A read timeout of 0 turns the timeout off for the whole cluster configuration, not
-			// just this count, and it stays off afterwards.
-			cassandraOperations.getSession().getCluster().getConfiguration().getSocketOptions().setReadTimeoutMillis(0);
 			String extension = System.getProperty("RATES_EXTENSION");
 	        if(extension!= null){
 	        tableName = tableName + "_" + extension;
 	        }
-	        Long count = cassandraOperations.count(tableName);
+	        // A read timeout of 0 turns the timeout off for this count only.
+	        Long count = cassandraOperations.getSession().execute(QueryBuilder.select().countAll().from(tableName).setReadTimeoutMillis(0)).one().getLong(0);
 	        LOG.error(tableName + " COUNT=" + count);
 	    }
 	  
@@ -480,16 +479,20 @@ public class CarrierChargesDaoImpl {
 		public void saveToRateCards(List<ZoneWeightCostBean> list,String carrier) {
 			LOG.debug("Inside method saveToRates");
 			PreparedStatement saveRates = queryRatecardSaveMap.get(carrier);
-			// Inserts are fired asynchronously and never awaited. Only errors thrown while binding
-			// or submitting are caught here; write failures go unseen.
+			// Inserts are fired asynchronously, then all awaited; a failed bind, submit or write
+			// is rethrown to the caller.
+			List<ResultSetFuture> futures = new ArrayList<ResultSetFuture>();
 			for(ZoneWeightCostBean bean :list){
 			try {
-				cassandraOperations.getSession().executeAsync(
-						saveRates.bind(bean.getZone(), bean.getRatecard_name(),bean.getWeight(),bean.getCost()));
+				futures.add(cassandraOperations.getSession().executeAsync(
+						saveRates.bind(bean.getZone(), bean.getRatecard_name(),bean.getWeight(),bean.getCost())));
 			} catch (Exception e) {
 				LOG.error("Error while loading data to DB " + e.getMessage());
-			
+				throw e;
 			}}
+			for(ResultSetFuture future : futures){
+				future.getUninterruptibly();
+			}
 			LOG.debug("Exiting method saveToRates");
 		}
 	

@@ -5,6 +5,7 @@ import com.datastax.driver.core.ResultSet;
 import com.datastax.driver.core.ResultSetFuture;
 import com.datastax.driver.core.Row;
 import com.datastax.driver.core.Session;
+import com.datastax.driver.core.querybuilder.QueryBuilder;
 import com.lanvedor.ecom.fastpromise.dao.caspojo.CarrierBean;
 import com.lanvedor.ecom.fastpromise.dao.caspojo.CarrierRatesBean;
 
@@ -274,7 +275,7 @@ public class CarrierRatesDaoImpl {
 	}
 	
 	/**
-	 * Errors are logged and swallowed. The first failing row ends the loop, and rows written
+	 * Errors are logged and rethrown. The first failing row ends the loop, and rows written
 	 * before it stay written.
 	 */
 	@Transactional
@@ -289,6 +290,7 @@ public class CarrierRatesDaoImpl {
 			}
 		} catch(Exception e){
 			LOG.error("Error while loading data to DB " + e.getMessage());
+			throw e;
 		}
 		LOG.debug("Exiting method saveToRates");
 	}
@@ -302,6 +304,7 @@ public class CarrierRatesDaoImpl {
 			this.cassandraOperations.getSession().execute(saveRates.bind(rate.getRateId(), rate.getChargeInfo()));
 		} catch(Exception e){
 			LOG.error("Error while loading data to DB " + e.getMessage());
+			throw e;
 		}
 		LOG.debug("Exiting method saveToRates");
 	}
@@ -328,15 +331,13 @@ public class CarrierRatesDaoImpl {
 	}
 	
 	public void dumpRowFamilyCount(String rowFamilyTableName) {
-		// Changes the cluster's shared socket options, so later requests on that cluster are
-		// affected too; 0 turns the driver's read timeout off.
-		this.cassandraOperations.getSession().getCluster().getConfiguration().getSocketOptions().setReadTimeoutMillis(0);
 		String ext = System.getProperty("RATES_EXTENSION");
 		String carrierRates = rowFamilyTableName;
 		if (ext != null) {
 			carrierRates = carrierRates + "_" + ext;
 		}
-		Long count = this.cassandraOperations.count(carrierRates);
+		// 0 turns the driver's read timeout off for this count only.
+		Long count = this.cassandraOperations.getSession().execute(QueryBuilder.select().countAll().from(carrierRates).setReadTimeoutMillis(0)).one().getLong(0);
 		// Logged at error level so the count shows even when lower levels are filtered.
 		LOG.error(carrierRates+" COUNT=" + count);
 

@@ -2,8 +2,11 @@ package com.lanvedor.ecom.fastpromise.dao.casimpl;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 
 import com.datastax.driver.core.Row;
+import com.datastax.driver.core.SocketOptions;
+import com.datastax.driver.core.exceptions.InvalidQueryException;
 import com.lanvedor.ecom.fastpromise.dao.caspojo.CarrierBean;
 import com.lanvedor.ecom.fastpromise.dao.caspojo.CarrierChargesBean;
 import com.lanvedor.ecom.fastpromise.dao.caspojo.CarrierChargesDetailsBean;
@@ -92,7 +95,7 @@ public class CarrierChargesDaoImplTest {
 	}
 
 	@Test
-	public void rateCardsAreSaved() throws Exception {
+	public void rateCardsAreSaved() {
 		dao.saveToRateCards(Arrays.asList(card("1", "4.50")), CARRIER);
 		dao.saveToUpscharges(Arrays.asList(card("2", "6.75")));
 		assertEquals(new BigDecimal("4.50"), cost("1"));
@@ -106,6 +109,24 @@ public class CarrierChargesDaoImplTest {
 		assertNull(dao.getRateCardToShipmode(CARRIER, "I4STORE", "SAVER"));
 		assertNull(dao.getCharge("I4NODC", "60601", CARRIER).getDestZip());
 		assertEquals(0, dao.getCharges(new HashSet<>(Arrays.asList("I4NODC")), "60601", CARRIER).size());
+	}
+
+	@Test
+	public void failedWritesReachTheCaller() {
+		assertThrows(InvalidQueryException.class, () -> dao.saveToCharges(Arrays.asList(charge(null, "5", "GROUND", "I4RC_G")), CARRIER));
+		assertThrows(InvalidQueryException.class, () -> dao.saveToRates(new CarrierRatesBean(), CARRIER));
+		assertThrows(NullPointerException.class, () -> dao.saveToRateCards(Arrays.asList(card("1", "4.50")), "I4NOSUCHCARRIER"));
+		ZoneWeightCostBean noWeight = card("1", "4.50");
+		noWeight.setWeight(null);
+		assertThrows(InvalidQueryException.class, () -> dao.saveToRateCards(Arrays.asList(noWeight), CARRIER));
+	}
+
+	@Test
+	public void rowCountLeavesTheClusterReadTimeout() {
+		SocketOptions options = ops.getSession().getCluster().getConfiguration().getSocketOptions();
+		int before = options.getReadTimeoutMillis();
+		dao.dumpRowFamilyCount("carriercharges");
+		assertEquals(before, options.getReadTimeoutMillis());
 	}
 
 	@Test(expected = NullPointerException.class)
@@ -139,14 +160,9 @@ public class CarrierChargesDaoImplTest {
 		return bean;
 	}
 
-	/** saveToRateCards does not wait for its writes, so the row is awaited here. */
-	private BigDecimal cost(String weight) throws InterruptedException {
-		for (int i = 0; i < 50; i++) {
-			Row row = ops.getSession().execute("select cost from upsratecards where zone=? and ratecard_name=? and weight=?",
-					"I4Z9", "I4RC_G", new BigDecimal(weight)).one();
-			if (row != null) return row.getDecimal("cost");
-			Thread.sleep(100);
-		}
-		return null;
+	private BigDecimal cost(String weight) {
+		Row row = ops.getSession().execute("select cost from upsratecards where zone=? and ratecard_name=? and weight=?",
+				"I4Z9", "I4RC_G", new BigDecimal(weight)).one();
+		return row == null ? null : row.getDecimal("cost");
 	}
 }

@@ -1,6 +1,10 @@
 package com.lanvedor.ecom.fastpromise.dao.casimpl;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertThrows;
+
+import com.datastax.driver.core.SocketOptions;
+import com.datastax.driver.core.exceptions.InvalidQueryException;
 
 import com.lanvedor.ecom.fastpromise.dao.caspojo.CarrierBean;
 import com.lanvedor.ecom.fastpromise.dao.caspojo.CarrierRatesBean;
@@ -13,6 +17,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.beans.factory.annotation.Qualifier;
+import org.springframework.data.cassandra.core.CassandraOperations;
 import org.springframework.test.context.ContextConfiguration;
 import org.springframework.test.context.junit4.SpringJUnit4ClassRunner;
 
@@ -27,6 +33,9 @@ public class CarrierRatesDaoImplTest {
 	private CarrierRatesDaoImpl dao;
 	@Autowired
 	private CarrierDaoImpl carrierDao;
+	@Autowired
+	@Qualifier("cassandraNewTemplate")
+	private CassandraOperations ops;
 
 	@Before
 	public void setUp() {
@@ -55,6 +64,22 @@ public class CarrierRatesDaoImplTest {
 		assertEquals("I4U1:60602", bean.getRateId());
 		assertEquals("{\"u\":1}", bean.getChargeInfo());
 		assertEquals("I4U1:60602", dao.getRates(new HashSet<>(Arrays.asList("I4U1")), "60602", UPS_CARRIER).get(0).getRateId());
+	}
+
+	@Test
+	public void failedWritesReachTheCaller() {
+		assertThrows(InvalidQueryException.class, () -> dao.saveToRates(Arrays.asList(rate(null, "{}")), CARRIER));
+		assertThrows(NullPointerException.class, () -> dao.saveToRates(Arrays.asList(rate("I4R4:60602", "{}")), "I4NOSUCHCARRIER"));
+		assertThrows(InvalidQueryException.class, () -> dao.saveToRates(rate(null, "{}"), CARRIER));
+		assertThrows(NullPointerException.class, () -> dao.saveToRates(rate("I4R4:60602", "{}"), "I4NOSUCHCARRIER"));
+	}
+
+	@Test
+	public void rowCountLeavesTheClusterReadTimeout() {
+		SocketOptions options = ops.getSession().getCluster().getConfiguration().getSocketOptions();
+		int before = options.getReadTimeoutMillis();
+		dao.dumpRowFamilyCount("udsrates");
+		assertEquals(before, options.getReadTimeoutMillis());
 	}
 
 	private static CarrierBean carrier(String name, String rates) {
