@@ -39,9 +39,9 @@ public class CarrierRateCardsDaoImpl {
 
 	private Session cassandraSession;
 
-	private Map<String,Map<Double,Double>> carrierRateCards;
-	private Map<String,PreparedStatement> queryReadMap;
-	private Map<String,PreparedStatement> querySaveMap;
+	private volatile Map<String,Map<Double,Double>> carrierRateCards;
+	private volatile Map<String,PreparedStatement> queryReadMap;
+	private volatile Map<String,PreparedStatement> querySaveMap;
 
 	
 
@@ -50,11 +50,11 @@ public class CarrierRateCardsDaoImpl {
 			LOG.error("Cassandra not available");
 		} else {
 			cassandraSession=this.cassandraOperations.getSession();
-			// New map instances replace the old ones on each init. Callers still holding an old
-			// map keep the old data.
-			carrierRateCards=new HashMap<String,Map<Double,Double>>();
-			queryReadMap=new HashMap<String,PreparedStatement>();
-			querySaveMap=new HashMap<String,PreparedStatement>();
+			// New maps are filled here and replace the old ones only once complete, so readers
+			// see the old data until then. Callers still holding an old map keep the old data.
+			Map<String,Map<Double,Double>> carrierRateCards=new HashMap<String,Map<Double,Double>>();
+			Map<String,PreparedStatement> queryReadMap=new HashMap<String,PreparedStatement>();
+			Map<String,PreparedStatement> querySaveMap=new HashMap<String,PreparedStatement>();
 			// The carrier cache is refreshed first because it supplies each carrier's rate card
 			// table name.
 			carrierDaoImpl.init();
@@ -67,7 +67,7 @@ public class CarrierRateCardsDaoImpl {
 				CarrierBean carrierBean=carrierEntry.getValue();
 				if(!rateCardsCached.contains(carrierBean.getRcName()))
 				{
-					loadRateCards(carrierBean);					
+					loadRateCards(carrierBean, carrierRateCards);					
 					rateCardsCached.add(carrierBean.getRcName());
 				}
 				// Statements are prepared once per carrier, even when carriers share a table. A
@@ -76,11 +76,14 @@ public class CarrierRateCardsDaoImpl {
 				querySaveMap.put(carrierBean.getCarrierName(),getSavePreparedStatement(carrierBean.getRcName()));
 			}
 
+			this.carrierRateCards=carrierRateCards;
+			this.queryReadMap=queryReadMap;
+			this.querySaveMap=querySaveMap;
 			LOG.debug("All ratecards loaded");
 		}
 	}
 
-	public void loadRateCards(CarrierBean carrierBean)
+	public void loadRateCards(CarrierBean carrierBean, Map<String,Map<Double,Double>> carrierRateCards)
 	{
 		LOG.debug("Inside method loadRateCards");
 		try{
@@ -184,6 +187,7 @@ public class CarrierRateCardsDaoImpl {
 			}		
 		} catch(Exception e){
 			LOG.error("saveRatesCard Error while loading data to DB"+e.getMessage());
+			throw e;
 		}
 		LOG.debug("Exiting method saveRatesCard");
 	}	

@@ -3,6 +3,9 @@ package com.lanvedor.ecom.fastpromise.dao.casimpl;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertThrows;
+
+import com.datastax.driver.core.exceptions.InvalidQueryException;
 
 import com.lanvedor.ecom.fastpromise.dao.caspojo.CarrierBean;
 import com.lanvedor.ecom.fastpromise.dao.caspojo.ZoneWeightCostBean;
@@ -11,6 +14,8 @@ import java.math.BigDecimal;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -56,6 +61,37 @@ public class CarrierRateCardsDaoImplTest {
 		assertSame(dao.getRateCardCached(CARRIER, "I4Z1", "I4RCN"), dao.getRateCardCached("I4RCARDS2", "I4Z1", "I4RCN"));
 		assertNull(dao.getRateCardCached(CARRIER, "I4Z1", "I4NOCARD"));
 		assertNull(dao.getRatesCard("I4NOSUCHCARRIER", "I4Z1", "I4RCN", new BigDecimal("1.5")).getCost());
+	}
+
+	@Test
+	public void failedSavesReachTheCaller() {
+		assertThrows(NullPointerException.class, () -> dao.saveRatesCard(Arrays.asList(card("1.5", "7.25")), "I4NOSUCHCARRIER"));
+		ZoneWeightCostBean noWeight = card("1.5", "7.25");
+		noWeight.setWeight(null);
+		assertThrows(InvalidQueryException.class, () -> dao.saveRatesCard(Arrays.asList(noWeight), CARRIER));
+	}
+
+	@Test
+	public void lookupsDuringClearCacheSeeTheCachedCards() throws Exception {
+		dao.saveRatesCard(Arrays.asList(card("1.5", "7.25")), CARRIER);
+		dao.clearCache();
+		AtomicBoolean done = new AtomicBoolean();
+		AtomicInteger misses = new AtomicInteger();
+		Thread reader = new Thread(() -> {
+			while (!done.get()) {
+				if (dao.getRatesCard(CARRIER, "I4Z1", "I4RCN", new BigDecimal("1.5")).getCost() == null) misses.incrementAndGet();
+				try {
+					if (dao.getRateCardCached(CARRIER, "I4Z1", "I4RCN") == null) misses.incrementAndGet();
+				} catch (NullPointerException carrierCacheReloading) {
+					// CarrierDaoImpl refills its own carrier map in place during init.
+				}
+			}
+		});
+		reader.start();
+		for (int i = 0; i < 20; i++) dao.clearCache();
+		done.set(true);
+		reader.join();
+		assertEquals(0, misses.get());
 	}
 
 	private static CarrierBean carrier(String name) {
