@@ -204,7 +204,7 @@ public class RatesDaoImpl {
 			LOG.error("Error in rowToUpsRatesBean " + e.getMessage());
 			LOG.error("Error in rowToUpsRatesBean " + row);
 			if (row != null) {
-				LOG.error("Error in rowToUpsRatesBean for upsrateid " + row.getString("upsrateid"));
+				LOG.error("Error in rowToUpsRatesBean for rateid " + row.getString("rateid"));
 			}
 		}
 
