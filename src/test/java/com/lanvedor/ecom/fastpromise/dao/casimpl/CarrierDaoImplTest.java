@@ -1,5 +1,6 @@
 package com.lanvedor.ecom.fastpromise.dao.casimpl;
 
+import static com.lanvedor.ecom.fastpromise.CacheReloads.missesWhileReloading;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -8,7 +9,6 @@ import static org.junit.Assert.fail;
 import com.lanvedor.ecom.fastpromise.dao.caspojo.CarrierBean;
 
 import java.util.Arrays;
-import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -64,15 +64,7 @@ public class CarrierDaoImplTest {
 	public void reloadNeverHidesCachedCarrierFromReaders() throws Exception {
 		carrierDao.saveToCarriersByBean(carrier("I11_CAR1", "i11tnt"));
 		carrierDao.init();
-		final AtomicBoolean done = new AtomicBoolean(), missed = new AtomicBoolean();
-		Thread reader = new Thread(() -> {
-			while (!done.get()) if (carrierDao.getCarrierInfoCache("I11_CAR1") == null) missed.set(true);
-		});
-		reader.start();
-		for (int i = 0; i < 20; i++) carrierDao.clearCache();
-		done.set(true);
-		reader.join();
-		assertFalse(missed.get());
+		assertEquals(0, missesWhileReloading(() -> carrierDao.getCarrierInfoCache("I11_CAR1"), carrierDao::clearCache, 20));
 	}
 
 	@Test

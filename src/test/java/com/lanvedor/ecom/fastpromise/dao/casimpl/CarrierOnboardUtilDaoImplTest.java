@@ -1,7 +1,7 @@
 package com.lanvedor.ecom.fastpromise.dao.casimpl;
 
+import static com.lanvedor.ecom.fastpromise.CacheReloads.missesWhileReloading;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.lanvedor.ecom.fastpromise.dao.caspojo.CarrierOnboardingUtilBean;
@@ -11,7 +11,6 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -98,15 +97,7 @@ public class CarrierOnboardUtilDaoImplTest {
 		cassandraOperations.getSession().execute(
 				"insert into carrier_onboarding_util (tablename, geturl) values (?, ?)", "I11_TABLE", "/i11/get");
 		onboardDao.init();
-		final AtomicBoolean done = new AtomicBoolean(), missed = new AtomicBoolean();
-		Thread reader = new Thread(() -> {
-			while (!done.get()) if (onboardDao.getCarrierOnboardingUtilInfoCache("I11_TABLE") == null) missed.set(true);
-		});
-		reader.start();
-		for (int i = 0; i < 20; i++) onboardDao.clearCache();
-		done.set(true);
-		reader.join();
-		assertFalse(missed.get());
+		assertEquals(0, missesWhileReloading(() -> onboardDao.getCarrierOnboardingUtilInfoCache("I11_TABLE"), onboardDao::clearCache, 20));
 	}
 
 	@Test

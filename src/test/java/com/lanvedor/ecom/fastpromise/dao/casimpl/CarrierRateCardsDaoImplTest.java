@@ -1,5 +1,6 @@
 package com.lanvedor.ecom.fastpromise.dao.casimpl;
 
+import static com.lanvedor.ecom.fastpromise.CacheReloads.missesWhileReloading;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
@@ -14,8 +15,6 @@ import java.math.BigDecimal;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
-import java.util.concurrent.atomic.AtomicBoolean;
-import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -75,23 +74,8 @@ public class CarrierRateCardsDaoImplTest {
 	public void lookupsDuringClearCacheSeeTheCachedCards() throws Exception {
 		dao.saveRatesCard(Arrays.asList(card("1.5", "7.25")), CARRIER);
 		dao.clearCache();
-		AtomicBoolean done = new AtomicBoolean();
-		AtomicInteger misses = new AtomicInteger();
-		Thread reader = new Thread(() -> {
-			while (!done.get()) {
-				if (dao.getRatesCard(CARRIER, "I4Z1", "I4RCN", new BigDecimal("1.5")).getCost() == null) misses.incrementAndGet();
-				try {
-					if (dao.getRateCardCached(CARRIER, "I4Z1", "I4RCN") == null) misses.incrementAndGet();
-				} catch (NullPointerException carrierCacheReloading) {
-					// CarrierDaoImpl refills its own carrier map in place during init.
-				}
-			}
-		});
-		reader.start();
-		for (int i = 0; i < 20; i++) dao.clearCache();
-		done.set(true);
-		reader.join();
-		assertEquals(0, misses.get());
+		assertEquals(0, missesWhileReloading(() -> dao.getRatesCard(CARRIER, "I4Z1", "I4RCN", new BigDecimal("1.5")).getCost() == null
+				? null : dao.getRateCardCached(CARRIER, "I4Z1", "I4RCN"), dao::clearCache, 20));
 	}
 
 	private static CarrierBean carrier(String name) {

@@ -1,7 +1,7 @@
 package com.lanvedor.ecom.fastpromise.dao.casimpl;
 
+import static com.lanvedor.ecom.fastpromise.CacheReloads.missesWhileReloading;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 
 import com.lanvedor.ecom.fastpromise.dao.caspojo.CarrierServiceLevelBean;
 
@@ -10,7 +10,6 @@ import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.junit.After;
 import org.junit.Test;
@@ -81,18 +80,8 @@ public class CarrierServiceLevelDaoImplTest {
 		level("I11_BASE", null, "PARCEL");
 		level("I11_NEXT", "I11_BASE", "PARCEL");
 		serviceLevelDao.init();
-		final AtomicBoolean done = new AtomicBoolean(), missed = new AtomicBoolean();
-		Thread reader = new Thread(() -> {
-			while (!done.get()) {
-				if (serviceLevelDao.getCarrierServiceLevelCache("I11_BASE") == null
-						|| !serviceLevelDao.getSortedMaponDependancy().containsValue("I11_NEXT")) missed.set(true);
-			}
-		});
-		reader.start();
-		for (int i = 0; i < 100; i++) serviceLevelDao.clearCache();
-		done.set(true);
-		reader.join();
-		assertFalse(missed.get());
+		assertEquals(0, missesWhileReloading(() -> serviceLevelDao.getSortedMaponDependancy().containsValue("I11_NEXT")
+				? serviceLevelDao.getCarrierServiceLevelCache("I11_BASE") : null, serviceLevelDao::clearCache, 100));
 	}
 
 	@Test

@@ -1,14 +1,13 @@
 package com.lanvedor.ecom.fastpromise.dao.casimpl;
 
+import static com.lanvedor.ecom.fastpromise.CacheReloads.missesWhileReloading;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 
 import com.lanvedor.ecom.fastpromise.dao.caspojo.CarrierShipModesBean;
 
 import java.math.BigDecimal;
 import java.util.Arrays;
-import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -60,14 +59,6 @@ public class CarrierShipModesDaoImplTest {
 		cassandraOperations.getSession().execute(
 				"insert into carriershipmode_dcpl (shipmode, carrier) values (?, ?)", "GROUND", "I11_SHIPCAR");
 		shipModesDao.init();
-		final AtomicBoolean done = new AtomicBoolean(), missed = new AtomicBoolean();
-		Thread reader = new Thread(() -> {
-			while (!done.get()) if (shipModesDao.getShipModeCache("I11_SHIPCAR") == null) missed.set(true);
-		});
-		reader.start();
-		for (int i = 0; i < 20; i++) shipModesDao.clearCache();
-		done.set(true);
-		reader.join();
-		assertFalse(missed.get());
+		assertEquals(0, missesWhileReloading(() -> shipModesDao.getShipModeCache("I11_SHIPCAR"), shipModesDao::clearCache, 20));
 	}
 }

@@ -1,5 +1,6 @@
 package com.lanvedor.ecom.fastpromise.data.cache;
 
+import static com.lanvedor.ecom.fastpromise.CacheReloads.missesWhileReloading;
 import static org.junit.Assert.*;
 
 import com.lanvedor.ecom.fastpromise.dao.casimpl.CarrierZipDaoImpl;
@@ -11,9 +12,6 @@ import com.lanvedor.ecom.fastpromise.dao.caspojo.ZipcodeInfoBean;
 
 import java.util.Arrays;
 import java.util.Collections;
-import java.util.concurrent.Callable;
-import java.util.concurrent.atomic.AtomicBoolean;
-import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -123,38 +121,16 @@ public class ZipCacheBuildersTest {
 		assertFails(() -> zipcodeInfoDaoImpl.updateZipCodeInfo(Arrays.asList(zipInfo(null, "Elgin"))));
 	}
 
-	/** Counts the lookups of a cached key that miss while the cache is reloaded 20 times. */
-	private static int missesWhileReloading(Callable<Object> lookup, Runnable reload) throws Exception {
-		AtomicBoolean done = new AtomicBoolean();
-		AtomicInteger misses = new AtomicInteger();
-		Thread reader = new Thread(() -> {
-			while (!done.get()) {
-				try {
-					if (lookup.call() == null)
-						misses.incrementAndGet();
-				} catch (Exception e) {
-					misses.incrementAndGet();
-				}
-			}
-		});
-		reader.start();
-		for (int i = 0; i < 20; i++)
-			reload.run();
-		done.set(true);
-		reader.join();
-		return misses.get();
-	}
-
 	@Test
 	public void readersSeeCachedZipsWhileTheCachesReload() throws Exception {
 		upsZipToRegionDaoImpl.saveToUPSZipToRegion(Arrays.asList(region("I5R03", "WEST", "I5RT")));
 		upsZipToRegionCacheBuilder.init();
 		assertEquals(0, missesWhileReloading(() -> upsZipToRegionCacheBuilder.getUPSZipToRegionInfo("I5R03"),
-				upsZipToRegionCacheBuilder::clearZipToRegionCache));
+				upsZipToRegionCacheBuilder::clearZipToRegionCache, 20));
 
 		zipcodeInfoDaoImpl.saveToZipCodeInfo(Arrays.asList(zipInfo("I5Z13", "Naperville")));
 		zipCodeCacheBuilder.init();
 		assertEquals(0, missesWhileReloading(() -> zipCodeCacheBuilder.getZipCodeInfo("I5Z13"),
-				zipCodeCacheBuilder::clearZipCodeCache));
+				zipCodeCacheBuilder::clearZipCodeCache, 20));
 	}
 }
