@@ -29,11 +29,6 @@ public class FacilityWeightDaoImpl {
 	 * fetchFacilityWeightFactorByType and removeFromFacilityWeightFactor throw.
 	 */
 	private PreparedStatement fetchFacilityWeightStatement;
-	/**
-	 * Filled once by init and never refreshed here, and running init again appends a second copy
-	 * of every row. fetchAllFacilityTypes reads the table, not this list.
-	 */
-	private List<FacilityWeightFactorBean> fwfBeanList = new ArrayList<FacilityWeightFactorBean>();
 	private PreparedStatement deleteFacilityWeightStatement;
 	@Autowired
 	@Qualifier("cassandraNewTemplate")
@@ -44,29 +39,12 @@ public class FacilityWeightDaoImpl {
 	}
 
 	private void initStatements() {
-		// Without a template, the statements stay null and the cache stays empty; init only logs.
+		// Without a template, the statements stay null; init only logs.
 		if (cassandraOperations == null) {
 			LOG.error("Cassandra not available");
 		} else {
 			fetchFacilityWeightStatement = cassandraOperations.getSession()
 					.prepare("select * from  \"facilityweightfactor\" where facilitytype=?");
-			// Cache all weight factors once at startup
-			try {
-				ResultSet resultSet = cassandraOperations.query("select * from facilityweightfactor");
-				FacilityWeightFactorBean fb = null;
-				for (Row row : resultSet) {
-					try {
-						fb = rowToFacilityWeightFactorBean(row);
-						fwfBeanList.add(fb);
-					} catch (Exception e) {
-						LOG.error("Error while iterating through resultset for facilityweightfactor " + e.getMessage());
-					}
-				}
-			} catch (Exception he) {
-				LOG.error("Failed to fetch the details from CarrierBean" + he.getMessage());
-				// Rethrowing aborts init, so the delete statement below is not prepared.
-				throw he;
-			}
 			deleteFacilityWeightStatement = cassandraOperations.getSession()
 					.prepare("delete from  \"facilityweightfactor\" where facilitytype=?");
 		}
@@ -100,7 +78,7 @@ public class FacilityWeightDaoImpl {
 		LOG.debug("Inside method fetchAllFacilityTypes");
 		List<String> facilityTypes = new ArrayList<>();
 		try {
-			// Reads the table now, once per type, so saves and removes since startup show.
+			// Reads the table, once per type, so saves and removes since init show.
 			for (FacilityWeightFactorBean fwfBean : cassandraOperations.select("select distinct facilitytype from facilityweightfactor", FacilityWeightFactorBean.class)) {
 				try {
 					facilityTypes.add(fwfBean.getFacilityType());
