@@ -53,7 +53,7 @@ public class AgedInvWtFactorDaoImpl {
 	public void loadAgedInvWtFactor() {
 		LOG.debug("Inside method loadApoFpoTNT");
 		// A new map is filled and then published whole, so readers keep the old map until then and
-		// a reload drops old rows. If reading fails partway, the old map stays.
+		// a reload drops old rows. If reading fails, the old map stays and the failure is thrown.
 		Map<String, List<AgedInvWtFactorBean>> agedInvWtFactorCache = new HashMap<>();
 		try {
 			ResultSet resultSet = cassandraSession.execute(getAllQuery);
@@ -70,7 +70,7 @@ public class AgedInvWtFactorDaoImpl {
 			this.agedInvWtFactorCache = agedInvWtFactorCache;
 		} catch (Exception e) {
 			LOG.error("Error while fetch data from DB for apofpozips - ERROR:" + e.getMessage());
-			e.printStackTrace();
+			throw e;
 		}
 		LOG.debug("Exiting method loadApoFpoTNT");
 	}
