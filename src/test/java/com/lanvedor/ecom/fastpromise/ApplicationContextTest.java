@@ -19,7 +19,7 @@ import com.datastax.driver.core.KeyspaceMetadata;
 import com.lanvedor.ecom.fastpromise.example.FastPromiseExample;
 
 /**
- * J0: the XML context starts against the Cassandra server with its schema and the "proximity" cache,
+ * The XML context starts against the Cassandra server with its schema and the "proximity" cache,
  * and the example runs.
  */
 @RunWith(SpringJUnit4ClassRunner.class)

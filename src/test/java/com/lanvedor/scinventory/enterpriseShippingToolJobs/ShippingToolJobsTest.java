@@ -11,7 +11,7 @@ import java.io.PrintStream;
 
 import org.junit.Test;
 
-/** The shipping-tool classes (J36), which nothing else calls. */
+/** The shipping-tool classes, which nothing else calls. */
 public class ShippingToolJobsTest {
 
 	@Test

@@ -30,31 +30,31 @@ public class ApoFpoTNTImplTest {
 	@Test
 	public void apoFpoDaysAreSavedReadAndCached() {
 		apoFpoTNTImpl.init();
-		apoFpoTNTImpl.saveApoFpoTNT(Arrays.asList(row("I5A01", "I5A91", 3), row("*", "I5A92", 5)));
-		assertEquals(3, apoFpoTNTImpl.getApoFpoTNT("I5A01", "I5A91").getTntDays());
+		apoFpoTNTImpl.saveApoFpoTNT(Arrays.asList(row("TZA01", "TZA91", 3), row("*", "TZA92", 5)));
+		assertEquals(3, apoFpoTNTImpl.getApoFpoTNT("TZA01", "TZA91").getTntDays());
 
 		apoFpoTNTImpl.clearCache();
-		assertEquals(3, apoFpoTNTImpl.getApoFpoTNTCache("I5A01", "I5A91").getTntDays());
-		assertEquals(5, apoFpoTNTImpl.getApoFpoTNTCache("I5A77", "I5A92").getTntDays());
-		assertTrue(apoFpoTNTImpl.isApoFpoZip("I5A92"));
-		assertFalse(apoFpoTNTImpl.isApoFpoZip("I5A99"));
+		assertEquals(3, apoFpoTNTImpl.getApoFpoTNTCache("TZA01", "TZA91").getTntDays());
+		assertEquals(5, apoFpoTNTImpl.getApoFpoTNTCache("TZA77", "TZA92").getTntDays());
+		assertTrue(apoFpoTNTImpl.isApoFpoZip("TZA92"));
+		assertFalse(apoFpoTNTImpl.isApoFpoZip("TZA99"));
 	}
 
 	@Test(expected = InvalidQueryException.class)
 	public void aFailedSaveIsThrown() {
 		apoFpoTNTImpl.init();
-		apoFpoTNTImpl.saveApoFpoTNT(Arrays.asList(row("I13A01", null, 3), row("I13A01", "I13A91", 3)));
+		apoFpoTNTImpl.saveApoFpoTNT(Arrays.asList(row("TZRA01", null, 3), row("TZRA01", "TZRA91", 3)));
 	}
 
 	@Test
 	public void theExactOriginWinsOverTheStarOrigin() {
 		apoFpoTNTImpl.init();
-		apoFpoTNTImpl.saveApoFpoTNT(Arrays.asList(row("I5A02", "I5A93", 2), row("*", "I5A93", 9)));
+		apoFpoTNTImpl.saveApoFpoTNT(Arrays.asList(row("TZA02", "TZA93", 2), row("*", "TZA93", 9)));
 		apoFpoTNTImpl.clearCache();
 
-		assertEquals(2, apoFpoTNTImpl.getApoFpoTNTCache("I5A02", "I5A93").getTntDays());
-		assertEquals(9, apoFpoTNTImpl.getApoFpoTNTCache("I5A03", "I5A93").getTntDays());
-		assertNull(apoFpoTNTImpl.getApoFpoTNTCache("I5A02", "I5A99"));
-		assertNull(apoFpoTNTImpl.getApoFpoTNT("I5A03", "I5A93"));
+		assertEquals(2, apoFpoTNTImpl.getApoFpoTNTCache("TZA02", "TZA93").getTntDays());
+		assertEquals(9, apoFpoTNTImpl.getApoFpoTNTCache("TZA03", "TZA93").getTntDays());
+		assertNull(apoFpoTNTImpl.getApoFpoTNTCache("TZA02", "TZA99"));
+		assertNull(apoFpoTNTImpl.getApoFpoTNT("TZA03", "TZA93"));
 	}
 }

@@ -30,11 +30,11 @@ import org.springframework.data.cassandra.core.CassandraOperations;
 import org.springframework.test.context.ContextConfiguration;
 import org.springframework.test.context.junit4.SpringJUnit4ClassRunner;
 
-/** J9. The dc rate-map cache loads once, so its rows are written before the first initStatements. */
+/** CarrierChargesDaoImpl. The dc rate-map cache loads once, so its rows are written before the first initStatements. */
 @RunWith(SpringJUnit4ClassRunner.class)
 @ContextConfiguration("classpath:applicationContext.xml")
 public class CarrierChargesDaoImplTest {
-	private static final String CARRIER = "I4CHARGES";
+	private static final String CARRIER = "TRCHARGES";
 	private static CarrierChargesDaoImpl loaded;
 
 	@Autowired
@@ -53,45 +53,45 @@ public class CarrierChargesDaoImplTest {
 		carrier.setRates("carriercharges");
 		carrier.setRcName("upsratecards");
 		carrierDao.saveToCarriersByBean(carrier);
-		ops.insert(map(CARRIER, "I4STORE", "GROUND", "I4RC_G"));
-		ops.insert(map(CARRIER, "I4STORE", "NDA", "I4RC_N"));
-		ops.insert(map(CARRIER, "I4FFM", "SAVER", "I4RC_S"));
-		ops.insert(map("I4OTHER", "I4STORE", "I4ONLY", "I4RC_O"));
+		ops.insert(map(CARRIER, "TRSTORE", "GROUND", "TRRC_G"));
+		ops.insert(map(CARRIER, "TRSTORE", "NDA", "TRRC_N"));
+		ops.insert(map(CARRIER, "TRFFM", "SAVER", "TRRC_S"));
+		ops.insert(map("TROTHER", "TRSTORE", "TRONLY", "TRRC_O"));
 		dao.initStatements();
 		loaded = dao;
 	}
 
 	@Test
 	public void chargesAreSavedAndReadBack() {
-		dao.saveToCharges(Arrays.asList(charge("I4D1:60601", "5", "GROUND", "I4RC_G"),
-				charge("I4D2:60601", "7", "NDA", "I4RC_N")), CARRIER);
+		dao.saveToCharges(Arrays.asList(charge("TRD1:60601", "5", "GROUND", "TRRC_G"),
+				charge("TRD2:60601", "7", "NDA", "TRRC_N")), CARRIER);
 		CarrierRatesBean rate = new CarrierRatesBean();
-		rate.setRateId("I4D3:60601");
-		rate.setChargeInfo("[{\"shipmode\":\"SAVER\",\"ratecard\":\"I4RC_S\"}]");
+		rate.setRateId("TRD3:60601");
+		rate.setChargeInfo("[{\"shipmode\":\"SAVER\",\"ratecard\":\"TRRC_S\"}]");
 		dao.saveToRates(rate, CARRIER);
 
-		List<CarrierChargesDetailsBean> all = dao.getCharges(new HashSet<>(Arrays.asList("I4D1", "I4D2")), "60601", CARRIER);
+		List<CarrierChargesDetailsBean> all = dao.getCharges(new HashSet<>(Arrays.asList("TRD1", "TRD2")), "60601", CARRIER);
 		assertEquals(2, all.size());
-		CarrierChargesDetailsBean one = dao.getCharge("I4D2", "60601", CARRIER);
-		assertEquals("I4D2:60601", one.getDestZip());
+		CarrierChargesDetailsBean one = dao.getCharge("TRD2", "60601", CARRIER);
+		assertEquals("TRD2:60601", one.getDestZip());
 		assertEquals("7", one.getZone());
-		assertEquals("I4RC_N", one.getShipmodeRatecardBeanList().get(0).getRatecard());
+		assertEquals("TRRC_N", one.getShipmodeRatecardBeanList().get(0).getRatecard());
 		assertEquals("1.25", one.getShipmodeRatecardBeanList().get(0).getExtraCharge());
-		assertEquals("SAVER", dao.getCharge("I4D3:60601", CARRIER).getShipmodeRatecardBeanList().get(0).getShipmode());
+		assertEquals("SAVER", dao.getCharge("TRD3:60601", CARRIER).getShipmodeRatecardBeanList().get(0).getShipmode());
 	}
 
 	@Test
 	public void dcRateMapLookups() {
-		assertEquals(2, dao.getCarrierDcRateMap(CARRIER, "I4STORE").size());
-		assertEquals("I4RC_N", dao.getCarrierDcRateMap(CARRIER, "I4STORE", "NDA").getRatecard());
-		assertEquals("I4RC_G", dao.getRateCardToShipmode(CARRIER, "I4STORE", "GROUND"));
+		assertEquals(2, dao.getCarrierDcRateMap(CARRIER, "TRSTORE").size());
+		assertEquals("TRRC_N", dao.getCarrierDcRateMap(CARRIER, "TRSTORE", "NDA").getRatecard());
+		assertEquals("TRRC_G", dao.getRateCardToShipmode(CARRIER, "TRSTORE", "GROUND"));
 		Map<String, String> cards = new HashMap<>();
-		cards.put("I4RC_G", "GROUND");
-		cards.put("I4RC_N", "NDA");
-		assertEquals(cards, dao.getMapRateCardToShipmode(CARRIER, "I4STORE"));
-		assertEquals(Arrays.asList("GROUND", "NDA"), dao.getShipModes(CARRIER, "I4STORE"));
+		cards.put("TRRC_G", "GROUND");
+		cards.put("TRRC_N", "NDA");
+		assertEquals(cards, dao.getMapRateCardToShipmode(CARRIER, "TRSTORE"));
+		assertEquals(Arrays.asList("GROUND", "NDA"), dao.getShipModes(CARRIER, "TRSTORE"));
 		assertEquals(new HashSet<>(Arrays.asList("GROUND", "NDA", "SAVER")), new HashSet<>(dao.getShipModes(CARRIER)));
-		assertEquals(true, dao.getRateCards().containsAll(Arrays.asList("I4RC_G", "I4RC_N", "I4RC_S", "I4RC_O")));
+		assertEquals(true, dao.getRateCards().containsAll(Arrays.asList("TRRC_G", "TRRC_N", "TRRC_S", "TRRC_O")));
 	}
 
 	@Test
@@ -104,18 +104,18 @@ public class CarrierChargesDaoImplTest {
 
 	@Test
 	public void unknownKeysGiveNullOrEmpty() {
-		assertNull(dao.getCarrierDcRateMap(CARRIER, "I4NODC"));
-		assertNull(dao.getMapRateCardToShipmode(CARRIER, "I4NODC"));
-		assertNull(dao.getRateCardToShipmode(CARRIER, "I4STORE", "SAVER"));
-		assertNull(dao.getCharge("I4NODC", "60601", CARRIER).getDestZip());
-		assertEquals(0, dao.getCharges(new HashSet<>(Arrays.asList("I4NODC")), "60601", CARRIER).size());
+		assertNull(dao.getCarrierDcRateMap(CARRIER, "TRNODC"));
+		assertNull(dao.getMapRateCardToShipmode(CARRIER, "TRNODC"));
+		assertNull(dao.getRateCardToShipmode(CARRIER, "TRSTORE", "SAVER"));
+		assertNull(dao.getCharge("TRNODC", "60601", CARRIER).getDestZip());
+		assertEquals(0, dao.getCharges(new HashSet<>(Arrays.asList("TRNODC")), "60601", CARRIER).size());
 	}
 
 	@Test
 	public void failedWritesReachTheCaller() {
-		assertThrows(InvalidQueryException.class, () -> dao.saveToCharges(Arrays.asList(charge(null, "5", "GROUND", "I4RC_G")), CARRIER));
+		assertThrows(InvalidQueryException.class, () -> dao.saveToCharges(Arrays.asList(charge(null, "5", "GROUND", "TRRC_G")), CARRIER));
 		assertThrows(InvalidQueryException.class, () -> dao.saveToRates(new CarrierRatesBean(), CARRIER));
-		assertThrows(NullPointerException.class, () -> dao.saveToRateCards(Arrays.asList(card("1", "4.50")), "I4NOSUCHCARRIER"));
+		assertThrows(NullPointerException.class, () -> dao.saveToRateCards(Arrays.asList(card("1", "4.50")), "TRNOSUCHCARRIER"));
 		ZoneWeightCostBean noWeight = card("1", "4.50");
 		noWeight.setWeight(null);
 		assertThrows(InvalidQueryException.class, () -> dao.saveToRateCards(Arrays.asList(noWeight), CARRIER));
@@ -131,7 +131,7 @@ public class CarrierChargesDaoImplTest {
 
 	@Test(expected = NullPointerException.class)
 	public void lookupForCarrierWithoutRatesTableThrows() {
-		dao.getCharge("I4D1", "60601", "I4NOSUCHCARRIER");
+		dao.getCharge("TRD1", "60601", "TRNOSUCHCARRIER");
 	}
 
 	private static CarrierDcRateMapBean map(String carrier, String dcType, String shipmode, String ratecard) {
@@ -153,8 +153,8 @@ public class CarrierChargesDaoImplTest {
 
 	private static ZoneWeightCostBean card(String weight, String cost) {
 		ZoneWeightCostBean bean = new ZoneWeightCostBean();
-		bean.setZone("I4Z9");
-		bean.setRatecard_name("I4RC_G");
+		bean.setZone("TRZ9");
+		bean.setRatecard_name("TRRC_G");
 		bean.setWeight(new BigDecimal(weight));
 		bean.setCost(new BigDecimal(cost));
 		return bean;
@@ -162,7 +162,7 @@ public class CarrierChargesDaoImplTest {
 
 	private BigDecimal cost(String weight) {
 		Row row = ops.getSession().execute("select cost from upsratecards where zone=? and ratecard_name=? and weight=?",
-				"I4Z9", "I4RC_G", new BigDecimal(weight)).one();
+				"TRZ9", "TRRC_G", new BigDecimal(weight)).one();
 		return row == null ? null : row.getDecimal("cost");
 	}
 }

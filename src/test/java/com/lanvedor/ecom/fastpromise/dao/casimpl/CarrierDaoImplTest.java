@@ -27,7 +27,7 @@ public class CarrierDaoImplTest {
 		CarrierBean bean = new CarrierBean();
 		bean.setCarrierName(name);
 		bean.setTnt(tnt);
-		bean.setRates("i3rates");
+		bean.setRates("tcrates");
 		bean.setType(Arrays.asList("PARCEL"));
 		bean.setZiplen(5);
 		return bean;
@@ -35,42 +35,42 @@ public class CarrierDaoImplTest {
 
 	@Test
 	public void savesFetchesUpdatesAndRemovesCarrier() {
-		carrierDao.saveToCarriersByBean(carrier("I3_CAR1", "i3tnt"));
+		carrierDao.saveToCarriersByBean(carrier("TC_CAR1", "tctnt"));
 		carrierDao.init();
-		CarrierBean cached = carrierDao.getCarrierInfoCache("I3_CAR1");
-		assertEquals("i3tnt", cached.getTnt());
-		assertEquals("i3rates", cached.getRates());
+		CarrierBean cached = carrierDao.getCarrierInfoCache("TC_CAR1");
+		assertEquals("tctnt", cached.getTnt());
+		assertEquals("tcrates", cached.getRates());
 		assertEquals(Arrays.asList("PARCEL"), cached.getType());
 		assertEquals(5, cached.getZiplen());
 
-		carrierDao.updateCarriersByBean(carrier("I3_CAR1", "i3tnt2"));
-		assertEquals("i3tnt2", carrierDao.fetchCarrierByName("I3_CAR1").getTnt());
+		carrierDao.updateCarriersByBean(carrier("TC_CAR1", "tctnt2"));
+		assertEquals("tctnt2", carrierDao.fetchCarrierByName("TC_CAR1").getTnt());
 
-		carrierDao.removeFromCarriers("I3_CAR1");
-		assertNull(carrierDao.fetchCarrierByName("I3_CAR1"));
+		carrierDao.removeFromCarriers("TC_CAR1");
+		assertNull(carrierDao.fetchCarrierByName("TC_CAR1"));
 	}
 
 	@Test
 	public void reloadDropsCarriersRemovedFromTable() {
-		carrierDao.saveToCarriersByBean(carrier("I3_CAR2", "i3tnt"));
+		carrierDao.saveToCarriersByBean(carrier("TC_CAR2", "tctnt"));
 		carrierDao.init();
-		carrierDao.removeFromCarriers("I3_CAR2");
-		assertEquals("i3tnt", carrierDao.getCarrierInfoCache("I3_CAR2").getTnt());
+		carrierDao.removeFromCarriers("TC_CAR2");
+		assertEquals("tctnt", carrierDao.getCarrierInfoCache("TC_CAR2").getTnt());
 		carrierDao.clearCache();
-		assertFalse(carrierDao.getCarrierInfoCache().containsKey("I3_CAR2"));
+		assertFalse(carrierDao.getCarrierInfoCache().containsKey("TC_CAR2"));
 	}
 
 	@Test
 	public void reloadNeverHidesCachedCarrierFromReaders() throws Exception {
-		carrierDao.saveToCarriersByBean(carrier("I11_CAR1", "i11tnt"));
+		carrierDao.saveToCarriersByBean(carrier("TCR_CAR1", "tcrtnt"));
 		carrierDao.init();
-		assertEquals(0, missesWhileReloading(() -> carrierDao.getCarrierInfoCache("I11_CAR1"), carrierDao::clearCache, 20));
+		assertEquals(0, missesWhileReloading(() -> carrierDao.getCarrierInfoCache("TCR_CAR1"), carrierDao::clearCache, 20));
 	}
 
 	@Test
 	public void failedSaveAndRemoveAreReported() {
 		try {
-			carrierDao.saveToCarriersByBean(carrier(null, "i11tnt"));
+			carrierDao.saveToCarriersByBean(carrier(null, "tcrtnt"));
 			fail("save of a carrier with no name reported success");
 		} catch (RuntimeException expected) {
 		}

@@ -51,15 +51,15 @@ public class CarrierOnboardUtilDaoImplTest {
 	public void loadsOnboardingRowsAndViewsTheirTable() {
 		cassandraOperations.getSession().execute(
 				"insert into carrier_onboarding_util (tablename, geturl, editablecolumn, tableprimarykey) values (?, ?, ?, ?)",
-				"I3_TABLE", "/i3/get", Collections.singletonMap("zone", "text"), Arrays.asList("zone"));
+				"TC_TABLE", "/tc/get", Collections.singletonMap("zone", "text"), Arrays.asList("zone"));
 		onboardDao.init();
 
-		assertEquals("/i3/get", onboardDao.getCarrierOnboardingUtilInfoCache("I3_TABLE").getGeturl());
-		CarrierOnboardingUtilBean fetched = onboardDao.fetchCarrierOnboardingUtilByName("I3_TABLE");
+		assertEquals("/tc/get", onboardDao.getCarrierOnboardingUtilInfoCache("TC_TABLE").getGeturl());
+		CarrierOnboardingUtilBean fetched = onboardDao.fetchCarrierOnboardingUtilByName("TC_TABLE");
 		assertEquals(Collections.singletonMap("zone", "text"), fetched.getEditablecolumn());
 
-		Map<?, ?> row = rowOf(onboardDao.loadView("carrier_onboarding_util"), "tablename", "I3_TABLE");
-		assertEquals("/i3/get", row.get("geturl"));
+		Map<?, ?> row = rowOf(onboardDao.loadView("carrier_onboarding_util"), "tablename", "TC_TABLE");
+		assertEquals("/tc/get", row.get("geturl"));
 		assertEquals("{zone=text}", row.get("editablecolumn"));
 		assertEquals("[zone]", row.get("tableprimarykey"));
 	}
@@ -67,37 +67,37 @@ public class CarrierOnboardUtilDaoImplTest {
 	@Test
 	public void viewsDcUnitInfoMapsAsText() {
 		DcUnitBean dc = new DcUnitBean();
-		dc.setDcUnitId("I3_DC1");
+		dc.setDcUnitId("TC_DC1");
 		dc.setPriority(2);
 		dc.setCarrier(Collections.singletonMap("ups", "{\"slic\":\"S606\"}"));
 		dc.setBoxAvail(Collections.singletonMap("BOX-S", true));
 		dcUnitDao.saveToDcUnitInfoByBean(dc);
 
-		Map<?, ?> row = rowOf(onboardDao.loadView("dcunitinfo"), "dcunitid", "I3_DC1");
+		Map<?, ?> row = rowOf(onboardDao.loadView("dcunitinfo"), "dcunitid", "TC_DC1");
 		assertEquals("2", row.get("priority"));
 		assertEquals("{ups={'slic':'S606'}}", row.get("carrier"));
 		assertEquals("{BOX-S=true}", row.get("boxavail"));
-		dcUnitDao.removeFromDcUnitInfo("I3_DC1");
+		dcUnitDao.removeFromDcUnitInfo("TC_DC1");
 	}
 
 	@Test
 	public void viewsColumnsOfShortTypeNames() {
-		cassandraOperations.getSession().execute("insert into boxinfo (boxid, lth, isbag) values (?, ?, ?)", "I11_BOX", 10.5, true);
+		cassandraOperations.getSession().execute("insert into boxinfo (boxid, lth, isbag) values (?, ?, ?)", "TCR_BOX", 10.5, true);
 		try {
-			Map<?, ?> row = rowOf(onboardDao.loadView("boxinfo"), "boxid", "I11_BOX");
+			Map<?, ?> row = rowOf(onboardDao.loadView("boxinfo"), "boxid", "TCR_BOX");
 			assertEquals("10.5", row.get("lth"));
 			assertEquals("true", row.get("isbag"));
 		} finally {
-			cassandraOperations.getSession().execute("delete from boxinfo where boxid = ?", "I11_BOX");
+			cassandraOperations.getSession().execute("delete from boxinfo where boxid = ?", "TCR_BOX");
 		}
 	}
 
 	@Test
 	public void reloadNeverHidesCachedRowFromReaders() throws Exception {
 		cassandraOperations.getSession().execute(
-				"insert into carrier_onboarding_util (tablename, geturl) values (?, ?)", "I11_TABLE", "/i11/get");
+				"insert into carrier_onboarding_util (tablename, geturl) values (?, ?)", "TCR_TABLE", "/tcr/get");
 		onboardDao.init();
-		assertEquals(0, missesWhileReloading(() -> onboardDao.getCarrierOnboardingUtilInfoCache("I11_TABLE"), onboardDao::clearCache, 20));
+		assertEquals(0, missesWhileReloading(() -> onboardDao.getCarrierOnboardingUtilInfoCache("TCR_TABLE"), onboardDao::clearCache, 20));
 	}
 
 	@Test

@@ -23,11 +23,11 @@ import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.test.context.ContextConfiguration;
 import org.springframework.test.context.junit4.SpringJUnit4ClassRunner;
 
-/** J11 on the upsratecards table, named by two carriers' rcname. */
+/** CarrierRateCardsDaoImpl on the upsratecards table, named by two carriers' rcname. */
 @RunWith(SpringJUnit4ClassRunner.class)
 @ContextConfiguration("classpath:applicationContext.xml")
 public class CarrierRateCardsDaoImplTest {
-	private static final String CARRIER = "I4RCARDS";
+	private static final String CARRIER = "TRRCARDS";
 
 	@Autowired
 	private CarrierRateCardsDaoImpl dao;
@@ -37,34 +37,34 @@ public class CarrierRateCardsDaoImplTest {
 	@Before
 	public void setUp() {
 		carrierDao.saveToCarriersByBean(carrier(CARRIER));
-		carrierDao.saveToCarriersByBean(carrier("I4RCARDS2"));
+		carrierDao.saveToCarriersByBean(carrier("TRRCARDS2"));
 		dao.init();
 	}
 
 	@Test
 	public void rateCardsAreSavedReadAndCached() {
 		dao.saveRatesCard(Arrays.asList(card("1.5", "7.25"), card("3", "9.10")), CARRIER);
-		assertEquals(new BigDecimal("7.25"), dao.getRatesCard(CARRIER, "I4Z1", "I4RCN", new BigDecimal("1.5")).getCost());
+		assertEquals(new BigDecimal("7.25"), dao.getRatesCard(CARRIER, "TRZ1", "TRRCN", new BigDecimal("1.5")).getCost());
 
 		dao.clearCache();
 		Map<Double, Double> expected = new HashMap<>();
 		expected.put(1.5, 7.25);
 		expected.put(3.0, 9.1);
-		assertEquals(expected, dao.getRateCardCached(CARRIER, "I4Z1", "I4RCN"));
+		assertEquals(expected, dao.getRateCardCached(CARRIER, "TRZ1", "TRRCN"));
 	}
 
 	@Test
 	public void sharedTableIsCachedOnceAndMissesAreEmpty() {
 		dao.saveRatesCard(Arrays.asList(card("1.5", "7.25")), CARRIER);
 		dao.clearCache();
-		assertSame(dao.getRateCardCached(CARRIER, "I4Z1", "I4RCN"), dao.getRateCardCached("I4RCARDS2", "I4Z1", "I4RCN"));
-		assertNull(dao.getRateCardCached(CARRIER, "I4Z1", "I4NOCARD"));
-		assertNull(dao.getRatesCard("I4NOSUCHCARRIER", "I4Z1", "I4RCN", new BigDecimal("1.5")).getCost());
+		assertSame(dao.getRateCardCached(CARRIER, "TRZ1", "TRRCN"), dao.getRateCardCached("TRRCARDS2", "TRZ1", "TRRCN"));
+		assertNull(dao.getRateCardCached(CARRIER, "TRZ1", "TRNOCARD"));
+		assertNull(dao.getRatesCard("TRNOSUCHCARRIER", "TRZ1", "TRRCN", new BigDecimal("1.5")).getCost());
 	}
 
 	@Test
 	public void failedSavesReachTheCaller() {
-		assertThrows(NullPointerException.class, () -> dao.saveRatesCard(Arrays.asList(card("1.5", "7.25")), "I4NOSUCHCARRIER"));
+		assertThrows(NullPointerException.class, () -> dao.saveRatesCard(Arrays.asList(card("1.5", "7.25")), "TRNOSUCHCARRIER"));
 		ZoneWeightCostBean noWeight = card("1.5", "7.25");
 		noWeight.setWeight(null);
 		assertThrows(InvalidQueryException.class, () -> dao.saveRatesCard(Arrays.asList(noWeight), CARRIER));
@@ -74,8 +74,8 @@ public class CarrierRateCardsDaoImplTest {
 	public void lookupsDuringClearCacheSeeTheCachedCards() throws Exception {
 		dao.saveRatesCard(Arrays.asList(card("1.5", "7.25")), CARRIER);
 		dao.clearCache();
-		assertEquals(0, missesWhileReloading(() -> dao.getRatesCard(CARRIER, "I4Z1", "I4RCN", new BigDecimal("1.5")).getCost() == null
-				? null : dao.getRateCardCached(CARRIER, "I4Z1", "I4RCN"), dao::clearCache, 20));
+		assertEquals(0, missesWhileReloading(() -> dao.getRatesCard(CARRIER, "TRZ1", "TRRCN", new BigDecimal("1.5")).getCost() == null
+				? null : dao.getRateCardCached(CARRIER, "TRZ1", "TRRCN"), dao::clearCache, 20));
 	}
 
 	private static CarrierBean carrier(String name) {
@@ -87,8 +87,8 @@ public class CarrierRateCardsDaoImplTest {
 
 	private static ZoneWeightCostBean card(String weight, String cost) {
 		ZoneWeightCostBean bean = new ZoneWeightCostBean();
-		bean.setZone("I4Z1");
-		bean.setRatecard_name("I4RCN");
+		bean.setZone("TRZ1");
+		bean.setRatecard_name("TRRCN");
 		bean.setWeight(new BigDecimal(weight));
 		bean.setCost(new BigDecimal(cost));
 		return bean;

@@ -22,12 +22,12 @@ import org.springframework.data.cassandra.core.CassandraOperations;
 import org.springframework.test.context.ContextConfiguration;
 import org.springframework.test.context.junit4.SpringJUnit4ClassRunner;
 
-/** J10 on a carrier whose rates table is udsrates, and one whose rates table is upsrates. */
+/** CarrierRatesDaoImpl on a carrier whose rates table is udsrates, and one whose rates table is upsrates. */
 @RunWith(SpringJUnit4ClassRunner.class)
 @ContextConfiguration("classpath:applicationContext.xml")
 public class CarrierRatesDaoImplTest {
-	private static final String CARRIER = "I4RATES";
-	private static final String UPS_CARRIER = "I4UPSRATES";
+	private static final String CARRIER = "TRRATES";
+	private static final String UPS_CARRIER = "TRUPSRATES";
 
 	@Autowired
 	private CarrierRatesDaoImpl dao;
@@ -46,32 +46,32 @@ public class CarrierRatesDaoImplTest {
 
 	@Test
 	public void ratesAreSavedAndReadBack() {
-		dao.saveToRates(Arrays.asList(rate("I4R1:60602", "{\"g\":1}"), rate("I4R2:60602", "{\"g\":2}")), CARRIER);
-		dao.saveToRates(rate("I4R3:60602", "{\"g\":3}"), CARRIER);
+		dao.saveToRates(Arrays.asList(rate("TRR1:60602", "{\"g\":1}"), rate("TRR2:60602", "{\"g\":2}")), CARRIER);
+		dao.saveToRates(rate("TRR3:60602", "{\"g\":3}"), CARRIER);
 
-		List<CarrierRatesBean> rates = dao.getRates(new HashSet<>(Arrays.asList("I4R1", "I4R2")), "60602", CARRIER);
+		List<CarrierRatesBean> rates = dao.getRates(new HashSet<>(Arrays.asList("TRR1", "TRR2")), "60602", CARRIER);
 		assertEquals(2, rates.size());
-		assertEquals("{\"g\":2}", dao.getRate("I4R2", "60602", CARRIER).getChargeInfo());
-		CarrierRatesBean byId = dao.getRate("I4R3:60602", CARRIER);
-		assertEquals("I4R3:60602", byId.getRateId());
+		assertEquals("{\"g\":2}", dao.getRate("TRR2", "60602", CARRIER).getChargeInfo());
+		CarrierRatesBean byId = dao.getRate("TRR3:60602", CARRIER);
+		assertEquals("TRR3:60602", byId.getRateId());
 		assertEquals("{\"g\":3}", byId.getChargeInfo());
 	}
 
 	@Test
 	public void upsratesTableIsKeyedByUpsrateid() {
-		dao.saveToRates(rate("I4U1:60602", "{\"u\":1}"), UPS_CARRIER);
-		CarrierRatesBean bean = dao.getRate("I4U1", "60602", UPS_CARRIER);
-		assertEquals("I4U1:60602", bean.getRateId());
+		dao.saveToRates(rate("TRU1:60602", "{\"u\":1}"), UPS_CARRIER);
+		CarrierRatesBean bean = dao.getRate("TRU1", "60602", UPS_CARRIER);
+		assertEquals("TRU1:60602", bean.getRateId());
 		assertEquals("{\"u\":1}", bean.getChargeInfo());
-		assertEquals("I4U1:60602", dao.getRates(new HashSet<>(Arrays.asList("I4U1")), "60602", UPS_CARRIER).get(0).getRateId());
+		assertEquals("TRU1:60602", dao.getRates(new HashSet<>(Arrays.asList("TRU1")), "60602", UPS_CARRIER).get(0).getRateId());
 	}
 
 	@Test
 	public void failedWritesReachTheCaller() {
 		assertThrows(InvalidQueryException.class, () -> dao.saveToRates(Arrays.asList(rate(null, "{}")), CARRIER));
-		assertThrows(NullPointerException.class, () -> dao.saveToRates(Arrays.asList(rate("I4R4:60602", "{}")), "I4NOSUCHCARRIER"));
+		assertThrows(NullPointerException.class, () -> dao.saveToRates(Arrays.asList(rate("TRR4:60602", "{}")), "TRNOSUCHCARRIER"));
 		assertThrows(InvalidQueryException.class, () -> dao.saveToRates(rate(null, "{}"), CARRIER));
-		assertThrows(NullPointerException.class, () -> dao.saveToRates(rate("I4R4:60602", "{}"), "I4NOSUCHCARRIER"));
+		assertThrows(NullPointerException.class, () -> dao.saveToRates(rate("TRR4:60602", "{}"), "TRNOSUCHCARRIER"));
 	}
 
 	@Test

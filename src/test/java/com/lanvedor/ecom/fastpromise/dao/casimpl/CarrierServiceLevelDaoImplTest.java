@@ -28,8 +28,8 @@ import org.springframework.test.context.junit4.SpringJUnit4ClassRunner;
 @ContextConfiguration("classpath:applicationContext.xml")
 public class CarrierServiceLevelDaoImplTest {
 
-	private static final List<String> LEVELS = Arrays.asList("I3_STANDARD", "I3_EXPRESS", "I3_PREMIUM",
-			"I3_LTLBASE", "I3_LTLFAST", "I3_A", "I3_B", "I3_C", "I3_D", "I3_X", "I3_Y", "I11_BASE", "I11_NEXT");
+	private static final List<String> LEVELS = Arrays.asList("TC_STANDARD", "TC_EXPRESS", "TC_PREMIUM",
+			"TC_LTLBASE", "TC_LTLFAST", "TC_A", "TC_B", "TC_C", "TC_D", "TC_X", "TC_Y", "TCR_BASE", "TCR_NEXT");
 
 	@Autowired
 	private CarrierServiceLevelDaoImpl serviceLevelDao;
@@ -54,51 +54,51 @@ public class CarrierServiceLevelDaoImplTest {
 
 	@Test
 	public void loadsLevelsAndOrdersThemByDependency() {
-		level("I3_STANDARD", null, "PARCEL");
-		level("I3_EXPRESS", "I3_STANDARD", "PARCEL");
-		level("I3_PREMIUM", "I3_EXPRESS", "PARCEL");
-		level("I3_LTLBASE", null, "LTL");
-		level("I3_LTLFAST", "I3_LTLBASE", "LTL");
+		level("TC_STANDARD", null, "PARCEL");
+		level("TC_EXPRESS", "TC_STANDARD", "PARCEL");
+		level("TC_PREMIUM", "TC_EXPRESS", "PARCEL");
+		level("TC_LTLBASE", null, "LTL");
+		level("TC_LTLFAST", "TC_LTLBASE", "LTL");
 		serviceLevelDao.init();
 
-		CarrierServiceLevelBean express = serviceLevelDao.getCarrierServiceLevelCache("I3_EXPRESS");
-		assertEquals("I3_STANDARD", express.getPdatedependon());
+		CarrierServiceLevelBean express = serviceLevelDao.getCarrierServiceLevelCache("TC_EXPRESS");
+		assertEquals("TC_STANDARD", express.getPdatedependon());
 		assertEquals(3, express.getPromisedays());
-		assertEquals("I3_PREMIUM view", serviceLevelDao.fetchByServiceLevelAndCarrier("I3_PREMIUM").getDisplayName());
+		assertEquals("TC_PREMIUM view", serviceLevelDao.fetchByServiceLevelAndCarrier("TC_PREMIUM").getDisplayName());
 
 		Map<Integer, String> expected = new HashMap<Integer, String>();
-		expected.put(0, "I3_EXPRESS");
-		expected.put(1, "I3_PREMIUM");
+		expected.put(0, "TC_EXPRESS");
+		expected.put(1, "TC_PREMIUM");
 		assertEquals(expected, serviceLevelDao.getSortedMaponDependancy());
 		expected.clear();
-		expected.put(0, "I3_LTLFAST");
+		expected.put(0, "TC_LTLFAST");
 		assertEquals(expected, serviceLevelDao.getSortedLTLMaponDependancy());
 	}
 
 	@Test
 	public void reloadNeverHidesCachedLevelsFromReaders() throws Exception {
-		level("I11_BASE", null, "PARCEL");
-		level("I11_NEXT", "I11_BASE", "PARCEL");
+		level("TCR_BASE", null, "PARCEL");
+		level("TCR_NEXT", "TCR_BASE", "PARCEL");
 		serviceLevelDao.init();
-		assertEquals(0, missesWhileReloading(() -> serviceLevelDao.getSortedMaponDependancy().containsValue("I11_NEXT")
-				? serviceLevelDao.getCarrierServiceLevelCache("I11_BASE") : null, serviceLevelDao::clearCache, 100));
+		assertEquals(0, missesWhileReloading(() -> serviceLevelDao.getSortedMaponDependancy().containsValue("TCR_NEXT")
+				? serviceLevelDao.getCarrierServiceLevelCache("TCR_BASE") : null, serviceLevelDao::clearCache, 100));
 	}
 
 	@Test
 	public void ordersTiersBreadthFirstAndLeavesCyclesOut() {
 		// B and C depend on A, D on B; X and Y depend on each other.
-		level("I3_A", null, "PARCEL");
-		level("I3_B", "I3_A", "PARCEL");
-		level("I3_C", "I3_A", "PARCEL");
-		level("I3_D", "I3_B", "PARCEL");
-		level("I3_X", "I3_Y", "PARCEL");
-		level("I3_Y", "I3_X", "PARCEL");
+		level("TC_A", null, "PARCEL");
+		level("TC_B", "TC_A", "PARCEL");
+		level("TC_C", "TC_A", "PARCEL");
+		level("TC_D", "TC_B", "PARCEL");
+		level("TC_X", "TC_Y", "PARCEL");
+		level("TC_Y", "TC_X", "PARCEL");
 		serviceLevelDao.init();
 
 		Map<Integer, String> sorted = serviceLevelDao.getSortedMaponDependancy();
 		assertEquals(3, sorted.size());
-		assertEquals(new HashSet<String>(Arrays.asList("I3_B", "I3_C")),
+		assertEquals(new HashSet<String>(Arrays.asList("TC_B", "TC_C")),
 				new HashSet<String>(Arrays.asList(sorted.get(0), sorted.get(1))));
-		assertEquals("I3_D", sorted.get(2));
+		assertEquals("TC_D", sorted.get(2));
 	}
 }

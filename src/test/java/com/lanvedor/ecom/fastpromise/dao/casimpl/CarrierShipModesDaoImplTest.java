@@ -34,31 +34,31 @@ public class CarrierShipModesDaoImplTest {
 	@Test
 	public void loadsShipModesPerCarrierAndFetchesOne() {
 		String cql = "insert into carriershipmode_dcpl (shipmode, carrier, isactive, wtdivisor, tnt_mapping, dlvrholidays) values (?, ?, ?, ?, ?, ?)";
-		cassandraOperations.getSession().execute(cql, "GROUND", "I3_SHIPCAR", true, new BigDecimal("139"), "i3tnt", Arrays.asList("2026-12-25"));
-		cassandraOperations.getSession().execute(cql, "AIR", "I3_SHIPCAR", false, new BigDecimal("166"), "i3airtnt", null);
+		cassandraOperations.getSession().execute(cql, "GROUND", "TC_SHIPCAR", true, new BigDecimal("139"), "tctnt", Arrays.asList("2026-12-25"));
+		cassandraOperations.getSession().execute(cql, "AIR", "TC_SHIPCAR", false, new BigDecimal("166"), "tcairtnt", null);
 		shipModesDao.init();
 
-		assertEquals(2, shipModesDao.getShipModeCache("I3_SHIPCAR").size());
-		CarrierShipModesBean ground = shipModesDao.getShipModeCache("I3_SHIPCAR", "ground");
+		assertEquals(2, shipModesDao.getShipModeCache("TC_SHIPCAR").size());
+		CarrierShipModesBean ground = shipModesDao.getShipModeCache("TC_SHIPCAR", "ground");
 		assertEquals(new BigDecimal("139"), ground.getWtdivisor());
 		assertEquals(Arrays.asList("2026-12-25"), ground.getDlvrHolidays());
-		assertNull(shipModesDao.getShipModeCache("I3_SHIPCAR", "SEA"));
+		assertNull(shipModesDao.getShipModeCache("TC_SHIPCAR", "SEA"));
 
-		CarrierShipModesBean air = shipModesDao.fetchByShipModeAndCarrier("AIR", "I3_SHIPCAR");
-		assertEquals("i3airtnt", air.getTntMapping());
+		CarrierShipModesBean air = shipModesDao.fetchByShipModeAndCarrier("AIR", "TC_SHIPCAR");
+		assertEquals("tcairtnt", air.getTntMapping());
 		assertEquals(false, air.isIsactive());
 	}
 
 	@Test
 	public void lookupForCarrierWithoutShipModesGivesNull() {
-		assertNull(shipModesDao.getShipModeCache("I11_NO_SUCH_CARRIER", "GROUND"));
+		assertNull(shipModesDao.getShipModeCache("TCR_NO_SUCH_CARRIER", "GROUND"));
 	}
 
 	@Test
 	public void reloadNeverHidesCachedCarrierFromReaders() throws Exception {
 		cassandraOperations.getSession().execute(
-				"insert into carriershipmode_dcpl (shipmode, carrier) values (?, ?)", "GROUND", "I11_SHIPCAR");
+				"insert into carriershipmode_dcpl (shipmode, carrier) values (?, ?)", "GROUND", "TCR_SHIPCAR");
 		shipModesDao.init();
-		assertEquals(0, missesWhileReloading(() -> shipModesDao.getShipModeCache("I11_SHIPCAR"), shipModesDao::clearCache, 20));
+		assertEquals(0, missesWhileReloading(() -> shipModesDao.getShipModeCache("TCR_SHIPCAR"), shipModesDao::clearCache, 20));
 	}
 }

@@ -30,10 +30,10 @@ public class ConfigurationDaoImplTest {
 	@Test
 	public void readsConfigurationByName() {
 		cassandraOperations.getSession().execute("insert into configuration (name, value, active) values (?, ?, ?)",
-				"I3_SETTING", "42", true);
+				"TC_SETTING", "42", true);
 		configurationDao.init();
 
-		ConfigurationBean bean = configurationDao.getConfiguration("I3_SETTING");
+		ConfigurationBean bean = configurationDao.getConfiguration("TC_SETTING");
 		assertEquals("42", bean.getValue());
 		assertTrue(bean.getActive());
 	}

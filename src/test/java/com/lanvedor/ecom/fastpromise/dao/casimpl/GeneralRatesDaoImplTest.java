@@ -14,7 +14,7 @@ import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.test.context.ContextConfiguration;
 import org.springframework.test.context.junit4.SpringJUnit4ClassRunner;
 
-/** J14: fedexrates. */
+/** GeneralRatesDaoImpl on fedexrates. */
 @RunWith(SpringJUnit4ClassRunner.class)
 @ContextConfiguration("classpath:applicationContext.xml")
 public class GeneralRatesDaoImplTest {
@@ -24,17 +24,17 @@ public class GeneralRatesDaoImplTest {
 	@Test
 	public void saveGetUpdateRemove() {
 		dao.init();
-		dao.saveToUPSRates(Arrays.asList(rate("I4FA:60605", "a"), rate("I4FB:60605", "b")));
-		dao.saveToUPSRates(rate("I4FC:60605", "c"));
+		dao.saveToUPSRates(Arrays.asList(rate("TRFA:60605", "a"), rate("TRFB:60605", "b")));
+		dao.saveToUPSRates(rate("TRFC:60605", "c"));
 
-		assertEquals(2, dao.getUPSRateList(new HashSet<>(Arrays.asList("I4FA", "I4FB", "I4FX")), "60605").size());
-		assertEquals("b", dao.getUPSRate("I4FB", "60605").getChargeInfo());
-		assertEquals("c", dao.getUPSRate("I4FC:60605").getChargeInfo());
+		assertEquals(2, dao.getUPSRateList(new HashSet<>(Arrays.asList("TRFA", "TRFB", "TRFX")), "60605").size());
+		assertEquals("b", dao.getUPSRate("TRFB", "60605").getChargeInfo());
+		assertEquals("c", dao.getUPSRate("TRFC:60605").getChargeInfo());
 
-		dao.updateUPSRateByBean(rate("I4FA:60605", "a2"));
-		assertEquals("a2", dao.getUPSRate("I4FA", "60605").getChargeInfo());
-		dao.removeFromUPSRate("I4FA", "60605");
-		assertNull(dao.getUPSRate("I4FA:60605"));
+		dao.updateUPSRateByBean(rate("TRFA:60605", "a2"));
+		assertEquals("a2", dao.getUPSRate("TRFA", "60605").getChargeInfo());
+		dao.removeFromUPSRate("TRFA", "60605");
+		assertNull(dao.getUPSRate("TRFA:60605"));
 	}
 
 	private static FedexRatesBean rate(String id, String chargeInfo) {

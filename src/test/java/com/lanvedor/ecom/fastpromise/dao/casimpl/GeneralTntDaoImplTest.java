@@ -24,7 +24,7 @@ import org.springframework.test.context.junit4.SpringJUnit4ClassRunner;
 @ContextConfiguration("classpath:applicationContext.xml")
 public class GeneralTntDaoImplTest {
 
-	static final String FEDEX = "I5FEDEX", DEMAR = "I5DEMAR", NOTNT = "I5NOTNT", USTNT = "I13USTNT";
+	static final String FEDEX = "TZFEDEX", DEMAR = "TZDEMAR", NOTNT = "TZNOTNT", USTNT = "TZRUSTNT";
 
 	@Autowired GeneralTntDaoImpl generalTntDaoImpl;
 	@Autowired CarrierDaoImpl carrierDaoImpl;
@@ -39,13 +39,13 @@ public class GeneralTntDaoImplTest {
 		carrier(DEMAR, "demartnt");
 		carrier(NOTNT, null);
 		carrier(USTNT, "ustnt");
-		carrierZipDaoImpl.saveToCarrierZip(Arrays.asList(zip("I5001", "AK", "I5S1"), zip("I5002", "IL", "I5S2"),
-				zip("I5003", "TX", "I5S3")));
+		carrierZipDaoImpl.saveToCarrierZip(Arrays.asList(zip("TZ001", "AK", "TZS1"), zip("TZ002", "IL", "TZS2"),
+				zip("TZ003", "TX", "TZS3")));
 		DcUnitBean dc = new DcUnitBean();
-		dc.setDcUnitId("I5DC1");
+		dc.setDcUnitId("TZDC1");
 		dc.setSopt(4);
-		dc.setStoreType("I5");
-		dc.setType("I5");
+		dc.setStoreType("TZ");
+		dc.setType("TZ");
 		dcUnitDaoImpl.saveToDcUnitInfoByBean(dc);
 		generalTntDaoImpl.init();
 	}
@@ -83,102 +83,102 @@ public class GeneralTntDaoImplTest {
 
 	@Test
 	public void transitDaysBetweenTwoZipsAreSavedReadUpdatedAndRemoved() {
-		generalTntDaoImpl.saveToTNT(Arrays.asList(tnt("I5S1", "I5S2", 3, 1, 2)), FEDEX);
+		generalTntDaoImpl.saveToTNT(Arrays.asList(tnt("TZS1", "TZS2", 3, 1, 2)), FEDEX);
 
-		assertEquals(3, generalTntDaoImpl.getTnt("I5001", "I5002", FEDEX));
-		CarrierTNTBean bean = generalTntDaoImpl.getTntBean("I5001", "I5002", FEDEX);
+		assertEquals(3, generalTntDaoImpl.getTnt("TZ001", "TZ002", FEDEX));
+		CarrierTNTBean bean = generalTntDaoImpl.getTntBean("TZ001", "TZ002", FEDEX);
 		assertEquals(Integer.valueOf(1), bean.getPremiumTntDays());
 		assertEquals(Integer.valueOf(2), bean.getExpedited());
 		assertEquals(Integer.valueOf(3), generalTntDaoImpl
-				.getTntForOrigZipList(Arrays.asList("I5001"), "I5002", FEDEX).get("I5S1").getStdTntDays());
+				.getTntForOrigZipList(Arrays.asList("TZ001"), "TZ002", FEDEX).get("TZS1").getStdTntDays());
 
 		bean.setStdTntDays(5);
 		generalTntDaoImpl.updateTNT(Arrays.asList(bean), FEDEX);
-		CarrierTNTBean updated = generalTntDaoImpl.fetchTNTBySlic("I5S1", "I5S2", FEDEX);
+		CarrierTNTBean updated = generalTntDaoImpl.fetchTNTBySlic("TZS1", "TZS2", FEDEX);
 		assertEquals(Integer.valueOf(5), updated.getStdTntDays());
 		assertEquals(Integer.valueOf(1), updated.getPremiumTntDays());
 
-		generalTntDaoImpl.removeFromTNT("I5S1", "I5S2", FEDEX);
-		assertNull(generalTntDaoImpl.fetchTNTBySlic("I5S1", "I5S2", FEDEX));
+		generalTntDaoImpl.removeFromTNT("TZS1", "TZS2", FEDEX);
+		assertNull(generalTntDaoImpl.fetchTNTBySlic("TZS1", "TZS2", FEDEX));
 	}
 
 	@Test
 	public void zipStateAndDcSoptComeFromTheCaches() {
-		assertTrue(generalTntDaoImpl.isAKHIPR("I5001"));
-		assertFalse(generalTntDaoImpl.isAKHIPR("I5002"));
-		assertEquals("IL", generalTntDaoImpl.getState("I5002"));
-		assertNull(generalTntDaoImpl.getState("I5NOZIP"));
-		assertEquals(4, generalTntDaoImpl.getSoptFromdcid("I5DC1"));
+		assertTrue(generalTntDaoImpl.isAKHIPR("TZ001"));
+		assertFalse(generalTntDaoImpl.isAKHIPR("TZ002"));
+		assertEquals("IL", generalTntDaoImpl.getState("TZ002"));
+		assertNull(generalTntDaoImpl.getState("TZNOZIP"));
+		assertEquals(4, generalTntDaoImpl.getSoptFromdcid("TZDC1"));
 	}
 
 	@Test
 	public void eachBeanInAListHasItsOwnTntMap() {
-		generalTntDaoImpl.saveToTNT(Arrays.asList(tnt("I5S1", "I5S2", 3, 1, 2), tnt("I5S3", "I5S2", 6, 4, 5)), FEDEX);
+		generalTntDaoImpl.saveToTNT(Arrays.asList(tnt("TZS1", "TZS2", 3, 1, 2), tnt("TZS3", "TZS2", 6, 4, 5)), FEDEX);
 
 		Map<String, CarrierTNTBean> beans = generalTntDaoImpl
-				.getTntForOrigZipList(Arrays.asList("I5001", "I5003"), "I5002", FEDEX);
-		assertEquals(Integer.valueOf(3), beans.get("I5S1").getTntMap().get("tntdays"));
-		assertEquals(Integer.valueOf(1), beans.get("I5S1").getTntMap().get("premiumtntdays"));
-		assertEquals(Integer.valueOf(6), beans.get("I5S3").getTntMap().get("tntdays"));
-		assertEquals(Integer.valueOf(5), beans.get("I5S3").getTntMap().get("expeditedtntdays"));
+				.getTntForOrigZipList(Arrays.asList("TZ001", "TZ003"), "TZ002", FEDEX);
+		assertEquals(Integer.valueOf(3), beans.get("TZS1").getTntMap().get("tntdays"));
+		assertEquals(Integer.valueOf(1), beans.get("TZS1").getTntMap().get("premiumtntdays"));
+		assertEquals(Integer.valueOf(6), beans.get("TZS3").getTntMap().get("tntdays"));
+		assertEquals(Integer.valueOf(5), beans.get("TZS3").getTntMap().get("expeditedtntdays"));
 	}
 
 	@Test
 	public void getTntCutsTheOriginZipAndGivesTwoOnEveryFailure() {
-		generalTntDaoImpl.saveToTNT(Arrays.asList(tnt("I5S1", "I5S2", 3, 1, 2)), FEDEX);
+		generalTntDaoImpl.saveToTNT(Arrays.asList(tnt("TZS1", "TZS2", 3, 1, 2)), FEDEX);
 
-		assertEquals(3, generalTntDaoImpl.getTnt("I5001 -1234", "I5002", FEDEX));
-		assertNull(generalTntDaoImpl.getTntBean("I5001 -1234", "I5002", FEDEX));
-		assertEquals(2, generalTntDaoImpl.getTnt(null, "I5002", FEDEX));
-		assertEquals(2, generalTntDaoImpl.getTnt("I5001", "I5NOZIP", FEDEX));
-		assertEquals(2, generalTntDaoImpl.getTnt("I5001", "I5002", "I5NOCONFIG"));
-		assertEquals(2, generalTntDaoImpl.getTnt("I5002", "I5003", FEDEX));
+		assertEquals(3, generalTntDaoImpl.getTnt("TZ001 -1234", "TZ002", FEDEX));
+		assertNull(generalTntDaoImpl.getTntBean("TZ001 -1234", "TZ002", FEDEX));
+		assertEquals(2, generalTntDaoImpl.getTnt(null, "TZ002", FEDEX));
+		assertEquals(2, generalTntDaoImpl.getTnt("TZ001", "TZNOZIP", FEDEX));
+		assertEquals(2, generalTntDaoImpl.getTnt("TZ001", "TZ002", "TZNOCONFIG"));
+		assertEquals(2, generalTntDaoImpl.getTnt("TZ002", "TZ003", FEDEX));
 	}
 
 	@Test
 	public void aCarrierWithoutTntTableReadsUpstntus() {
 		UpsTntBean ups = new UpsTntBean();
-		ups.setOrigslic("I5S1");
-		ups.setDestinationSlic("I5S3");
+		ups.setOrigslic("TZS1");
+		ups.setDestinationSlic("TZS3");
 		ups.setTntDays(4);
 		upsTntDaoImpl.saveToUPSTNTByBean(ups);
 
-		assertEquals(4, generalTntDaoImpl.getTnt("I5001", "I5003", NOTNT));
+		assertEquals(4, generalTntDaoImpl.getTnt("TZ001", "TZ003", NOTNT));
 	}
 
 	@Test
 	public void demartntRowsAreWrittenInTheirColumnOrderAndRemovedByBean() {
-		CarrierTNTBean bean = tnt("I5S1", "I5S2", 7, 2, 0);
+		CarrierTNTBean bean = tnt("TZS1", "TZS2", 7, 2, 0);
 		generalTntDaoImpl.saveToTNTByBean(bean, DEMAR);
 
-		assertEquals(7, demarTntDaoImpl.fetchDemarTNTBySlic("I5S1", "I5S2").getTntDays());
-		assertEquals(Integer.valueOf(2), generalTntDaoImpl.fetchTNTBySlic("I5S1", "I5S2", DEMAR).getPremiumTntDays());
+		assertEquals(7, demarTntDaoImpl.fetchDemarTNTBySlic("TZS1", "TZS2").getTntDays());
+		assertEquals(Integer.valueOf(2), generalTntDaoImpl.fetchTNTBySlic("TZS1", "TZS2", DEMAR).getPremiumTntDays());
 		generalTntDaoImpl.removeFromTNTByBean(bean, DEMAR);
-		assertNull(demarTntDaoImpl.fetchDemarTNTBySlic("I5S1", "I5S2"));
+		assertNull(demarTntDaoImpl.fetchDemarTNTBySlic("TZS1", "TZS2"));
 	}
 
 	@Test
 	public void ustntRowsAreSavedByListAndByBean() {
-		CarrierTNTBean first = tnt("I13S1", "I13S2", 4, 2, 0), second = tnt("I13S3", "I13S2", 5, 1, 0);
+		CarrierTNTBean first = tnt("TZRS1", "TZRS2", 4, 2, 0), second = tnt("TZRS3", "TZRS2", 5, 1, 0);
 		generalTntDaoImpl.removeFromTNTByBeanList(Arrays.asList(first, second), USTNT);
 		generalTntDaoImpl.saveToTNT(Arrays.asList(first), USTNT);
 		generalTntDaoImpl.saveToTNTByBean(second, USTNT);
 
-		assertEquals(Integer.valueOf(2), generalTntDaoImpl.fetchTNTBySlic("I13S1", "I13S2", USTNT).getPremiumTntDays());
-		assertEquals(Integer.valueOf(5), generalTntDaoImpl.fetchTNTBySlic("I13S3", "I13S2", USTNT).getStdTntDays());
+		assertEquals(Integer.valueOf(2), generalTntDaoImpl.fetchTNTBySlic("TZRS1", "TZRS2", USTNT).getPremiumTntDays());
+		assertEquals(Integer.valueOf(5), generalTntDaoImpl.fetchTNTBySlic("TZRS3", "TZRS2", USTNT).getStdTntDays());
 	}
 
 	@Test(expected = InvalidQueryException.class)
 	public void aFailedTntSaveIsThrown() {
-		generalTntDaoImpl.saveToTNT(Arrays.asList(tnt(null, "I13S2", 4, 2, 0)), FEDEX);
+		generalTntDaoImpl.saveToTNT(Arrays.asList(tnt(null, "TZRS2", 4, 2, 0)), FEDEX);
 	}
 
 	@Test
 	public void preparedLookupsServeOnlyTheCarriersInitialised() {
-		generalTntDaoImpl.saveToTNT(Arrays.asList(tnt("I5S3", "I5S1", 2, 1, 1)), FEDEX);
+		generalTntDaoImpl.saveToTNT(Arrays.asList(tnt("TZS3", "TZS1", 2, 1, 1)), FEDEX);
 		generalTntDaoImpl.initForCarriers(Arrays.asList(FEDEX));
 
-		assertEquals(Integer.valueOf(2), generalTntDaoImpl.fetchPreparedTNTBySlic("I5S3", "I5S1", FEDEX).getStdTntDays());
-		assertNull(generalTntDaoImpl.fetchPreparedTNTBySlic("I5S3", "I5S1", DEMAR));
+		assertEquals(Integer.valueOf(2), generalTntDaoImpl.fetchPreparedTNTBySlic("TZS3", "TZS1", FEDEX).getStdTntDays());
+		assertNull(generalTntDaoImpl.fetchPreparedTNTBySlic("TZS3", "TZS1", DEMAR));
 	}
 }

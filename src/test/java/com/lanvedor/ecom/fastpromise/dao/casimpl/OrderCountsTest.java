@@ -22,7 +22,7 @@ import org.springframework.test.context.ContextConfiguration;
 import org.springframework.test.context.junit4.SpringJUnit4ClassRunner;
 
 /**
- * Order counts (J35). The code has no reader for a row's TTL nor a writer for configuration rows,
+ * Order counts. The code has no reader for a row's TTL nor a writer for configuration rows,
  * and the two update DAOs cannot remove rows: plain CQL does those here.
  */
 @RunWith(SpringJUnit4ClassRunner.class)
@@ -58,7 +58,7 @@ public class OrderCountsTest {
 
 	private int ttl(String column, String table, String date, String dcUnitId) {
 		return cassandraOperations.getSession().execute("SELECT ttl(" + column + ") FROM " + table
-				+ " WHERE date = ? AND dcunitid = ? AND carrier = 'I6CA'", date, dcUnitId).one().getInt(0);
+				+ " WHERE date = ? AND dcunitid = ? AND carrier = 'TDCA'", date, dcUnitId).one().getInt(0);
 	}
 
 	private static OrderCountTotalBean total(String dcUnitId, int count) {
@@ -80,17 +80,17 @@ public class OrderCountsTest {
 
 	@Test
 	public void totalsReadBackByDateAndDcUnits() {
-		List<String> ids = Arrays.asList("I6OCT1", "I6OCT2", "I6OCTX");
+		List<String> ids = Arrays.asList("TDOCT1", "TDOCT2", "TDOCTX");
 		orderCountTotalDaoImpl.init();
-		orderCountTotalDaoImpl.saveToOrderCountTotal(Arrays.asList(total("I6OCT1", 5), total("I6OCT2", 7)));
-		orderCountTotalDaoImpl.updateOrderCountTotalBean(total("I6OCT2", 8));
+		orderCountTotalDaoImpl.saveToOrderCountTotal(Arrays.asList(total("TDOCT1", 5), total("TDOCT2", 7)));
+		orderCountTotalDaoImpl.updateOrderCountTotalBean(total("TDOCT2", 8));
 		try {
-			assertEquals(5, orderCountTotalDaoImpl.fetchById(PAST, "I6OCT1").getTotalordercount());
+			assertEquals(5, orderCountTotalDaoImpl.fetchById(PAST, "TDOCT1").getTotalordercount());
 			Map<String, OrderCountTotalBean> totals = orderCountTotalDaoImpl.fetchByAllId(PAST, ids);
-			assertEquals(8, totals.get("I6OCT2").getTotalordercount());
+			assertEquals(8, totals.get("TDOCT2").getTotalordercount());
 		} finally {
-			orderCountTotalDaoImpl.removeFromOrderCountTotal(PAST, "I6OCT1");
-			orderCountTotalDaoImpl.removeFromOrderCountTotal(total("I6OCT2", 0));
+			orderCountTotalDaoImpl.removeFromOrderCountTotal(PAST, "TDOCT1");
+			orderCountTotalDaoImpl.removeFromOrderCountTotal(total("TDOCT2", 0));
 		}
 		assertTrue(orderCountTotalDaoImpl.fetchByAllId(PAST, ids).isEmpty());
 	}
@@ -101,27 +101,27 @@ public class OrderCountsTest {
 		orderCountCarrierTotalDaoImpl.init();
 		try {
 			setConfiguration("ORDERCOUNTCARRIERTOTAL_TTL", "3");
-			orderCountCarrierTotalDaoImpl.saveToOrderCountCarrierTotal(Arrays.asList(carrierTotal(PAST, "I6OCC1", "I6CA", 5),
-					carrierTotal(PAST, "I6OCC1", "I6CB", 7), carrierTotal(PAST, "I6OCC2", "I6CA", 1)));
+			orderCountCarrierTotalDaoImpl.saveToOrderCountCarrierTotal(Arrays.asList(carrierTotal(PAST, "TDOCC1", "TDCA", 5),
+					carrierTotal(PAST, "TDOCC1", "TDCB", 7), carrierTotal(PAST, "TDOCC2", "TDCA", 1)));
 			Map<String, List<OrderCountCarrierTotalBean>> totals = orderCountCarrierTotalDaoImpl.fetchByAllId(PAST,
-					Arrays.asList("I6OCC1", "I6OCC2", "I6OCCX"));
-			assertEquals(2, totals.get("I6OCC1").size());
-			assertEquals(1, totals.get("I6OCC2").get(0).getTotalordercount());
-			assertFalse(totals.containsKey("I6OCCX"));
-			assertEquals(7, orderCountCarrierTotalDaoImpl.fetchById(PAST, "I6OCC1", "I6CB").getTotalordercount());
-			assertEquals(4 * DAY, ttl("totalordercount", "ordercountcarriertotal", PAST, "I6OCC1"), 60);
+					Arrays.asList("TDOCC1", "TDOCC2", "TDOCCX"));
+			assertEquals(2, totals.get("TDOCC1").size());
+			assertEquals(1, totals.get("TDOCC2").get(0).getTotalordercount());
+			assertFalse(totals.containsKey("TDOCCX"));
+			assertEquals(7, orderCountCarrierTotalDaoImpl.fetchById(PAST, "TDOCC1", "TDCB").getTotalordercount());
+			assertEquals(4 * DAY, ttl("totalordercount", "ordercountcarriertotal", PAST, "TDOCC1"), 60);
 
 			setConfiguration("ORDERCOUNTCARRIERTOTAL_TTL", "x");
-			orderCountCarrierTotalDaoImpl.updateOrderCountCarrierTotalBean(carrierTotal(future, "I6OCC1", "I6CA", 1));
+			orderCountCarrierTotalDaoImpl.updateOrderCountCarrierTotalBean(carrierTotal(future, "TDOCC1", "TDCA", 1));
 			long untilDate = (new SimpleDateFormat("MM-dd-yyyy").parse(future).getTime() - System.currentTimeMillis()) / 1000;
-			assertEquals(untilDate + 16 * DAY, ttl("totalordercount", "ordercountcarriertotal", future, "I6OCC1"), 60);
+			assertEquals(untilDate + 16 * DAY, ttl("totalordercount", "ordercountcarriertotal", future, "TDOCC1"), 60);
 		} finally {
 			cassandraOperations.getSession().execute("DELETE FROM configuration WHERE name = 'ORDERCOUNTCARRIERTOTAL_TTL'");
-			orderCountCarrierTotalDaoImpl.removeFromOrderCountCarrierTotal(carrierTotal(PAST, "I6OCC2", "I6CA", 0));
-			orderCountCarrierTotalDaoImpl.removeFromOrderCountCarrierTotal(PAST, "I6OCC1");
-			orderCountCarrierTotalDaoImpl.removeFromOrderCountCarrierTotal(future, "I6OCC1");
+			orderCountCarrierTotalDaoImpl.removeFromOrderCountCarrierTotal(carrierTotal(PAST, "TDOCC2", "TDCA", 0));
+			orderCountCarrierTotalDaoImpl.removeFromOrderCountCarrierTotal(PAST, "TDOCC1");
+			orderCountCarrierTotalDaoImpl.removeFromOrderCountCarrierTotal(future, "TDOCC1");
 		}
-		assertTrue(orderCountCarrierTotalDaoImpl.fetchByAllId(PAST, Arrays.asList("I6OCC1", "I6OCC2")).isEmpty());
+		assertTrue(orderCountCarrierTotalDaoImpl.fetchByAllId(PAST, Arrays.asList("TDOCC1", "TDOCC2")).isEmpty());
 	}
 
 	@Test
@@ -130,21 +130,21 @@ public class OrderCountsTest {
 		setConfiguration("ORDERCOUNTCARRIERUPDATE_TTL", "2");
 		OrderCountCarrierUpdateBean update = new OrderCountCarrierUpdateBean();
 		update.setDate(PAST);
-		update.setDcunitid("I6OCU1");
-		update.setCarrier("I6CA");
+		update.setDcunitid("TDOCU1");
+		update.setCarrier("TDCA");
 		update.setOrdercount(2);
 		try {
 			orderCountCarrierUpdateDaoImpl.saveToOrderCountCarrierUpdate(Arrays.asList(update));
 			update.setOrdercount(4);
 			orderCountCarrierUpdateDaoImpl.updateOrderCountCarrierUpdateByBean(update);
 
-			assertEquals(4, orderCountCarrierUpdateDaoImpl.fetchById(PAST, "I6OCU1").get(0).getOrdercount());
-			assertEquals(3 * DAY, ttl("ordercount", "ordercountcarrierupdates", PAST, "I6OCU1"), 60);
+			assertEquals(4, orderCountCarrierUpdateDaoImpl.fetchById(PAST, "TDOCU1").get(0).getOrdercount());
+			assertEquals(3 * DAY, ttl("ordercount", "ordercountcarrierupdates", PAST, "TDOCU1"), 60);
 		} finally {
 			// The configuration cache keeps deleted names, so the entry is made non-numeric first.
 			setConfiguration("ORDERCOUNTCARRIERUPDATE_TTL", "x");
 			session.execute("DELETE FROM configuration WHERE name = 'ORDERCOUNTCARRIERUPDATE_TTL'");
-			session.execute("DELETE FROM ordercountcarrierupdates WHERE date = ? AND dcunitid = 'I6OCU1'", PAST);
+			session.execute("DELETE FROM ordercountcarrierupdates WHERE date = ? AND dcunitid = 'TDOCU1'", PAST);
 		}
 	}
 
@@ -152,7 +152,7 @@ public class OrderCountsTest {
 	public void carrierUpdateWritesTheDatabaseRejectsThrow() {
 		OrderCountCarrierUpdateBean noUnit = new OrderCountCarrierUpdateBean();
 		noUnit.setDate(PAST);
-		noUnit.setCarrier("I6CA");
+		noUnit.setCarrier("TDCA");
 		assertThrows(RuntimeException.class, () -> orderCountCarrierUpdateDaoImpl.saveToOrderCountCarrierUpdate(Arrays.asList(noUnit)));
 		assertThrows(RuntimeException.class, () -> orderCountCarrierUpdateDaoImpl.saveToOrderCountCarrierUpdate(noUnit));
 		assertThrows(RuntimeException.class, () -> orderCountCarrierUpdateDaoImpl.updateOrderCountCarrierUpdateBean(Arrays.asList(noUnit)));
@@ -163,15 +163,15 @@ public class OrderCountsTest {
 	public void updatesReadBackByDateAndDcUnit() {
 		OrderCountUpdateBean update = new OrderCountUpdateBean();
 		update.setDate(PAST);
-		update.setDcunitid("I6OCN1");
+		update.setDcunitid("TDOCN1");
 		update.setOrdercount(2);
 		orderCountUpdateDaoImpl.saveToOrderCountUpdate(Arrays.asList(update));
 		update.setOrdercount(4);
 		orderCountUpdateDaoImpl.updateOrderCountUpdateByBean(update);
 		try {
-			assertEquals(4, orderCountUpdateDaoImpl.fetchById(PAST, "I6OCN1").get(0).getOrdercount());
+			assertEquals(4, orderCountUpdateDaoImpl.fetchById(PAST, "TDOCN1").get(0).getOrdercount());
 		} finally {
-			cassandraOperations.getSession().execute("DELETE FROM ordercountupdates WHERE date = ? AND dcunitid = 'I6OCN1'", PAST);
+			cassandraOperations.getSession().execute("DELETE FROM ordercountupdates WHERE date = ? AND dcunitid = 'TDOCN1'", PAST);
 		}
 	}
 }

@@ -14,7 +14,7 @@ import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.test.context.ContextConfiguration;
 import org.springframework.test.context.junit4.SpringJUnit4ClassRunner;
 
-/** J13: udsrates. */
+/** RatesDaoImpl on udsrates. */
 @RunWith(SpringJUnit4ClassRunner.class)
 @ContextConfiguration("classpath:applicationContext.xml")
 public class RatesDaoImplTest {
@@ -24,17 +24,17 @@ public class RatesDaoImplTest {
 	@Test
 	public void saveGetUpdateRemove() {
 		dao.init();
-		dao.saveToUPSRates(Arrays.asList(rate("I4SA:60604", "a"), rate("I4SB:60604", "b")));
-		dao.saveToUPSRates(rate("I4SC:60604", "c"));
+		dao.saveToUPSRates(Arrays.asList(rate("TRSA:60604", "a"), rate("TRSB:60604", "b")));
+		dao.saveToUPSRates(rate("TRSC:60604", "c"));
 
-		assertEquals(2, dao.getUPSRateList(new HashSet<>(Arrays.asList("I4SA", "I4SB", "I4SX")), "60604").size());
-		assertEquals("b", dao.getUPSRate("I4SB", "60604").getChargeInfo());
-		assertEquals("c", dao.getUPSRate("I4SC:60604").getChargeInfo());
+		assertEquals(2, dao.getUPSRateList(new HashSet<>(Arrays.asList("TRSA", "TRSB", "TRSX")), "60604").size());
+		assertEquals("b", dao.getUPSRate("TRSB", "60604").getChargeInfo());
+		assertEquals("c", dao.getUPSRate("TRSC:60604").getChargeInfo());
 
-		dao.updateUPSRateByBean(rate("I4SA:60604", "a2"));
-		assertEquals("a2", dao.getUPSRate("I4SA", "60604").getChargeInfo());
-		dao.removeFromUPSRate("I4SA", "60604");
-		assertNull(dao.getUPSRate("I4SA:60604"));
+		dao.updateUPSRateByBean(rate("TRSA:60604", "a2"));
+		assertEquals("a2", dao.getUPSRate("TRSA", "60604").getChargeInfo());
+		dao.removeFromUPSRate("TRSA", "60604");
+		assertNull(dao.getUPSRate("TRSA:60604"));
 	}
 
 	private static RatesBean rate(String id, String chargeInfo) {

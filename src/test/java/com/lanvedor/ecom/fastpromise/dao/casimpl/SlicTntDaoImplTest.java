@@ -19,7 +19,7 @@ import org.springframework.data.cassandra.core.CassandraOperations;
 import org.springframework.test.context.ContextConfiguration;
 import org.springframework.test.context.junit4.SpringJUnit4ClassRunner;
 
-/** UpsTntDaoImpl (J17), DemarTntDaoImpl (J18) and UpsZipDaoImpl (J19). */
+/** UpsTntDaoImpl, DemarTntDaoImpl and UpsZipDaoImpl. */
 @RunWith(SpringJUnit4ClassRunner.class)
 @ContextConfiguration("classpath:applicationContext.xml")
 public class SlicTntDaoImplTest {
@@ -41,59 +41,59 @@ public class SlicTntDaoImplTest {
 
 	@Test
 	public void upsTntRowsAreSavedFetchedUpdatedAndRemoved() {
-		UpsTntBean first = ups("I5U1", "I5U2", 2), second = ups("I5U1", "I5U3", 3);
+		UpsTntBean first = ups("TZU1", "TZU2", 2), second = ups("TZU1", "TZU3", 3);
 		upsTntDaoImpl.saveToUPSTNT(Arrays.asList(first, second));
 
-		UpsTntBean found = upsTntDaoImpl.fetchUPSTNTBySlic("I5U1", "I5U2");
+		UpsTntBean found = upsTntDaoImpl.fetchUPSTNTBySlic("TZU1", "TZU2");
 		assertEquals(2, found.getTntDays());
 		assertEquals("PR", found.getDestinationCountry());
-		assertEquals(1, upsTntDaoImpl.fetchListUPSTNTBySlic("I5U1", "I5U3").size());
-		List<UpsTntBean> both = upsTntDaoImpl.fetchListUPSTNTBySlic(Arrays.asList("I5U2", "I5U3"), "I5U1");
+		assertEquals(1, upsTntDaoImpl.fetchListUPSTNTBySlic("TZU1", "TZU3").size());
+		List<UpsTntBean> both = upsTntDaoImpl.fetchListUPSTNTBySlic(Arrays.asList("TZU2", "TZU3"), "TZU1");
 		assertEquals(2, both.size());
 
 		first.setTntDays(6);
 		upsTntDaoImpl.updateUPSTNT(Arrays.asList(first));
-		assertEquals(6, upsTntDaoImpl.fetchUPSTNTBySlic("I5U1", "I5U2").getTntDays());
+		assertEquals(6, upsTntDaoImpl.fetchUPSTNTBySlic("TZU1", "TZU2").getTntDays());
 
-		upsTntDaoImpl.removeFromUPSTNT("I5U1", "I5U2");
+		upsTntDaoImpl.removeFromUPSTNT("TZU1", "TZU2");
 		upsTntDaoImpl.removeFromUPSTNTByBeanList(Arrays.asList(second));
-		assertTrue(upsTntDaoImpl.fetchListUPSTNTBySlic(Arrays.asList("I5U2", "I5U3"), "I5U1").isEmpty());
+		assertTrue(upsTntDaoImpl.fetchListUPSTNTBySlic(Arrays.asList("TZU2", "TZU3"), "TZU1").isEmpty());
 	}
 
 	@Test
 	public void demarTntRowsAreSavedFetchedUpdatedAndRemoved() {
 		DemarTntBean bean = new DemarTntBean();
-		bean.setOrigslic("I5D1");
-		bean.setDestinationSlic("I5D2");
+		bean.setOrigslic("TZD1");
+		bean.setDestinationSlic("TZD2");
 		bean.setTntDays(4);
 		demarTntDaoImpl.saveToDemarTNT(Arrays.asList(bean));
-		assertEquals(4, demarTntDaoImpl.fetchDemarTNTBySlic("I5D1", "I5D2").getTntDays());
+		assertEquals(4, demarTntDaoImpl.fetchDemarTNTBySlic("TZD1", "TZD2").getTntDays());
 
 		bean.setTntDays(8);
 		demarTntDaoImpl.updateDemarTNTByBean(bean);
-		assertEquals(8, demarTntDaoImpl.fetchDemarTNTBySlic("I5D1", "I5D2").getTntDays());
+		assertEquals(8, demarTntDaoImpl.fetchDemarTNTBySlic("TZD1", "TZD2").getTntDays());
 
-		demarTntDaoImpl.removeFromDemarTNT("I5D1", "I5D2");
-		assertNull(demarTntDaoImpl.fetchDemarTNTBySlic("I5D1", "I5D2"));
+		demarTntDaoImpl.removeFromDemarTNT("TZD1", "TZD2");
+		assertNull(demarTntDaoImpl.fetchDemarTNTBySlic("TZD1", "TZD2"));
 	}
 
 	@Test
 	public void upsZipTransitDaysAreLoaded() {
 		UpsZipBean bean = new UpsZipBean();
-		bean.setOrigzip("I5Z01");
-		bean.setDestzip("I5Z02");
+		bean.setOrigzip("TZZ01");
+		bean.setDestzip("TZZ02");
 		bean.setTntdays(5);
 		upsZipDaoImpl.saveToUPSZip(Arrays.asList(bean));
 
 		Row row = cassandraOperations.getSession().execute(
-				"select tntdays from upsziptnt where destzip = ? and origzip = ?", "I5Z02", "I5Z01").one();
+				"select tntdays from upsziptnt where destzip = ? and origzip = ?", "TZZ02", "TZZ01").one();
 		assertEquals(5, row.getInt("tntdays"));
 	}
 
 	@Test
 	public void failedWritesAreThrown() {
 		DemarTntBean demar = new DemarTntBean();
-		demar.setDestinationSlic("I13D2");
+		demar.setDestinationSlic("TZRD2");
 		demar.setTntDays(4);
 		try {
 			demarTntDaoImpl.updateDemarTNT(Arrays.asList(demar));
@@ -101,7 +101,7 @@ public class SlicTntDaoImplTest {
 		} catch (DataAccessException expected) {
 		}
 		UpsZipBean zip = new UpsZipBean();
-		zip.setOrigzip("I13Z01");
+		zip.setOrigzip("TZRZ01");
 		zip.setTntdays(5);
 		try {
 			upsZipDaoImpl.saveToUPSZip(Arrays.asList(zip));
@@ -112,8 +112,8 @@ public class SlicTntDaoImplTest {
 
 	@Test
 	public void failedOrEmptySlicLookupsGiveNull() {
-		assertNull(upsTntDaoImpl.fetchUPSTNTBySlic("I5U8", "I5U9"));
-		assertNull(upsTntDaoImpl.fetchListUPSTNTBySlic((List<String>) null, "I5U8"));
-		assertNull(demarTntDaoImpl.fetchDemarTNTBySlic("I5D8", "I5D9"));
+		assertNull(upsTntDaoImpl.fetchUPSTNTBySlic("TZU8", "TZU9"));
+		assertNull(upsTntDaoImpl.fetchListUPSTNTBySlic((List<String>) null, "TZU8"));
+		assertNull(demarTntDaoImpl.fetchDemarTNTBySlic("TZD8", "TZD9"));
 	}
 }

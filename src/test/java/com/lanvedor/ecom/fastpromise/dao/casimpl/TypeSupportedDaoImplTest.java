@@ -33,10 +33,10 @@ public class TypeSupportedDaoImplTest {
 	public void loadsTypeSupported() {
 		cassandraOperations.getSession().execute(
 				"insert into typesupported_dcpl (typename, isactive, typeconsidered) values (?, ?, ?)",
-				"I3_BULKY", true, Arrays.asList("LTL", "PARCEL"));
+				"TC_BULKY", true, Arrays.asList("LTL", "PARCEL"));
 		typeSupportedDao.init();
 
-		TypeSupportedBean bean = typeSupportedDao.getTypeSupported("I3_BULKY");
+		TypeSupportedBean bean = typeSupportedDao.getTypeSupported("TC_BULKY");
 		assertTrue(bean.isIsactive());
 		assertEquals(Arrays.asList("LTL", "PARCEL"), bean.getTypeconsidered());
 	}

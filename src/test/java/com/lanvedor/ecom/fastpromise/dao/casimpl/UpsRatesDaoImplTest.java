@@ -14,7 +14,7 @@ import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.test.context.ContextConfiguration;
 import org.springframework.test.context.junit4.SpringJUnit4ClassRunner;
 
-/** J12: upsrates. */
+/** UpsRatesDaoImpl on upsrates. */
 @RunWith(SpringJUnit4ClassRunner.class)
 @ContextConfiguration("classpath:applicationContext.xml")
 public class UpsRatesDaoImplTest {
@@ -24,17 +24,17 @@ public class UpsRatesDaoImplTest {
 	@Test
 	public void saveGetUpdateRemove() {
 		dao.init();
-		dao.saveToUPSRates(Arrays.asList(rate("I4UA:60603", "a"), rate("I4UB:60603", "b")));
-		dao.saveToUPSRates(rate("I4UC:60603", "c"));
+		dao.saveToUPSRates(Arrays.asList(rate("TRUA:60603", "a"), rate("TRUB:60603", "b")));
+		dao.saveToUPSRates(rate("TRUC:60603", "c"));
 
-		assertEquals(2, dao.getUPSRateList(new HashSet<>(Arrays.asList("I4UA", "I4UB", "I4UX")), "60603").size());
-		assertEquals("b", dao.getUPSRate("I4UB", "60603").getChargeInfo());
-		assertEquals("c", dao.getUPSRate("I4UC:60603").getChargeInfo());
+		assertEquals(2, dao.getUPSRateList(new HashSet<>(Arrays.asList("TRUA", "TRUB", "TRUX")), "60603").size());
+		assertEquals("b", dao.getUPSRate("TRUB", "60603").getChargeInfo());
+		assertEquals("c", dao.getUPSRate("TRUC:60603").getChargeInfo());
 
-		dao.updateUPSRateByBean(rate("I4UA:60603", "a2"));
-		assertEquals("a2", dao.getUPSRate("I4UA", "60603").getChargeInfo());
-		dao.removeFromUPSRate("I4UA", "60603");
-		assertNull(dao.getUPSRate("I4UA", "60603").getUpsRateId());
+		dao.updateUPSRateByBean(rate("TRUA:60603", "a2"));
+		assertEquals("a2", dao.getUPSRate("TRUA", "60603").getChargeInfo());
+		dao.removeFromUPSRate("TRUA", "60603");
+		assertNull(dao.getUPSRate("TRUA", "60603").getUpsRateId());
 	}
 
 	private static UpsRatesBean rate(String id, String chargeInfo) {

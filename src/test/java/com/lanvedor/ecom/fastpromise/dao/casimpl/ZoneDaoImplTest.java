@@ -17,7 +17,7 @@ import org.springframework.data.cassandra.core.CassandraOperations;
 import org.springframework.test.context.ContextConfiguration;
 import org.springframework.test.context.junit4.SpringJUnit4ClassRunner;
 
-/** CarrierZipzoneDaoImpl.getZone (J24) over rows loaded by ZipZipZoneDaoImpl.saveToZipZone (J25). */
+/** CarrierZipzoneDaoImpl.getZone over rows loaded by ZipZipZoneDaoImpl.saveToZipZone. */
 @RunWith(SpringJUnit4ClassRunner.class)
 @ContextConfiguration("classpath:applicationContext.xml")
 public class ZoneDaoImplTest {
@@ -34,7 +34,7 @@ public class ZoneDaoImplTest {
 		carrier.setZmn("fedexzipzone");
 		carrierDaoImpl.saveToCarriersByBean(carrier);
 		CarrierBean noZone = new CarrierBean();
-		noZone.setCarrierName("I5NOZONE");
+		noZone.setCarrierName("TZNOZONE");
 		carrierDaoImpl.saveToCarriersByBean(noZone);
 		zipZipZoneDaoImpl.initStatements();
 		carrierZipzoneDaoImpl.initStatements();
@@ -50,32 +50,32 @@ public class ZoneDaoImplTest {
 
 	@Test
 	public void zonesLoadedForACarrierAreReadFromItsZoneTable() {
-		zipZipZoneDaoImpl.saveToZipZone("FEDEX", Arrays.asList(zone("I5F01", "I5T01", "004"), zone("I5F01", "I5T02", "006")));
+		zipZipZoneDaoImpl.saveToZipZone("FEDEX", Arrays.asList(zone("TZF01", "TZT01", "004"), zone("TZF01", "TZT02", "006")));
 
-		assertEquals("004", carrierZipzoneDaoImpl.getZone("FEDEX", "I5F01", "I5T01"));
-		assertEquals("006", carrierZipzoneDaoImpl.getZone("FEDEX", "I5F01", "I5T02"));
+		assertEquals("004", carrierZipzoneDaoImpl.getZone("FEDEX", "TZF01", "TZT01"));
+		assertEquals("006", carrierZipzoneDaoImpl.getZone("FEDEX", "TZF01", "TZT02"));
 	}
 
 	@Test
 	public void zoneLoadsIgnoreCarrierCaseAndLookupsGiveEmptyWhenNothingMatches() {
-		zipZipZoneDaoImpl.saveToZipZone("FedEx", Arrays.asList(zone("I5F02", "I5T03", "008")));
-		assertEquals("008", carrierZipzoneDaoImpl.getZone("FEDEX", "I5F02", "I5T03"));
+		zipZipZoneDaoImpl.saveToZipZone("FedEx", Arrays.asList(zone("TZF02", "TZT03", "008")));
+		assertEquals("008", carrierZipzoneDaoImpl.getZone("FEDEX", "TZF02", "TZT03"));
 
-		assertEquals("", carrierZipzoneDaoImpl.getZone("FEDEX", "I5F02", "I5T99"));
-		assertEquals("", carrierZipzoneDaoImpl.getZone("I5NOZONE", "I5F02", "I5T03"));
-		assertEquals("", carrierZipzoneDaoImpl.getZone("I5UNKNOWN", "I5F02", "I5T03"));
+		assertEquals("", carrierZipzoneDaoImpl.getZone("FEDEX", "TZF02", "TZT99"));
+		assertEquals("", carrierZipzoneDaoImpl.getZone("TZNOZONE", "TZF02", "TZT03"));
+		assertEquals("", carrierZipzoneDaoImpl.getZone("TZUNKNOWN", "TZF02", "TZT03"));
 	}
 
 	@Test(expected = InvalidQueryException.class)
 	public void aZoneWriteTheDatabaseRejectsIsReported() {
-		zipZipZoneDaoImpl.saveToZipZone("FEDEX", Arrays.asList(zone(null, "I5T06", "003")));
+		zipZipZoneDaoImpl.saveToZipZone("FEDEX", Arrays.asList(zone(null, "TZT06", "003")));
 	}
 
 	@Test
 	public void zoneBeansMapToAZoneTableAndCountsLeaveTheClusterTimeout() {
-		cassandraOperations.insert(zone("I5F04", "I5T05", "005"));
+		cassandraOperations.insert(zone("TZF04", "TZT05", "005"));
 		assertEquals("005", cassandraOperations.selectOne(
-				"select * from upszipzone where fromzip = 'I5F04' and tozip = 'I5T05'", ZipToZipZoneBean.class).getZone());
+				"select * from upszipzone where fromzip = 'TZF04' and tozip = 'TZT05'", ZipToZipZoneBean.class).getZone());
 
 		zipZipZoneDaoImpl.dumpRowFamilyCount("fedexzipzone");
 		assertNotEquals(0, cassandraOperations.getSession().getCluster().getConfiguration().getSocketOptions().getReadTimeoutMillis());

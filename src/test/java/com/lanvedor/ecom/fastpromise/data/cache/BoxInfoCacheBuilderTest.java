@@ -39,23 +39,23 @@ public class BoxInfoCacheBuilderTest {
 
 	@Test
 	public void cacheGivesTheBoxesById() {
-		List<String> ids = Arrays.asList("I6BOX1", "I6BOX2");
-		boxDaoImpl.saveToBoxInfo(Arrays.asList(box("I6BOX1", 12, 0.85, false), box("I6BOX2", 20, 1.5, true)));
-		boxDaoImpl.updateBoxInfoByBean(box("I6BOX2", 22, 1.75, true));
+		List<String> ids = Arrays.asList("TDBOX1", "TDBOX2");
+		boxDaoImpl.saveToBoxInfo(Arrays.asList(box("TDBOX1", 12, 0.85, false), box("TDBOX2", 20, 1.5, true)));
+		boxDaoImpl.updateBoxInfoByBean(box("TDBOX2", 22, 1.75, true));
 		try {
 			boxInfoCacheBuilder.init();
-			BoxBean found = boxInfoCacheBuilder.getBoxInfo("I6BOX1");
+			BoxBean found = boxInfoCacheBuilder.getBoxInfo("TDBOX1");
 			assertEquals(12, found.getLength(), 0);
 			assertEquals(0.5, found.getWeight(), 0);
-			assertEquals("I6BOX1 name", found.getDisplayName());
+			assertEquals("TDBOX1 name", found.getDisplayName());
 			assertEquals(0.85, found.getCost(), 0);
-			assertTrue(boxInfoCacheBuilder.getBoxInfo("I6BOX2").getIsBag());
-			assertEquals(1.75, boxInfoCacheBuilder.getBoxInfo(Arrays.asList("I6BOX2", "I6BOXNONE")).get(0).getCost(), 0);
+			assertTrue(boxInfoCacheBuilder.getBoxInfo("TDBOX2").getIsBag());
+			assertEquals(1.75, boxInfoCacheBuilder.getBoxInfo(Arrays.asList("TDBOX2", "TDBOXNONE")).get(0).getCost(), 0);
 			assertEquals(2, boxDaoImpl.fetchBoxInfoById(ids).size());
 		} finally {
 			boxDaoImpl.removeFromBoxInfo(ids);
 		}
-		assertNull(boxDaoImpl.fetchBoxInfoById("I6BOX1"));
+		assertNull(boxDaoImpl.fetchBoxInfoById("TDBOX1"));
 	}
 
 	@Test

@@ -34,17 +34,17 @@ public class CarrierEligibilityCacheBuilderTest {
 	@Test
 	public void groupsEligibilityRowsByCarrier() {
 		String cql = "insert into carriereligibility (carriername, servicelevel, shipmode, itemattribute, maxlimit, minlimit) values (?, ?, ?, ?, ?, ?)";
-		cassandraOperations.getSession().execute(cql, "I3_ELIGCAR", "STANDARD", "GROUND", "WEIGHT", "150", "0");
-		cassandraOperations.getSession().execute(cql, "I3_ELIGCAR", "EXPRESS", "AIR", "WEIGHT", "70", "1");
+		cassandraOperations.getSession().execute(cql, "TC_ELIGCAR", "STANDARD", "GROUND", "WEIGHT", "150", "0");
+		cassandraOperations.getSession().execute(cql, "TC_ELIGCAR", "EXPRESS", "AIR", "WEIGHT", "70", "1");
 		eligibilityCache.init();
 
-		List<CarrierEligibilityBean> rows = eligibilityCache.getCarrierInfo("I3_ELIGCAR");
+		List<CarrierEligibilityBean> rows = eligibilityCache.getCarrierInfo("TC_ELIGCAR");
 		Set<String> limits = new HashSet<String>();
 		for (CarrierEligibilityBean row : rows) {
 			limits.add(row.getServicelevel() + "/" + row.getShipmode() + ":" + row.getMinlimit() + "-" + row.getMaxlimit());
 		}
 		assertEquals(2, rows.size());
 		assertEquals(new HashSet<String>(java.util.Arrays.asList("STANDARD/GROUND:0-150", "EXPRESS/AIR:1-70")), limits);
-		assertNull(eligibilityCache.getCarrierInfo("I3_NOSUCHCAR"));
+		assertNull(eligibilityCache.getCarrierInfo("TC_NOSUCHCAR"));
 	}
 }

@@ -24,12 +24,12 @@ import org.springframework.data.cassandra.core.CassandraOperations;
 import org.springframework.test.context.ContextConfiguration;
 import org.springframework.test.context.junit4.SpringJUnit4ClassRunner;
 
-/** Facility cost (J28), facility weight factors (J29), FFM cost (J30) and aged-inventory factors (J31). */
+/** Facility cost, facility weight factors, FFM cost and aged-inventory factors. */
 @RunWith(SpringJUnit4ClassRunner.class)
 @ContextConfiguration("classpath:applicationContext.xml")
 public class CostsTest {
 
-	private static final List<String> IDS = Arrays.asList("I6FC1", "I6FC2", "I6FC3");
+	private static final List<String> IDS = Arrays.asList("TDFC1", "TDFC2", "TDFC3");
 
 	@Autowired
 	private FacilityCostDaoImpl facilityCostDaoImpl;
@@ -63,16 +63,16 @@ public class CostsTest {
 
 	@Test
 	public void facilityCostCacheGivesTheCostOfEachFacilityForTheDivision() {
-		facilityCostDaoImpl.saveToFacilityCost(Arrays.asList(cost("I6FC1", "D71", "1.25"), cost("I6FC1", "D72", "2.50"),
-				cost("I6FC2", "D71", "3.00")));
-		facilityCostDaoImpl.updateFacilityCostByBean(cost("I6FC2", "D71", "3.50"));
+		facilityCostDaoImpl.saveToFacilityCost(Arrays.asList(cost("TDFC1", "D71", "1.25"), cost("TDFC1", "D72", "2.50"),
+				cost("TDFC2", "D71", "3.00")));
+		facilityCostDaoImpl.updateFacilityCostByBean(cost("TDFC2", "D71", "3.50"));
 		facilityCostCacheBuilder.clearFacilityCostCache();
 		try {
-			Map<String, FacilityCostBean> costs = facilityCostCacheBuilder.getFacilityCost(Arrays.asList("I6FC1", "I6FC2", "I6FCX"), "D71");
-			assertEquals(new BigDecimal("1.25"), costs.get("I6FC1D71").getCost());
-			assertEquals(new BigDecimal("3.50"), costs.get("I6FC2D71").getCost());
-			assertTrue(costs.containsKey("I6FCXD71") && costs.get("I6FCXD71") == null);
-			assertEquals(new BigDecimal("2.50"), facilityCostDaoImpl.fetchFacilityCostBySingleIdAndDiv("I6FC1", "D72").getCost());
+			Map<String, FacilityCostBean> costs = facilityCostCacheBuilder.getFacilityCost(Arrays.asList("TDFC1", "TDFC2", "TDFCX"), "D71");
+			assertEquals(new BigDecimal("1.25"), costs.get("TDFC1D71").getCost());
+			assertEquals(new BigDecimal("3.50"), costs.get("TDFC2D71").getCost());
+			assertTrue(costs.containsKey("TDFCXD71") && costs.get("TDFCXD71") == null);
+			assertEquals(new BigDecimal("2.50"), facilityCostDaoImpl.fetchFacilityCostBySingleIdAndDiv("TDFC1", "D72").getCost());
 		} finally {
 			facilityCostDaoImpl.removeFromFacilityCost(facilityCostDaoImpl.fetchFacilityCostById(IDS));
 		}
@@ -80,11 +80,11 @@ public class CostsTest {
 
 	@Test
 	public void facilityCostRemovesByIdAndByIdListDeleteFromFacilityCost() {
-		facilityCostDaoImpl.saveToFacilityCost(Arrays.asList(cost("I6FC1", "D71", "1"), cost("I6FC1", "D72", "2"),
-				cost("I6FC2", "D71", "3"), cost("I6FC3", "D71", "4")));
-		facilityCostDaoImpl.removeFromFacilityCostById("I6FC1");
+		facilityCostDaoImpl.saveToFacilityCost(Arrays.asList(cost("TDFC1", "D71", "1"), cost("TDFC1", "D72", "2"),
+				cost("TDFC2", "D71", "3"), cost("TDFC3", "D71", "4")));
+		facilityCostDaoImpl.removeFromFacilityCostById("TDFC1");
 		assertEquals(2, facilityCostDaoImpl.fetchFacilityCostById(IDS).size());
-		facilityCostDaoImpl.removeFromFacilityCostByIdList(Arrays.asList("I6FC2", "I6FC3"));
+		facilityCostDaoImpl.removeFromFacilityCostByIdList(Arrays.asList("TDFC2", "TDFC3"));
 		assertTrue(facilityCostDaoImpl.fetchFacilityCostById(IDS).isEmpty());
 	}
 
@@ -98,7 +98,7 @@ public class CostsTest {
 	@Test
 	public void facilityWeightCacheGivesTheFactorsOfAFacilityType() {
 		FacilityWeightFactorBean factor = new FacilityWeightFactorBean();
-		factor.setFacilityType("I6FT1");
+		factor.setFacilityType("TDFT1");
 		factor.setStartRange(1);
 		factor.setEndRange(10);
 		factor.setFactor(new BigDecimal("0.5"));
@@ -107,32 +107,32 @@ public class CostsTest {
 		facilityWeightDaoImpl.updateFacilityWeightFactorByBean(factor);
 		facilityWeightFactorCacheBuilder.init();
 		try {
-			List<FacilityWeightFactorBean> factors = facilityWeightFactorCacheBuilder.getFacilityWeightFactorInfo("I6FT1");
+			List<FacilityWeightFactorBean> factors = facilityWeightFactorCacheBuilder.getFacilityWeightFactorInfo("TDFT1");
 			assertEquals(1, factors.size());
 			assertEquals(new BigDecimal("0.5"), factors.get(0).getFactor());
 			assertEquals(12, factors.get(0).getEndRange());
-			assertNull(facilityWeightFactorCacheBuilder.getFacilityWeightFactorInfo("I6FTNONE"));
+			assertNull(facilityWeightFactorCacheBuilder.getFacilityWeightFactorInfo("TDFTNONE"));
 		} finally {
-			facilityWeightDaoImpl.removeFromFacilityWeightFactor("I6FT1");
+			facilityWeightDaoImpl.removeFromFacilityWeightFactor("TDFT1");
 		}
-		assertTrue(facilityWeightDaoImpl.fetchFacilityWeightFactorByType("I6FT1").isEmpty());
+		assertTrue(facilityWeightDaoImpl.fetchFacilityWeightFactorByType("TDFT1").isEmpty());
 	}
 
 	@Test
 	public void facilityTypesSavedAfterStartupLoadOncePerType() {
 		facilityWeightFactorCacheBuilder.init();
 		FacilityWeightFactorBean factor = new FacilityWeightFactorBean();
-		factor.setFacilityType("I12FT1");
+		factor.setFacilityType("TDRFT1");
 		factor.setFactor(new BigDecimal("0.5"));
 		facilityWeightDaoImpl.saveToFacilityWeightFactorByBean(factor);
 		try {
 			facilityWeightFactorCacheBuilder.clearFacilityWeightMapCache();
-			assertEquals(1, facilityWeightFactorCacheBuilder.getFacilityWeightFactorInfo("I12FT1").size());
+			assertEquals(1, facilityWeightFactorCacheBuilder.getFacilityWeightFactorInfo("TDRFT1").size());
 			facilityWeightDaoImpl.init();
 			facilityWeightDaoImpl.init();
-			assertEquals(1, Collections.frequency(facilityWeightDaoImpl.fetchAllFacilityTypes(), "I12FT1"));
+			assertEquals(1, Collections.frequency(facilityWeightDaoImpl.fetchAllFacilityTypes(), "TDRFT1"));
 		} finally {
-			facilityWeightDaoImpl.removeFromFacilityWeightFactor("I12FT1");
+			facilityWeightDaoImpl.removeFromFacilityWeightFactor("TDRFT1");
 		}
 		factor.setFacilityType(null);
 		assertThrows(RuntimeException.class, () -> facilityWeightDaoImpl.saveToFacilityWeightFactorByBean(factor));
@@ -141,24 +141,24 @@ public class CostsTest {
 	@Test
 	public void ffmCostsReadBackByIdAndByType() {
 		ffmCostDaoImpl.init();
-		for (String id : Arrays.asList("I6FFM1", "I6FFM2")) {
+		for (String id : Arrays.asList("TDFFM1", "TDFFM2")) {
 			FfmCostBean bean = new FfmCostBean();
 			bean.setFfmcostid(id);
 			bean.setCost("1.5");
 			bean.setDivision("D71");
-			bean.setFacilitytype("I6FTYPE");
+			bean.setFacilitytype("TDFTYPE");
 			ffmCostDaoImpl.saveToFFMCostByBean(bean);
 			bean.setCost("3.25");
 			ffmCostDaoImpl.updateFFMCostByBean(bean);
 		}
 		try {
-			assertEquals("3.25", ffmCostDaoImpl.fetchFFMCostById("I6FFM1").getCost());
-			assertEquals(2, ffmCostDaoImpl.fetchFfmCostByType("I6FTYPE").size());
+			assertEquals("3.25", ffmCostDaoImpl.fetchFFMCostById("TDFFM1").getCost());
+			assertEquals(2, ffmCostDaoImpl.fetchFfmCostByType("TDFTYPE").size());
 		} finally {
-			ffmCostDaoImpl.removeFromFFMCost("I6FFM1");
-			ffmCostDaoImpl.removeFromFFMCost("I6FFM2");
+			ffmCostDaoImpl.removeFromFFMCost("TDFFM1");
+			ffmCostDaoImpl.removeFromFFMCost("TDFFM2");
 		}
-		assertNull(ffmCostDaoImpl.fetchFFMCostById("I6FFM1"));
+		assertNull(ffmCostDaoImpl.fetchFFMCostById("TDFFM1"));
 	}
 
 	// The code has no writer for agedinvwtfactor, so the rows are written with plain CQL.
@@ -166,19 +166,19 @@ public class CostsTest {
 	public void agedInvCostFactorComesFromTheRangeHoldingTheQuantityWithBothEndsIncluded() {
 		Session session = cassandraOperations.getSession();
 		String insert = "INSERT INTO agedinvwtfactor (division, storeid, startrange, endrange, costfactor) VALUES (?, ?, ?, ?, ?)";
-		session.execute(insert, "I6DIV", "I6S1", 1, 30, new BigDecimal("0.25"));
-		session.execute(insert, "I6DIV", "I6S1", 31, 60, new BigDecimal("0.50"));
-		session.execute(insert, "I6DIV", "I6S2", 1, 30, new BigDecimal("0.75"));
+		session.execute(insert, "TDDIV", "TDS1", 1, 30, new BigDecimal("0.25"));
+		session.execute(insert, "TDDIV", "TDS1", 31, 60, new BigDecimal("0.50"));
+		session.execute(insert, "TDDIV", "TDS2", 1, 30, new BigDecimal("0.75"));
 		try {
 			agedInvWtFactorCacheBuilder.init();
-			assertEquals(new BigDecimal("0.25"), agedInvWtFactorCacheBuilder.getCostFactor("I6DIV", "I6S1", 1));
-			assertEquals(new BigDecimal("0.25"), agedInvWtFactorCacheBuilder.getCostFactor("I6DIV", "I6S1", 30));
-			assertEquals(new BigDecimal("0.50"), agedInvWtFactorCacheBuilder.getCostFactor("I6DIV", "I6S1", 60));
-			assertEquals(new BigDecimal("0.75"), agedInvWtFactorCacheBuilder.getCostFactor("I6DIV", "I6S2", 10));
-			assertEquals(0, agedInvWtFactorCacheBuilder.getCostFactor("I6DIV", "I6S1", 61).signum());
-			assertEquals(0, agedInvWtFactorCacheBuilder.getCostFactor("I6NODIV", "I6S1", 1).signum());
+			assertEquals(new BigDecimal("0.25"), agedInvWtFactorCacheBuilder.getCostFactor("TDDIV", "TDS1", 1));
+			assertEquals(new BigDecimal("0.25"), agedInvWtFactorCacheBuilder.getCostFactor("TDDIV", "TDS1", 30));
+			assertEquals(new BigDecimal("0.50"), agedInvWtFactorCacheBuilder.getCostFactor("TDDIV", "TDS1", 60));
+			assertEquals(new BigDecimal("0.75"), agedInvWtFactorCacheBuilder.getCostFactor("TDDIV", "TDS2", 10));
+			assertEquals(0, agedInvWtFactorCacheBuilder.getCostFactor("TDDIV", "TDS1", 61).signum());
+			assertEquals(0, agedInvWtFactorCacheBuilder.getCostFactor("TDNODIV", "TDS1", 1).signum());
 		} finally {
-			session.execute("DELETE FROM agedinvwtfactor WHERE division = 'I6DIV' AND storeid IN ('I6S1', 'I6S2')");
+			session.execute("DELETE FROM agedinvwtfactor WHERE division = 'TDDIV' AND storeid IN ('TDS1', 'TDS2')");
 		}
 	}
 }

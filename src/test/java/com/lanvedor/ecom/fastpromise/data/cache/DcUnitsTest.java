@@ -22,7 +22,7 @@ import org.springframework.data.cassandra.core.CassandraOperations;
 import org.springframework.test.context.ContextConfiguration;
 import org.springframework.test.context.junit4.SpringJUnit4ClassRunner;
 
-/** DC units (J26) and the DC update log (J27). */
+/** DC units and the DC update log. */
 @RunWith(SpringJUnit4ClassRunner.class)
 @ContextConfiguration("classpath:applicationContext.xml")
 public class DcUnitsTest {
@@ -42,7 +42,7 @@ public class DcUnitsTest {
 
 	@After
 	public void cleanUp() {
-		dcUnitDaoImpl.removeFromDcUnitInfo(Arrays.asList("I6DC1", "I6DC2", "I6DC3"));
+		dcUnitDaoImpl.removeFromDcUnitInfo(Arrays.asList("TDDC1", "TDDC2", "TDDC3"));
 	}
 
 	private static DcUnitBean dc(String id, String storeType, String type, String status, int maxOrderCount) {
@@ -65,48 +65,48 @@ public class DcUnitsTest {
 
 	@Test
 	public void cacheServesUnitsByIdTypeAndFlags() {
-		DcUnitBean sears = dc("I6DC1", "Sears", "MDC", "A", 5);
+		DcUnitBean sears = dc("TDDC1", "Sears", "MDC", "A", 5);
 		sears.setApofpo(true);
-		DcUnitBean kmart = dc("I6DC2", "Kmart", "RDC", "A", 0);
+		DcUnitBean kmart = dc("TDDC2", "Kmart", "RDC", "A", 0);
 		kmart.setLtl(true);
 		dcUnitDaoImpl.saveToDcUnitInfo(Arrays.asList(sears, kmart));
 		dcUnitCacheBuilder.init();
 
-		assertEquals("MDC", dcUnitCacheBuilder.getDcUnitInfo("I6DC1").getType());
-		assertTrue(ids(dcUnitCacheBuilder.getDcUnitInfobyFFMType("sears ", "MDC")).contains("I6DC1"));
-		assertTrue(ids(dcUnitCacheBuilder.getDcUnitInfobyFFMType("KMART", "RDC")).contains("I6DC2"));
-		assertTrue(dcUnitCacheBuilder.getApoFpoDcunits().contains("I6DC1"));
-		assertFalse(dcUnitCacheBuilder.getApoFpoDcunits().contains("I6DC2"));
-		assertTrue(dcUnitCacheBuilder.getLtlDcunitsCache().contains("I6DC2"));
-		assertFalse(dcUnitCacheBuilder.getLtlDcunitsCache().contains("I6DC1"));
+		assertEquals("MDC", dcUnitCacheBuilder.getDcUnitInfo("TDDC1").getType());
+		assertTrue(ids(dcUnitCacheBuilder.getDcUnitInfobyFFMType("sears ", "MDC")).contains("TDDC1"));
+		assertTrue(ids(dcUnitCacheBuilder.getDcUnitInfobyFFMType("KMART", "RDC")).contains("TDDC2"));
+		assertTrue(dcUnitCacheBuilder.getApoFpoDcunits().contains("TDDC1"));
+		assertFalse(dcUnitCacheBuilder.getApoFpoDcunits().contains("TDDC2"));
+		assertTrue(dcUnitCacheBuilder.getLtlDcunitsCache().contains("TDDC2"));
+		assertFalse(dcUnitCacheBuilder.getLtlDcunitsCache().contains("TDDC1"));
 
-		dcUnitDaoImpl.updateDcUnitInfoByBean(dc("I6DC1", "Sears", "SFS", "I", 7));
-		assertEquals("SFS", dcUnitDaoImpl.fetchDcUnitInfoById("I6DC1").getType());
-		dcUnitDaoImpl.removeFromDcUnitInfo("I6DC1");
-		assertNull(dcUnitDaoImpl.fetchDcUnitInfoById("I6DC1"));
+		dcUnitDaoImpl.updateDcUnitInfoByBean(dc("TDDC1", "Sears", "SFS", "I", 7));
+		assertEquals("SFS", dcUnitDaoImpl.fetchDcUnitInfoById("TDDC1").getType());
+		dcUnitDaoImpl.removeFromDcUnitInfo("TDDC1");
+		assertNull(dcUnitDaoImpl.fetchDcUnitInfoById("TDDC1"));
 	}
 
 	@Test
 	public void filteredFetchNarrowsByEachGivenCriterion() {
-		dcUnitDaoImpl.saveToDcUnitInfo(Arrays.asList(dc("I6DC1", "SEARS", "MDC", "A", 5),
-				dc("I6DC2", "sears", "MDC", "A", 0), dc("I6DC3", "Sears", "RRC", "I", 5)));
-		ArrayList<String> all = new ArrayList<String>(Arrays.asList("I6DC1", "I6DC2", "I6DC3"));
+		dcUnitDaoImpl.saveToDcUnitInfo(Arrays.asList(dc("TDDC1", "SEARS", "MDC", "A", 5),
+				dc("TDDC2", "sears", "MDC", "A", 0), dc("TDDC3", "Sears", "RRC", "I", 5)));
+		ArrayList<String> all = new ArrayList<String>(Arrays.asList("TDDC1", "TDDC2", "TDDC3"));
 
-		assertEquals(Arrays.asList("I6DC1"), ids(dcUnitDaoImpl.fetchDcUnitInfoById(all, "Sears", "a", "mdc", true)));
+		assertEquals(Arrays.asList("TDDC1"), ids(dcUnitDaoImpl.fetchDcUnitInfoById(all, "Sears", "a", "mdc", true)));
 		// A null criterion, or a false flag, leaves the list as the earlier steps made it.
 		List<String> found = ids(dcUnitDaoImpl.fetchDcUnitInfoById(all, "Sears", null, "MDC", false));
-		assertTrue(found.size() == 2 && found.containsAll(Arrays.asList("I6DC1", "I6DC2")));
+		assertTrue(found.size() == 2 && found.containsAll(Arrays.asList("TDDC1", "TDDC2")));
 	}
 
 	@Test
 	public void filteredFetchKeepsAnUnmatchedCriterionAndSkipsUnitsWithNullFields() {
-		dcUnitDaoImpl.saveToDcUnitInfo(Arrays.asList(dc("I6DC1", "Sears", "MDC", "A", 5),
-				dc("I6DC2", "Sears", "RRC", "I", 5), dc("I6DC3", null, "MDC", null, 5)));
-		ArrayList<String> all = new ArrayList<String>(Arrays.asList("I6DC1", "I6DC2", "I6DC3"));
+		dcUnitDaoImpl.saveToDcUnitInfo(Arrays.asList(dc("TDDC1", "Sears", "MDC", "A", 5),
+				dc("TDDC2", "Sears", "RRC", "I", 5), dc("TDDC3", null, "MDC", null, 5)));
+		ArrayList<String> all = new ArrayList<String>(Arrays.asList("TDDC1", "TDDC2", "TDDC3"));
 
 		assertTrue(dcUnitDaoImpl.fetchDcUnitInfoById(all, "Kmart", "A", null, false).isEmpty());
 		assertTrue(dcUnitDaoImpl.fetchDcUnitInfoById(all, "Kmart", null, "MDC", false).isEmpty());
-		assertEquals(Arrays.asList("I6DC1"), ids(dcUnitDaoImpl.fetchDcUnitInfoById(all, "Sears", "A", "MDC", false)));
+		assertEquals(Arrays.asList("TDDC1"), ids(dcUnitDaoImpl.fetchDcUnitInfoById(all, "Sears", "A", "MDC", false)));
 	}
 
 	@Test
@@ -118,16 +118,16 @@ public class DcUnitsTest {
 	@Test
 	public void savedLogEntryReadsBack() {
 		DcUpdateLogBean entry = new DcUpdateLogBean();
-		entry.setDcunitid("I6LOGDC");
+		entry.setDcunitid("TDLOGDC");
 		entry.setUpdatetime(new Date(1700000000000L));
 		entry.setDetails("status A to I");
 		dcUpdateLogImpl.saveToDcUpdateLogBean(entry);
 		try {
-			Row row = cassandraOperations.getSession().execute("SELECT * FROM dcupdatelog WHERE dcunitid = 'I6LOGDC'").one();
+			Row row = cassandraOperations.getSession().execute("SELECT * FROM dcupdatelog WHERE dcunitid = 'TDLOGDC'").one();
 			assertEquals(new Date(1700000000000L), row.getTimestamp("updatetime"));
 			assertEquals("status A to I", row.getString("details"));
 		} finally {
-			cassandraOperations.getSession().execute("DELETE FROM dcupdatelog WHERE dcunitid = 'I6LOGDC'");
+			cassandraOperations.getSession().execute("DELETE FROM dcupdatelog WHERE dcunitid = 'TDLOGDC'");
 		}
 	}
 }

@@ -22,7 +22,7 @@ import org.springframework.data.cassandra.core.CassandraOperations;
 import org.springframework.test.context.ContextConfiguration;
 import org.springframework.test.context.junit4.SpringJUnit4ClassRunner;
 
-/** DC proximity for a zip (J33) and proximity upkeep (J34). */
+/** DC proximity for a zip and proximity upkeep. */
 @RunWith(SpringJUnit4ClassRunner.class)
 @ContextConfiguration("classpath:applicationContext.xml")
 public class ProximityTest {
@@ -47,7 +47,7 @@ public class ProximityTest {
 
 	private static ProximityBean prox(String facilityType, String carrier, int days, String... dcUnitIds) {
 		ProximityBean bean = new ProximityBean();
-		bean.setZip("I6Z1");
+		bean.setZip("TDZ1");
 		bean.setPriority(1);
 		bean.setStoreType("SEARS");
 		bean.setFacilitytype(facilityType);
@@ -67,16 +67,16 @@ public class ProximityTest {
 	public void cleanUp() {
 		proximityCacheBuilder.init("Y");
 		for (String type : TYPES) {
-			proximityDaoImpl.removeFromUPSProximity("I6Z1", null, 1, "SEARS", type, 0);
+			proximityDaoImpl.removeFromUPSProximity("TDZ1", null, 1, "SEARS", type, 0);
 		}
-		for (String dc : Arrays.asList("I6PX1", "I6PX2")) {
+		for (String dc : Arrays.asList("TDPX1", "TDPX2")) {
 			proximityDaoImpl.removeFromProximityIndex(proximityDaoImpl.fetchProximityChunkIndex(dc));
 			cassandraOperations.getSession().execute("DELETE FROM proximity_idx WHERE dcunitid = ?", dc);
 		}
 	}
 
 	private List<String> dcs(String storeType, String key) {
-		List<String> dcs = new ArrayList<String>(proximityCacheBuilder.getProximityInfo("I6Z1", 1, storeType, TYPES).get(key));
+		List<String> dcs = new ArrayList<String>(proximityCacheBuilder.getProximityInfo("TDZ1", 1, storeType, TYPES).get(key));
 		Collections.sort(dcs);
 		return dcs;
 	}
@@ -85,7 +85,7 @@ public class ProximityTest {
 	private List<ProximityBean> awaitRows(String facilityType, int expected) throws InterruptedException {
 		List<ProximityBean> rows = null;
 		for (int i = 0; i < 50; i++) {
-			rows = proximityDaoImpl.fetchPreparedProximitybyZipAndPriority("I6Z1", 1, "SEARS", facilityType, "I6C1", 2);
+			rows = proximityDaoImpl.fetchPreparedProximitybyZipAndPriority("TDZ1", 1, "SEARS", facilityType, "TDC1", 2);
 			if (rows.size() == expected) {
 				break;
 			}
@@ -96,42 +96,42 @@ public class ProximityTest {
 
 	@Test
 	public void cachedLookupServesTheFirstResultUntilCleared() {
-		proximityDaoImpl.saveToUPSProximity(Arrays.asList(prox("MDC", "I6C1", 2, "I6P1", "I6P2"), prox("RRC", "I6C1", 2, "I6P3"),
-				prox("MDC", "I6C2", 3, "I6P4")));
-		assertEquals(Arrays.asList("I6P1", "I6P2", "I6P3"), dcs("SEARS", "I6Z1:2:I6C1"));
-		assertEquals(Arrays.asList("I6P4"), dcs("SEARS", "I6Z1:3:I6C2"));
+		proximityDaoImpl.saveToUPSProximity(Arrays.asList(prox("MDC", "TDC1", 2, "TDP1", "TDP2"), prox("RRC", "TDC1", 2, "TDP3"),
+				prox("MDC", "TDC2", 3, "TDP4")));
+		assertEquals(Arrays.asList("TDP1", "TDP2", "TDP3"), dcs("SEARS", "TDZ1:2:TDC1"));
+		assertEquals(Arrays.asList("TDP4"), dcs("SEARS", "TDZ1:3:TDC2"));
 
-		proximityDaoImpl.updateUPSProximityByBean(prox("MDC", "I6C2", 3, "I6P5"));
-		assertEquals(Arrays.asList("I6P4"), dcs("SEARS", "I6Z1:3:I6C2"));
+		proximityDaoImpl.updateUPSProximityByBean(prox("MDC", "TDC2", 3, "TDP5"));
+		assertEquals(Arrays.asList("TDP4"), dcs("SEARS", "TDZ1:3:TDC2"));
 		proximityCacheResolver.clearProximityCache();
-		assertEquals(Arrays.asList("I6P5"), dcs("SEARS", "I6Z1:3:I6C2"));
+		assertEquals(Arrays.asList("TDP5"), dcs("SEARS", "TDZ1:3:TDC2"));
 	}
 
 	@Test
 	public void lookupWithTheCacheOffReadsTheDatabaseEachTime() {
 		proximityCacheBuilder.init("N");
-		proximityDaoImpl.saveToUPSProximityByBean(prox("MDC", "I6C2", 3, "I6P4"));
-		assertEquals(Arrays.asList("I6P4"), dcs("SEARS", "I6Z1:3:I6C2"));
-		proximityDaoImpl.updateUPSProximityByBean(prox("MDC", "I6C2", 3, "I6P5"));
-		assertEquals(Arrays.asList("I6P5"), dcs("SEARS", "I6Z1:3:I6C2"));
+		proximityDaoImpl.saveToUPSProximityByBean(prox("MDC", "TDC2", 3, "TDP4"));
+		assertEquals(Arrays.asList("TDP4"), dcs("SEARS", "TDZ1:3:TDC2"));
+		proximityDaoImpl.updateUPSProximityByBean(prox("MDC", "TDC2", 3, "TDP5"));
+		assertEquals(Arrays.asList("TDP5"), dcs("SEARS", "TDZ1:3:TDC2"));
 	}
 
 	@Test
 	public void proximityMapReadsTheTableNamedInConfigurationWhenSet() {
 		proximityCacheBuilder.init("N");
-		proximityDaoImpl.saveToUPSProximity(Arrays.asList(prox("MDC", "I6C1", 2, "I6PA1"), prox("RRC", "I6C1", 2, "I6PA2")));
+		proximityDaoImpl.saveToUPSProximity(Arrays.asList(prox("MDC", "TDC1", 2, "TDPA1"), prox("RRC", "TDC1", 2, "TDPA2")));
 		Session session = cassandraOperations.getSession();
 		String insert = "INSERT INTO configuration (name, value, active) VALUES ('PROXIMITY_TABLE_NAME', ?, true)";
 		try {
 			// With an empty entry the default query runs, which upper-cases the store type.
 			session.execute(insert, "");
 			configurationDaoImpl.clearConfigurationCache();
-			assertEquals(Arrays.asList("I6PA1", "I6PA2"), dcs("sears", "I6Z1:2:I6C1"));
+			assertEquals(Arrays.asList("TDPA1", "TDPA2"), dcs("sears", "TDZ1:2:TDC1"));
 
 			session.execute(insert, "proximity");
 			configurationDaoImpl.clearConfigurationCache();
 			proximityDaoImpl.initStatements();
-			assertEquals(Arrays.asList("I6PA1", "I6PA2"), dcs("SEARS", "I6Z1:2:I6C1"));
+			assertEquals(Arrays.asList("TDPA1", "TDPA2"), dcs("SEARS", "TDZ1:2:TDC1"));
 		} finally {
 			session.execute(insert, "");
 			configurationDaoImpl.clearConfigurationCache();
@@ -141,20 +141,20 @@ public class ProximityTest {
 
 	@Test
 	public void aFailedCachedLookupIsNotKeptAndTheNextCallReadsAgain() {
-		proximityDaoImpl.saveToUPSProximity(Arrays.asList(prox("MDC", "I6C1", 2, "I6PB1")));
+		proximityDaoImpl.saveToUPSProximity(Arrays.asList(prox("MDC", "TDC1", 2, "TDPB1")));
 		Session session = cassandraOperations.getSession();
 		String insert = "INSERT INTO configuration (name, value, active) VALUES ('PROXIMITY_TABLE_NAME', ?, true)";
 		try {
 			// A configured table that is not there fails the lookup.
-			session.execute(insert, "i14_missing");
+			session.execute(insert, "tpr_missing");
 			configurationDaoImpl.clearConfigurationCache();
 			proximityDaoImpl.initStatements();
-			assertTrue(proximityCacheBuilder.getProximityInfo("I6Z1", 1, "SEARS", TYPES).isEmpty());
+			assertTrue(proximityCacheBuilder.getProximityInfo("TDZ1", 1, "SEARS", TYPES).isEmpty());
 
 			session.execute(insert, "proximity");
 			configurationDaoImpl.clearConfigurationCache();
 			proximityDaoImpl.initStatements();
-			assertEquals(Arrays.asList("I6PB1"), proximityCacheBuilder.getProximityInfo("I6Z1", 1, "SEARS", TYPES).get("I6Z1:2:I6C1"));
+			assertEquals(Arrays.asList("TDPB1"), proximityCacheBuilder.getProximityInfo("TDZ1", 1, "SEARS", TYPES).get("TDZ1:2:TDC1"));
 		} finally {
 			session.execute(insert, "");
 			configurationDaoImpl.clearConfigurationCache();
@@ -164,42 +164,42 @@ public class ProximityTest {
 
 	@Test
 	public void rowsAreSavedUpdatedAndRemovedByTheirFullKey() throws InterruptedException {
-		assertTrue(proximityDaoImpl.saveToProximity(Arrays.asList(prox("MDC", "I6C1", 2, "I6PA1"))));
-		assertEquals(Arrays.asList("I6PA1"), awaitRows("MDC", 1).get(0).getDcunitids());
-		assertTrue(proximityDaoImpl.updateUPSProximity(Arrays.asList(prox("MDC", "I6C1", 2, "I6PA1", "I6PA2"))));
-		assertEquals(2, proximityDaoImpl.fetchProximitybyZipAndPriority("I6Z1", 1, "SEARS", "MDC", "I6C1", 2).get(0).getDcunitids().size());
+		assertTrue(proximityDaoImpl.saveToProximity(Arrays.asList(prox("MDC", "TDC1", 2, "TDPA1"))));
+		assertEquals(Arrays.asList("TDPA1"), awaitRows("MDC", 1).get(0).getDcunitids());
+		assertTrue(proximityDaoImpl.updateUPSProximity(Arrays.asList(prox("MDC", "TDC1", 2, "TDPA1", "TDPA2"))));
+		assertEquals(2, proximityDaoImpl.fetchProximitybyZipAndPriority("TDZ1", 1, "SEARS", "MDC", "TDC1", 2).get(0).getDcunitids().size());
 
-		proximityDaoImpl.saveToUPSProximityByBean(prox("MDC", "I6C2", 3, "I6PA3"));
-		proximityDaoImpl.removeFromUPSProximity("I6Z1", "I6C2", 1, "SEARS", "MDC", 3);
-		assertTrue(proximityDaoImpl.fetchProximitybyZipAndPriority("I6Z1", 1, "SEARS", "MDC", "I6C2", 3).isEmpty());
+		proximityDaoImpl.saveToUPSProximityByBean(prox("MDC", "TDC2", 3, "TDPA3"));
+		proximityDaoImpl.removeFromUPSProximity("TDZ1", "TDC2", 1, "SEARS", "MDC", 3);
+		assertTrue(proximityDaoImpl.fetchProximitybyZipAndPriority("TDZ1", 1, "SEARS", "MDC", "TDC2", 3).isEmpty());
 
-		assertTrue(proximityDaoImpl.removeFromProximity(Arrays.asList(prox("MDC", "I6C1", 2))));
+		assertTrue(proximityDaoImpl.removeFromProximity(Arrays.asList(prox("MDC", "TDC1", 2))));
 		assertTrue(awaitRows("MDC", 0).isEmpty());
 	}
 
 	@Test
 	public void indexListsEachDcsRowsAndDeletesThemThroughIt() throws InterruptedException {
 		// A row with no DC units is skipped by both builds.
-		proximityDaoImpl.saveToUPSProximity(Arrays.asList(prox("MDC", "I6C1", 2, "I6PX1", "I6PX2"), prox("RRC", "I6C1", 2, "I6PX1"),
-				prox("RRC", "I6C2", 3)));
+		proximityDaoImpl.saveToUPSProximity(Arrays.asList(prox("MDC", "TDC1", 2, "TDPX1", "TDPX2"), prox("RRC", "TDC1", 2, "TDPX1"),
+				prox("RRC", "TDC2", 3)));
 		proximityDaoImpl.buildProximityIndex("proximity");
 		proximityDaoImpl.buildProximityIndex2("proximity");
 		proximityDaoImpl.dumpRowFamilyCount("proximity");
 		// The full-table reads and the count leave the cluster's read timeout on.
 		assertNotEquals(0, cassandraOperations.getSession().getCluster().getConfiguration().getSocketOptions().getReadTimeoutMillis());
 
-		List<String> keys = new ArrayList<String>(proximityDaoImpl.fetchProximityChunkIndex("I6PX1", 1).getProximity_list());
+		List<String> keys = new ArrayList<String>(proximityDaoImpl.fetchProximityChunkIndex("TDPX1", 1).getProximity_list());
 		Collections.sort(keys);
-		assertEquals(Arrays.asList("I6Z1:1:SEARS:MDC:I6C1:2", "I6Z1:1:SEARS:RRC:I6C1:2"), keys);
-		assertNull(proximityDaoImpl.fetchProximityChunkIndex("I6PX1", 2));
-		assertEquals(Arrays.asList("I6Z1:1:SEARS:MDC:I6C1:2"), proximityDaoImpl.fetchProximityChunkIndex2("I6PX2", 1).get(0).getProximity_list());
-		assertEquals(2, cassandraOperations.getSession().execute("SELECT proximity_index FROM proximity_idx WHERE dcunitid = 'I6PX1'")
+		assertEquals(Arrays.asList("TDZ1:1:SEARS:MDC:TDC1:2", "TDZ1:1:SEARS:RRC:TDC1:2"), keys);
+		assertNull(proximityDaoImpl.fetchProximityChunkIndex("TDPX1", 2));
+		assertEquals(Arrays.asList("TDZ1:1:SEARS:MDC:TDC1:2"), proximityDaoImpl.fetchProximityChunkIndex2("TDPX2", 1).get(0).getProximity_list());
+		assertEquals(2, cassandraOperations.getSession().execute("SELECT proximity_index FROM proximity_idx WHERE dcunitid = 'TDPX1'")
 				.one().getList(0, String.class).size());
 
-		proximityDaoImpl.deleteDcUnitFromProximityByIndex2("I6PX1");
+		proximityDaoImpl.deleteDcUnitFromProximityByIndex2("TDPX1");
 		assertTrue(awaitRows("MDC", 0).isEmpty());
 		assertTrue(awaitRows("RRC", 0).isEmpty());
-		assertTrue(proximityDaoImpl.fetchProximityChunkIndex("I6PX1").isEmpty());
-		assertEquals(1, proximityDaoImpl.fetchProximityChunkIndex("I6PX2").size());
+		assertTrue(proximityDaoImpl.fetchProximityChunkIndex("TDPX1").isEmpty());
+		assertEquals(1, proximityDaoImpl.fetchProximityChunkIndex("TDPX2").size());
 	}
 }

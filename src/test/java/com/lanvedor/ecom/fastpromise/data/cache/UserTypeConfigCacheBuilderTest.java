@@ -35,19 +35,19 @@ public class UserTypeConfigCacheBuilderTest {
 
 	@Test
 	public void savesGetsUpdatesAndRemovesMemberTypes() {
-		userTypeDao.saveToUserTypeConfig(Arrays.asList(type("I3_GOLD", 1), type("I3_SILVER", 2)));
-		userTypeDao.saveToUserTypeConfig(type("I3_BRONZE", 3));
+		userTypeDao.saveToUserTypeConfig(Arrays.asList(type("TC_GOLD", 1), type("TC_SILVER", 2)));
+		userTypeDao.saveToUserTypeConfig(type("TC_BRONZE", 3));
 		userTypeCache.init();
-		assertEquals(1, userTypeCache.getUserTypeConfigInfo("I3_GOLD").getBuffer());
-		assertEquals(7, userTypeCache.getUserTypeConfigInfo("I3_SILVER").getZ());
-		assertEquals(3, userTypeCache.getUserTypeConfigInfo("I3_BRONZE").getBuffer());
+		assertEquals(1, userTypeCache.getUserTypeConfigInfo("TC_GOLD").getBuffer());
+		assertEquals(7, userTypeCache.getUserTypeConfigInfo("TC_SILVER").getZ());
+		assertEquals(3, userTypeCache.getUserTypeConfigInfo("TC_BRONZE").getBuffer());
 
-		userTypeDao.updateUserTypeConfigBean(type("I3_GOLD", 5));
+		userTypeDao.updateUserTypeConfigBean(type("TC_GOLD", 5));
 		userTypeCache.clearUserTypeConfigCache();
-		assertEquals(5, userTypeCache.getUserTypeConfigInfo("I3_GOLD").getBuffer());
+		assertEquals(5, userTypeCache.getUserTypeConfigInfo("TC_GOLD").getBuffer());
 
-		userTypeDao.removeFromUserTypeConfig("I3_SILVER");
-		assertNull(userTypeDao.getUserTypeConfig("I3_SILVER").getType());
-		assertEquals(2, userTypeDao.getUserTypeConfig("I3_BRONZE").getMinPromiseDuration());
+		userTypeDao.removeFromUserTypeConfig("TC_SILVER");
+		assertNull(userTypeDao.getUserTypeConfig("TC_SILVER").getType());
+		assertEquals(2, userTypeDao.getUserTypeConfig("TC_BRONZE").getMinPromiseDuration());
 	}
 }

@@ -19,7 +19,7 @@ import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.test.context.ContextConfiguration;
 import org.springframework.test.context.junit4.SpringJUnit4ClassRunner;
 
-/** CarrierZipCacheBuilder (J21), UPSZipToRegionCacheBuilder (J22) and ZipCodeCacheBuilder (J23). */
+/** CarrierZipCacheBuilder, UPSZipToRegionCacheBuilder and ZipCodeCacheBuilder. */
 @RunWith(SpringJUnit4ClassRunner.class)
 @ContextConfiguration("classpath:applicationContext.xml")
 public class ZipCacheBuildersTest {
@@ -35,23 +35,23 @@ public class ZipCacheBuildersTest {
 		CarrierZipBean bean = new CarrierZipBean();
 		bean.setZipcode(zipcode);
 		bean.setCity(city);
-		bean.setCarrierconfig(Collections.singletonMap(carrier, "{\"slic\":\"I5S9\"}"));
+		bean.setCarrierconfig(Collections.singletonMap(carrier, "{\"slic\":\"TZS9\"}"));
 		return bean;
 	}
 
 	@Test
 	public void carrierZipsAreSavedCachedUpdatedAndListedPerCarrier() {
-		carrierZipDaoImpl.saveToCarrierZip(Arrays.asList(carrierZip("I5C01", "Elgin", "i5czip"),
-				carrierZip("I5C02", "Aurora", "i5other")));
+		carrierZipDaoImpl.saveToCarrierZip(Arrays.asList(carrierZip("TZC01", "Elgin", "tzczip"),
+				carrierZip("TZC02", "Aurora", "tzother")));
 		carrierZipCacheBuilder.init();
-		assertEquals("Elgin", carrierZipCacheBuilder.getCarrierZipInfo("I5C01").getCity());
-		assertEquals("{\"slic\":\"I5S9\"}", carrierZipDaoImpl.fetchByZipCode("I5C01").getCarrierconfig().get("i5czip"));
+		assertEquals("Elgin", carrierZipCacheBuilder.getCarrierZipInfo("TZC01").getCity());
+		assertEquals("{\"slic\":\"TZS9\"}", carrierZipDaoImpl.fetchByZipCode("TZC01").getCarrierconfig().get("tzczip"));
 
-		carrierZipDaoImpl.updateCarrierZip(carrierZip("I5C01", "Joliet", "i5czip"));
+		carrierZipDaoImpl.updateCarrierZip(carrierZip("TZC01", "Joliet", "tzczip"));
 		carrierZipCacheBuilder.clearCarrierZipInfoCache();
-		assertEquals("Joliet", carrierZipCacheBuilder.getCarrierZipInfo("I5C01").getCity());
-		assertTrue(carrierZipDaoImpl.getCarrierZipList("I5CZIP").contains("I5C01"));
-		assertFalse(carrierZipDaoImpl.getCarrierZipList("I5CZIP").contains("I5C02"));
+		assertEquals("Joliet", carrierZipCacheBuilder.getCarrierZipInfo("TZC01").getCity());
+		assertTrue(carrierZipDaoImpl.getCarrierZipList("TZCZIP").contains("TZC01"));
+		assertFalse(carrierZipDaoImpl.getCarrierZipList("TZCZIP").contains("TZC02"));
 	}
 
 	private static UPSZipToRegionBean region(String postcode, String region, String slic) {
@@ -64,20 +64,20 @@ public class ZipCacheBuildersTest {
 
 	@Test
 	public void upsZipRegionsAreSavedFetchedUpdatedAndRemoved() {
-		upsZipToRegionDaoImpl.saveToUPSZipToRegion(Arrays.asList(region("I5R01", "NORTH", "I5RS"),
-				region("I5R02", "SOUTH", "I5RS")));
+		upsZipToRegionDaoImpl.saveToUPSZipToRegion(Arrays.asList(region("TZR01", "NORTH", "TZRS"),
+				region("TZR02", "SOUTH", "TZRS")));
 		upsZipToRegionCacheBuilder.init();
-		assertEquals("NORTH", upsZipToRegionCacheBuilder.getUPSZipToRegionInfo("I5R01").getRegion());
-		assertEquals("SOUTH", upsZipToRegionDaoImpl.fetchUPSZipToRegionByZipCode("I5R02").getRegion());
-		assertEquals(2, upsZipToRegionDaoImpl.fetchUPSZipToRegionBySlic("I5RS").size());
-		assertEquals("I5RS", upsZipToRegionDaoImpl.fetchUPSZipToRegionMap().get("I5R02").getSlic());
+		assertEquals("NORTH", upsZipToRegionCacheBuilder.getUPSZipToRegionInfo("TZR01").getRegion());
+		assertEquals("SOUTH", upsZipToRegionDaoImpl.fetchUPSZipToRegionByZipCode("TZR02").getRegion());
+		assertEquals(2, upsZipToRegionDaoImpl.fetchUPSZipToRegionBySlic("TZRS").size());
+		assertEquals("TZRS", upsZipToRegionDaoImpl.fetchUPSZipToRegionMap().get("TZR02").getSlic());
 
-		upsZipToRegionDaoImpl.updateUPSZipToRegionByBean(region("I5R01", "EAST", "I5RS"));
-		upsZipToRegionDaoImpl.removeFromUPSZipToRegion("I5R02");
+		upsZipToRegionDaoImpl.updateUPSZipToRegionByBean(region("TZR01", "EAST", "TZRS"));
+		upsZipToRegionDaoImpl.removeFromUPSZipToRegion("TZR02");
 		upsZipToRegionCacheBuilder.clearZipToRegionCache();
-		assertEquals("EAST", upsZipToRegionCacheBuilder.getUPSZipToRegionInfo("I5R01").getRegion());
-		assertNull(upsZipToRegionCacheBuilder.getUPSZipToRegionInfo("I5R02"));
-		assertTrue(upsZipToRegionDaoImpl.fetchListUPSZipToRegionByZipCode("I5R02").isEmpty());
+		assertEquals("EAST", upsZipToRegionCacheBuilder.getUPSZipToRegionInfo("TZR01").getRegion());
+		assertNull(upsZipToRegionCacheBuilder.getUPSZipToRegionInfo("TZR02"));
+		assertTrue(upsZipToRegionDaoImpl.fetchListUPSZipToRegionByZipCode("TZR02").isEmpty());
 	}
 
 	private static ZipcodeInfoBean zipInfo(String zipcode, String city) {
@@ -92,17 +92,17 @@ public class ZipCacheBuildersTest {
 
 	@Test
 	public void zipCodeInfoIsSavedCachedUpdatedAndRemoved() {
-		zipcodeInfoDaoImpl.saveToZipCodeInfo(Arrays.asList(zipInfo("I5Z11", "Elgin"), zipInfo("I5Z12", "Aurora")));
+		zipcodeInfoDaoImpl.saveToZipCodeInfo(Arrays.asList(zipInfo("TZZ11", "Elgin"), zipInfo("TZZ12", "Aurora")));
 		zipCodeCacheBuilder.init();
-		assertEquals("Elgin", zipCodeCacheBuilder.getZipCodeInfo("I5Z11").getCity());
-		assertEquals("41.9", zipCodeCacheBuilder.getZipCodeInfo("I5Z11").getLatitude());
-		assertEquals(2, zipcodeInfoDaoImpl.fetchById(Arrays.asList("I5Z11", "I5Z12")).size());
+		assertEquals("Elgin", zipCodeCacheBuilder.getZipCodeInfo("TZZ11").getCity());
+		assertEquals("41.9", zipCodeCacheBuilder.getZipCodeInfo("TZZ11").getLatitude());
+		assertEquals(2, zipcodeInfoDaoImpl.fetchById(Arrays.asList("TZZ11", "TZZ12")).size());
 
-		zipcodeInfoDaoImpl.updateZipCodeInfoByBean(zipInfo("I5Z11", "Joliet"));
-		zipcodeInfoDaoImpl.removeFromZipCodeInfo("I5Z12");
+		zipcodeInfoDaoImpl.updateZipCodeInfoByBean(zipInfo("TZZ11", "Joliet"));
+		zipcodeInfoDaoImpl.removeFromZipCodeInfo("TZZ12");
 		zipCodeCacheBuilder.clearZipCodeCache();
-		assertEquals("Joliet", zipCodeCacheBuilder.getZipCodeInfo("I5Z11").getCity());
-		assertNull(zipCodeCacheBuilder.getZipCodeInfo("I5Z12"));
+		assertEquals("Joliet", zipCodeCacheBuilder.getZipCodeInfo("TZZ11").getCity());
+		assertNull(zipCodeCacheBuilder.getZipCodeInfo("TZZ12"));
 	}
 
 	private static void assertFails(Runnable write) {
@@ -116,21 +116,21 @@ public class ZipCacheBuildersTest {
 
 	@Test
 	public void writesTheDatabaseRejectsAreReported() {
-		assertFails(() -> upsZipToRegionDaoImpl.saveToUPSZipToRegion(Arrays.asList(region(null, "NORTH", "I5RS"))));
+		assertFails(() -> upsZipToRegionDaoImpl.saveToUPSZipToRegion(Arrays.asList(region(null, "NORTH", "TZRS"))));
 		assertFails(() -> zipcodeInfoDaoImpl.saveToZipCodeInfo(Arrays.asList(zipInfo(null, "Elgin"))));
 		assertFails(() -> zipcodeInfoDaoImpl.updateZipCodeInfo(Arrays.asList(zipInfo(null, "Elgin"))));
 	}
 
 	@Test
 	public void readersSeeCachedZipsWhileTheCachesReload() throws Exception {
-		upsZipToRegionDaoImpl.saveToUPSZipToRegion(Arrays.asList(region("I5R03", "WEST", "I5RT")));
+		upsZipToRegionDaoImpl.saveToUPSZipToRegion(Arrays.asList(region("TZR03", "WEST", "TZRT")));
 		upsZipToRegionCacheBuilder.init();
-		assertEquals(0, missesWhileReloading(() -> upsZipToRegionCacheBuilder.getUPSZipToRegionInfo("I5R03"),
+		assertEquals(0, missesWhileReloading(() -> upsZipToRegionCacheBuilder.getUPSZipToRegionInfo("TZR03"),
 				upsZipToRegionCacheBuilder::clearZipToRegionCache, 20));
 
-		zipcodeInfoDaoImpl.saveToZipCodeInfo(Arrays.asList(zipInfo("I5Z13", "Naperville")));
+		zipcodeInfoDaoImpl.saveToZipCodeInfo(Arrays.asList(zipInfo("TZZ13", "Naperville")));
 		zipCodeCacheBuilder.init();
-		assertEquals(0, missesWhileReloading(() -> zipCodeCacheBuilder.getZipCodeInfo("I5Z13"),
+		assertEquals(0, missesWhileReloading(() -> zipCodeCacheBuilder.getZipCodeInfo("TZZ13"),
 				zipCodeCacheBuilder::clearZipCodeCache, 20));
 	}
 }

@@ -16,7 +16,7 @@ import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.test.context.ContextConfiguration;
 import org.springframework.test.context.junit4.SpringJUnit4ClassRunner;
 
-/** J15: rate JSON to RatesBean and back. */
+/** FastPromiseUtil: rate JSON to RatesBean and back. */
 @RunWith(SpringJUnit4ClassRunner.class)
 @ContextConfiguration("classpath:applicationContext.xml")
 public class FastPromiseUtilTest {
@@ -29,9 +29,9 @@ public class FastPromiseUtilTest {
 	@Test
 	public void rateJsonToBeanAndBack() {
 		RatesBean bean = new RatesBean();
-		util.populateRatesBean(JSON, Arrays.asList("GROUND", "SAVER", "NDA"), bean, "I4D1:60606");
+		util.populateRatesBean(JSON, Arrays.asList("GROUND", "SAVER", "NDA"), bean, "TRD1:60606");
 
-		assertEquals("I4D1:60606", bean.getRateId());
+		assertEquals("TRD1:60606", bean.getRateId());
 		List<ShipmodeRatesBean> modes = bean.getShipmodeRates();
 		assertEquals(2, modes.size());
 		assertEquals("GROUND", modes.get(0).getShipmode());
@@ -49,7 +49,7 @@ public class FastPromiseUtilTest {
 	public void badPointEndsTheListAndNonArrayShipmodeIsLeftOut() {
 		RatesBean bean = new RatesBean();
 		util.populateRatesBean("{\"GROUND\":[{\"start\":0,\"end\":5,\"a\":1,\"b\":2},{\"start\":5,\"a\":1,\"b\":2},"
-				+ "{\"start\":9,\"end\":10,\"a\":1,\"b\":2}],\"NDA\":\"none\"}", Arrays.asList("GROUND", "NDA"), bean, "I4D2:60606");
+				+ "{\"start\":9,\"end\":10,\"a\":1,\"b\":2}],\"NDA\":\"none\"}", Arrays.asList("GROUND", "NDA"), bean, "TRD2:60606");
 
 		assertEquals(1, bean.getShipmodeRates().size());
 		assertEquals(1, bean.getShipmodeRates().get(0).getRatesList().size());
