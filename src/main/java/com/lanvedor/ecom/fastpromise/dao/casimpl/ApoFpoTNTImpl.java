@@ -82,8 +82,7 @@ public class ApoFpoTNTImpl {
 	 * For example, getKey("100", "200") gives "100:200".
 	 */
 	public String getKey(String fromZip, String toZip) {
-		String key = fromZip + delimiter + toZip;
-		return key;
+		return fromZip + delimiter + toZip;
 	}
 
 	/**

@@ -135,8 +135,7 @@ public class CarrierOnboardUtilDaoImpl {
 	            			rowData+=checkColumnTypeThenAddToList(columns.get(i),r,tableName)+"}";
 	            		}
 	            	} 
-	            	Object jelem = gson.fromJson(rowData, Object.class);
-                    tableData.add(jelem);
+	            	tableData.add(gson.fromJson(rowData, Object.class));
 	            }	
 	        } catch(Exception e) {
 	        	System.out.println(rowData);

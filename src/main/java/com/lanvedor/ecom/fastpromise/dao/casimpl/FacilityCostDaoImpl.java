@@ -233,8 +233,6 @@ public class FacilityCostDaoImpl {
 		List<FacilityCostBean> faclityCostList = new ArrayList<>();
 		// A null or empty list skips the query and returns an empty list, never null.
 		if (facilityList != null && facilityList.size() > 0) {
-			String facilityIds[] = new String[facilityList.size()];
-			facilityIds = facilityList.toArray(facilityIds);
 			try {
 				// A quoted table name is case-sensitive in CQL. It matches the unquoted
 				// facilitycost read in fetchAllFacilityCosts only while it stays lowercase.

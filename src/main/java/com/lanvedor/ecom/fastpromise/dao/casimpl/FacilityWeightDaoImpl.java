@@ -100,7 +100,6 @@ public class FacilityWeightDaoImpl {
 	 */
 	@Transactional
 	public void saveToFacilityWeightFactorByBean(FacilityWeightFactorBean facilityWeightFactorBean) {
-		final String METHOD_NAME = "saveToFacilityWeightFactorByBean";
 		LOG.debug(" Entering method saveToFacilityWeightFactorByBean");
 		try {
 			cassandraOperations.insert(facilityWeightFactorBean);
@@ -118,7 +117,6 @@ public class FacilityWeightDaoImpl {
 	 */
 	@Transactional
 	public void removeFromFacilityWeightFactor(String facilityType) {
-		final String METHOD_NAME = "removeFromFacilityWeightFactor";
 		LOG.debug(" Entering method removeFromFacilityWeightFactor");
 		try {
 			// Like the save, remove and update rethrow after logging, so their callers see the
@@ -138,7 +136,6 @@ public class FacilityWeightDaoImpl {
 	 */
 	@Transactional
 	public void updateFacilityWeightFactorByBean(FacilityWeightFactorBean facilityWeightFactorBean) {
-		final String METHOD_NAME = "updateFacilityWeightFactorByBean";
 		LOG.debug(" Entering method updateFacilityWeightFactorByBean");
 		try {
 			cassandraOperations.update(facilityWeightFactorBean);

@@ -93,7 +93,6 @@ public class FfmCostDaoImpl {
 
 	@Transactional
 	public void saveToFFMCostByBean(FfmCostBean ffmCostBean) {
-		final String METHOD_NAME = "saveToFFMCostByBean";
 		log.debug(" Entering method saveToFFMCostByBean");
 		try {
 			// Errors are logged and swallowed; the caller cannot tell that the insert failed.
@@ -106,7 +105,6 @@ public class FfmCostDaoImpl {
 
 	@Transactional
 	public void removeFromFFMCost(String ffmCostId) {
-		final String METHOD_NAME = "removeFromFFMCost";
 		log.debug(" Entering method removeFromFFMCost");
 		try {
 			// A failed delete is only logged; the method still returns normally.
@@ -119,7 +117,6 @@ public class FfmCostDaoImpl {
 
 	@Transactional
 	public void updateFFMCostByBean(FfmCostBean ffmCostBean) {
-		final String METHOD_NAME = "updateFFMCostByBean";
 		log.debug(" Entering method updateFFMCostByBean");
 		try {
 			cassandraOperations.update(ffmCostBean);

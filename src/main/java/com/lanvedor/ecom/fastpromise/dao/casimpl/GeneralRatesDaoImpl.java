@@ -100,9 +100,7 @@ public class GeneralRatesDaoImpl {
 				// If reading fails partway, the rows already added stay in the returned list.
 				ResultSet resultSet = cassandraOperations.getSession().execute(fetchGeneralRatesList.bind(keyList));
 				for (Row row : resultSet) {
-					FedexRatesBean upsRatesBean = new FedexRatesBean();
-					upsRatesBean = rowToUpsRatesBean(row);
-					generalRatesBeanList.add(upsRatesBean);
+					generalRatesBeanList.add(rowToUpsRatesBean(row));
 				}
 
 			} catch (Exception e) {

@@ -217,7 +217,7 @@ public class GeneralTntDaoImpl {
 			// Carrier config keys are lower case, so the carrier name is lowered before lookup.
 			String configValue = config.get(carrier.toLowerCase());
 			if (configValue != null) {
-				Map<String, Object> json = (Map<String, Object>) unmarshall(
+				Map<String, Object> json = unmarshall(
 						configValue,
 						new TypeReference<Map<String, Object>>() {
 						});
@@ -229,7 +229,7 @@ public class GeneralTntDaoImpl {
 		Map<String, String> toConfig = toCarrierZipBean.getCarrierconfig();
 		String toConfigValue = toConfig.get(carrier.toLowerCase());
 		if (toConfigValue != null) {
-			Map<String, Object> json = (Map<String, Object>) unmarshall(
+			Map<String, Object> json = unmarshall(
 					toConfigValue, new TypeReference<Map<String, Object>>() {
 					});
 			destinationSlic = (String) json.get("slic");
@@ -293,7 +293,7 @@ public class GeneralTntDaoImpl {
 				Map<String, String> config = fromCarrierZipBean
 						.getCarrierconfig();
 				if (config.get(carrier.toLowerCase()) != null) {
-					Map<String, Object> json = (Map<String, Object>) unmarshall(
+					Map<String, Object> json = unmarshall(
 							config.get(carrier.toLowerCase()),
 							new TypeReference<Map<String, Object>>() {
 							});
@@ -303,7 +303,7 @@ public class GeneralTntDaoImpl {
 				Map<String, String> toConfig = toCarrierZipBean
 						.getCarrierconfig();
 				if (toConfig.get(carrier.toLowerCase()) != null) {
-					Map<String, Object> json = (Map<String, Object>) unmarshall(
+					Map<String, Object> json = unmarshall(
 							toConfig.get(carrier.toLowerCase()),
 							new TypeReference<Map<String, Object>>() {
 							});
@@ -366,7 +366,7 @@ public class GeneralTntDaoImpl {
 						.getCarrierconfig();
 				String configValue = config.get(carrier.toLowerCase());
 				if (configValue != null) {
-					Map<String, Object> json = (Map<String, Object>) unmarshall(
+					Map<String, Object> json = unmarshall(
 							configValue,
 							new TypeReference<Map<String, Object>>() {
 							});
@@ -376,7 +376,7 @@ public class GeneralTntDaoImpl {
 						.getCarrierconfig();
 				String toConfigValue = toConfig.get(carrier.toLowerCase());
 				if (toConfigValue != null) {
-					Map<String, Object> json = (Map<String, Object>) unmarshall(
+					Map<String, Object> json = unmarshall(
 							toConfigValue,
 							new TypeReference<Map<String, Object>>() {
 							});
@@ -706,7 +706,7 @@ public class GeneralTntDaoImpl {
 			TypeReference<Map<String, Object>> ref) {
 		Map<String, Object> responseObject = null;
 		try {
-			responseObject = (Map<String, Object>) mapper
+			responseObject = mapper
 					.readValue(content, ref);
 
 		} catch (JsonMappingException jme) {

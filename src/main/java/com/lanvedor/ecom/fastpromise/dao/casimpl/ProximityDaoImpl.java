@@ -889,9 +889,7 @@ public class ProximityDaoImpl {
 			select.where(QueryBuilder.eq("chunknumber", chunk));
 			
 			
-			List<ProximityIndexChunkBean> response = cassandraOperations.select(select, ProximityIndexChunkBean.class);
-		
-			 result = response;
+			result = cassandraOperations.select(select, ProximityIndexChunkBean.class);
 		}
 		catch (Exception e) {
 			LOG.error("Error while fetch proximity_index data from DB " + e.getMessage());
@@ -913,9 +911,7 @@ public class ProximityDaoImpl {
 			select.where(QueryBuilder.eq("dcunitid", dcunitid));
 			
 			
-			List<ProximityIndexChunkBean> response = cassandraOperations.select(select, ProximityIndexChunkBean.class);
-		
-			 result = response;
+			result = cassandraOperations.select(select, ProximityIndexChunkBean.class);
 		}
 		catch (Exception e) {
 			LOG.error("Error while fetch proximity_index data from DB " + e.getMessage());

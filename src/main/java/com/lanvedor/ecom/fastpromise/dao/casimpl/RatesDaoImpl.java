@@ -111,9 +111,7 @@ public class RatesDaoImpl {
 				// Rows are added as they are read, so a failure partway through returns the rows
 				// converted so far.
 				for (Row row : resultSet) {
-					RatesBean upsRatesBean = new RatesBean();
-					upsRatesBean = rowToUpsRatesBean(row);
-					generalRatesBeanList.add(upsRatesBean);
+					generalRatesBeanList.add(rowToUpsRatesBean(row));
 				}
 			} catch (Exception e) {
 				LOG.error("Error while fetch data from DB " + e.getMessage());

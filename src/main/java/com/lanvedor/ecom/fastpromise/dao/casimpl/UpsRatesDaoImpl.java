@@ -110,9 +110,7 @@ public class UpsRatesDaoImpl {
 				// Rows are added as they are read, so a failure partway through returns the rows
 				// converted so far.
 				for (Row row : resultSet) {
-					UpsRatesBean upsRatesBean = new UpsRatesBean();
-					upsRatesBean = rowToUpsRatesBean(row);
-					upsRatesBeanList.add(upsRatesBean);
+					upsRatesBeanList.add(rowToUpsRatesBean(row));
 				}
 			} catch (Exception e) {
 				LOG.error("Error while fetch data from DB " + e.getMessage());

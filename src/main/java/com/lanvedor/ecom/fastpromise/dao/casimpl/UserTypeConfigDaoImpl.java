@@ -170,7 +170,6 @@ public class UserTypeConfigDaoImpl {
 	 */
 	@Transactional
 	public void removeFromUserTypeConfig(String type) {
-		String METHOD_NAME = "removeFromUserTypeConfig";
 		LOG.debug(" Entering method removeFromUserTypeConfig");
 
 		try {
@@ -193,7 +192,6 @@ public class UserTypeConfigDaoImpl {
 	 */
 	@Transactional
 	public void updateUserTypeConfigBean(UserTypeConfigBean userTypeConfigBean) {
-		String METHOD_NAME = "updateUserTypeConfigBean";
 		LOG.debug(" Entering method updateUserTypeConfigBean");
 
 		try {

@@ -37,7 +37,6 @@ public class UserTypeConfigCacheBuilder {
 	}
 
 	public UserTypeConfigBean getUserTypeConfigInfo(String type) {
-		// The cast assumes the DAO's map holds UserTypeConfigBean values.
-		return (UserTypeConfigBean) this.userTypeConfigDaoImpl.getUserTypeConfigMapCache().get(type);
+		return this.userTypeConfigDaoImpl.getUserTypeConfigMapCache().get(type);
 	}
 }

@@ -30,7 +30,6 @@ public class FastPromiseUtil {
 	 */
 	public void populateRatesBean(String jsonString, List<String> shipmodes, RatesBean ratesBean, String rateId) {
 
-		final String METHOD_NAME = "populateRatesBean";
 		LOG.debug(" Entering method populateRatesBean");
 
 		// converting the jsonString to JSONObject
@@ -50,7 +49,7 @@ public class FastPromiseUtil {
 				shipmodeRatesBean.setShipmode(shipmode);
 				// populatePointsBean catches its own errors and returns the points read before the
 				// failure, so a shipmode may be added with a partial list.
-				shipmodeRatesBean.setRatesList(FastPromiseUtil.this.populatePointsBean(jsonArray));
+				shipmodeRatesBean.setRatesList(populatePointsBean(jsonArray));
 
 				// adding shipmodeRatesBean to shipmodeRatesBeanLst
 				shipmodeRatesBeanLst.add(shipmodeRatesBean);
@@ -110,7 +109,7 @@ public class FastPromiseUtil {
 			// returns the shipmodes put so far.
 			for (ShipmodeRatesBean lst : ratesBean.getShipmodeRates()) {
 				List<PointsBean> ratesList = lst.getRatesList();
-				JSONArray jsonArray = FastPromiseUtil.this.populatePointsJson(ratesList);
+				JSONArray jsonArray = populatePointsJson(ratesList);
 				finalJson.put(lst.getShipmode(), jsonArray);
 			}
 		} catch (Exception e) {
