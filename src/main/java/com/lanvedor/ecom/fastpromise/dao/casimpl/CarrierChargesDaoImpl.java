@@ -187,22 +187,22 @@ public class CarrierChargesDaoImpl {
 	}
 	//gives the shipmodes for a carrier and dc type
 	public List<String> getShipModes(String carrier,String dcType){
-		List<String> rateCards = null;
+		List<String> shipModes = null;
 		List<CarrierDcRateMapBean> beans = getCarrierDcRateMap(carrier ,dcType);
 		if(beans != null){
-			rateCards = new ArrayList<>();
+			shipModes = new ArrayList<>();
         	for(CarrierDcRateMapBean bean: beans){
-        		rateCards.add(bean.getShipmode());
+        		shipModes.add(bean.getShipmode());
         	}
 		}
-		return rateCards;
+		return shipModes;
 	}
 	//gives list of shipmodes
 	public List<String> getShipModes(String carrier){
 		Set<String> shipmodes = null;
 			shipmodes = new HashSet<String>();
-			for(Map.Entry<String, List<CarrierDcRateMapBean>>  bean : carrierDcRateMapCache.entrySet()){
-				for(CarrierDcRateMapBean carrierDcRateBean : bean.getValue()){
+			for(Map.Entry<String, List<CarrierDcRateMapBean>>  entry : carrierDcRateMapCache.entrySet()){
+				for(CarrierDcRateMapBean carrierDcRateBean : entry.getValue()){
 					if(carrier.equals(carrierDcRateBean.getCarrier())) shipmodes.add(carrierDcRateBean.getShipmode());
 				}
 			}
@@ -211,8 +211,8 @@ public class CarrierChargesDaoImpl {
 	
 	public List<String> getRateCards(){
 		Set<String> ratecards = new HashSet<String>();;
-		for(Map.Entry<String, List<CarrierDcRateMapBean>>  bean : carrierDcRateMapCache.entrySet()){
-			for(CarrierDcRateMapBean carrierDcRateBean : bean.getValue()){
+		for(Map.Entry<String, List<CarrierDcRateMapBean>>  entry : carrierDcRateMapCache.entrySet()){
+			for(CarrierDcRateMapBean carrierDcRateBean : entry.getValue()){
 				ratecards.add(carrierDcRateBean.getRatecard());
 			}
 		}

@@ -133,7 +133,7 @@ public class CarrierRateCardsDaoImpl {
 	}
 
 	private PreparedStatement getSavePreparedStatement(String tableName) {
-		PreparedStatement saveRates=null;
+		PreparedStatement saveRateCards=null;
 		try{
 		StringBuilder query = new StringBuilder();
 		// The bind order is zone, ratecard_name, weight, cost, matching saveRatesCard.
@@ -141,11 +141,11 @@ public class CarrierRateCardsDaoImpl {
 				.append("zone,").append("ratecard_name,").append("weight,")
 				.append("cost").append(")").append(" values(?,?,?,?);");
 
-		saveRates = this.cassandraSession.prepare(query.toString());
+		saveRateCards = this.cassandraSession.prepare(query.toString());
 		}catch (Exception error) {
 			LOG.error("Error in getSavePreparedStatement for "+tableName+":"+error.getMessage());
 		}
-		return saveRates;
+		return saveRateCards;
 	}
 
 	/**

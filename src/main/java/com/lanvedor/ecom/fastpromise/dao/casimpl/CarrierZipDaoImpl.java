@@ -106,12 +106,12 @@ public class CarrierZipDaoImpl {
   * written, and is logged and rethrown.
   */
  @Transactional
- public void saveToCarrierZip(List<CarrierZipBean> upsZipToRegionBean)
+ public void saveToCarrierZip(List<CarrierZipBean> carrierZipBeanList)
  {
   LOG.debug("Inside method saveToCarrierZip");
   try {
-   for(CarrierZipBean carrierBean : upsZipToRegionBean) {
-    cassandraOperations.insert( carrierBean );
+   for(CarrierZipBean carrierZipBean : carrierZipBeanList) {
+    cassandraOperations.insert( carrierZipBean );
    }
   }catch(Exception e) {
    LOG.error("Error while loading data to DB", e);
@@ -134,11 +134,11 @@ public class CarrierZipDaoImpl {
 }
  
  @Transactional
- public void updateCarrierZipList(List<CarrierZipBean> upsZipToRegionBean){
+ public void updateCarrierZipList(List<CarrierZipBean> carrierZipBeanList){
   LOG.debug("Inside method updateCarrierZip");
   try {
    // The whole list goes to a single update call.
-   cassandraOperations.update( upsZipToRegionBean );
+   cassandraOperations.update( carrierZipBeanList );
   }catch(Exception e) {
    LOG.error("Error while loading data to DB", e);
    throw e;
@@ -151,17 +151,17 @@ public class CarrierZipDaoImpl {
   */
  private CarrierZipBean rowToCarrierZipBean( Row row ){
   LOG.debug("Inside method rowToCarrierBean");
-  CarrierZipBean cslBean = new CarrierZipBean();
+  CarrierZipBean carrierZipBean = new CarrierZipBean();
   try{
-   cslBean.setZipcode( row.getString( "zipcode" ) );
-   cslBean.setBuilding(row.getString( "building" ));
-   cslBean.setCarrierconfig(row.getMap( "carrierconfig", String.class, String.class ));
-   cslBean.setCity(row.getString( "city" ));
-   cslBean.setDistrict(row.getString( "district"));
-   cslBean.setLatitude(row.getString( "latitude"));
-   cslBean.setLongitude(row.getString( "longitude"));
-   cslBean.setRegion(row.getString( "region"));
-   cslBean.setState(row.getString( "state"));
+   carrierZipBean.setZipcode( row.getString( "zipcode" ) );
+   carrierZipBean.setBuilding(row.getString( "building" ));
+   carrierZipBean.setCarrierconfig(row.getMap( "carrierconfig", String.class, String.class ));
+   carrierZipBean.setCity(row.getString( "city" ));
+   carrierZipBean.setDistrict(row.getString( "district"));
+   carrierZipBean.setLatitude(row.getString( "latitude"));
+   carrierZipBean.setLongitude(row.getString( "longitude"));
+   carrierZipBean.setRegion(row.getString( "region"));
+   carrierZipBean.setState(row.getString( "state"));
   }catch( Exception e ){
    LOG.error( "Error in rowToCarrierBean "+e.getMessage() );
    LOG.error( "Error in rowToCarrierBean "+row );
@@ -170,7 +170,7 @@ public class CarrierZipDaoImpl {
    }
   }
   LOG.debug("Exiting method rowToCarrierZipBean");
-  return cslBean;
+  return carrierZipBean;
  }
 
  public Map<String,CarrierZipBean> getCarriersInfoCache() {

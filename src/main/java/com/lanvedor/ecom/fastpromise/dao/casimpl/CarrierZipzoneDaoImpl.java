@@ -62,15 +62,15 @@ public class CarrierZipzoneDaoImpl {
     }
 
     private PreparedStatement getPreparedStatement( String zoneTable ) {
-        PreparedStatement fetchRates = null;
+        PreparedStatement fetchZone = null;
         try {
             // The table name cannot be a bind variable, so it is concatenated. If prepare fails,
             // null is stored for that carrier.
-            fetchRates = cassandraSession.prepare( "select zone from  " + zoneTable + " where fromzip =? and tozip=?" );
+            fetchZone = cassandraSession.prepare( "select zone from  " + zoneTable + " where fromzip =? and tozip=?" );
         } catch ( Exception error ) {
             LOG.error( "Error in getPreparedStatement for " + zoneTable + ":" + error.getMessage() );
         }
-        return fetchRates;
+        return fetchZone;
     }
 
     /**
@@ -81,8 +81,8 @@ public class CarrierZipzoneDaoImpl {
 
         String zone = "";
         try {
-            PreparedStatement fetchRates = queryMap.get( carrier );
-            ResultSet resultSet = cassandraSession.execute( fetchRates.bind( fromZip, toZip ) );
+            PreparedStatement fetchZone = queryMap.get( carrier );
+            ResultSet resultSet = cassandraSession.execute( fetchZone.bind( fromZip, toZip ) );
             zone =	resultSet.one().getString( zoneColName );
             
         } catch ( Exception error ) {

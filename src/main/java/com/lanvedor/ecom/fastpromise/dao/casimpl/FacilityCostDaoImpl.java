@@ -288,12 +288,12 @@ public class FacilityCostDaoImpl {
 		LOG.debug(CLASS_NAME + " Entering method "
 				+ METHOD_NAME);
 		// If selectOne throws, the error is rethrown; no row gives null.
-		FacilityCostBean faclityCostList = new FacilityCostBean();
+		FacilityCostBean facilityCostBean = new FacilityCostBean();
 		try {
 			Select select = QueryBuilder.select().from(
 					"\"facilitycost\"");
 			select.where(QueryBuilder.eq("dcunitid", facility));
-			faclityCostList = cassandraOperations.selectOne(
+			facilityCostBean = cassandraOperations.selectOne(
 					select, FacilityCostBean.class);
 		} catch (Exception e) {
 			LOG.error("Error while getting data from fpscost "
@@ -302,7 +302,7 @@ public class FacilityCostDaoImpl {
 		}
 		LOG.debug(CLASS_NAME + " Exit method "
 				+ METHOD_NAME);
-		return faclityCostList;
+		return facilityCostBean;
 	}
 
 	@Transactional
@@ -340,13 +340,13 @@ public class FacilityCostDaoImpl {
 		LOG.debug(CLASS_NAME + " Entering method "
 				+ METHOD_NAME);
 		// Like fetchFacilityCostBySingleId, a failed query is rethrown.
-		FacilityCostBean faclityCostList = new FacilityCostBean();
+		FacilityCostBean facilityCostBean = new FacilityCostBean();
 		try {
 			Select select = QueryBuilder.select().from(
 					"\"facilitycost\"");
 			select.where(QueryBuilder.eq("dcunitid", facility));
 			select.where(QueryBuilder.eq("division", division));
-			faclityCostList = cassandraOperations.selectOne(
+			facilityCostBean = cassandraOperations.selectOne(
 					select, FacilityCostBean.class);
 		} catch (Exception he) {
 			LOG.error("Failed to fetch the details from FacilityCost"
@@ -355,7 +355,7 @@ public class FacilityCostDaoImpl {
 		}
 		LOG.debug(CLASS_NAME + " Exit method "
 				+ METHOD_NAME);
-		return faclityCostList;
+		return facilityCostBean;
 	}
 	
 	/**

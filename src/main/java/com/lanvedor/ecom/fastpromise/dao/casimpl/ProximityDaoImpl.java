@@ -77,7 +77,7 @@ public class ProximityDaoImpl {
 		fetchProximity =getFetchProximityPreparedStatement(tableName);
 		saveProximity =getSaveProximityPreparedStatement(tableName);
 		removeProximity=getRemoveProximityPreparedStatement(tableName);
-		fetchAllProximity=getFetchProximityPreparedStatement();
+		fetchAllProximity=getFetchAllProximityPreparedStatement();
 	}
 
 	/**
@@ -184,7 +184,7 @@ public class ProximityDaoImpl {
 	 * The table name comes from configuration at prepare time. "facilitytype in ?" binds the whole
 	 * list as one value.
 	 */
-	private PreparedStatement getFetchProximityPreparedStatement() {
+	private PreparedStatement getFetchAllProximityPreparedStatement() {
 		PreparedStatement stmt = null;
 		try {
 			stmt = cassandraSession.prepare("select * from  "+getTableName() +
@@ -595,7 +595,7 @@ public class ProximityDaoImpl {
 			throw he;
 		}
 
-		Map<String, List<String>> idxBeanList= new HashMap();
+		Map<String, List<String>> keysByDcUnitId= new HashMap();
 		
 		for(ProximityBean bean : list){
 			
@@ -619,16 +619,16 @@ public class ProximityDaoImpl {
 			if(bean.getDcunitids() !=null) {
 			for(String nxtDcUnitId:bean.getDcunitids()){
 				
-				if(!idxBeanList.containsKey(nxtDcUnitId)){
+				if(!keysByDcUnitId.containsKey(nxtDcUnitId)){
 					LOG.info("New List For DC: " + nxtDcUnitId);
 					
 						List<String> complexKeyList = new ArrayList(); 
 						complexKeyList.add(value);
 						
-					idxBeanList.put(nxtDcUnitId, complexKeyList);
+					keysByDcUnitId.put(nxtDcUnitId, complexKeyList);
 				}else{
-					if(idxBeanList.get(nxtDcUnitId).size() < 10000){
-					 idxBeanList.get(nxtDcUnitId).add(value);
+					if(keysByDcUnitId.get(nxtDcUnitId).size() < 10000){
+					 keysByDcUnitId.get(nxtDcUnitId).add(value);
 					}
 				}
 			}
@@ -641,7 +641,7 @@ public class ProximityDaoImpl {
 		//Persist Proximity Index Bean
 		List<ProximityIndexBean> proximityIndexList = new ArrayList();
 		
-		for(Map.Entry<String, List<String>> mapEntry:idxBeanList.entrySet()){
+		for(Map.Entry<String, List<String>> mapEntry:keysByDcUnitId.entrySet()){
 			ProximityIndexBean idxBean = new ProximityIndexBean();
 			idxBean.setDcunitid(mapEntry.getKey());
 			idxBean.setProximity_index(mapEntry.getValue());
@@ -650,8 +650,8 @@ public class ProximityDaoImpl {
 		}
 		
 		
-		idxBeanList.clear();
-		idxBeanList = null;
+		keysByDcUnitId.clear();
+		keysByDcUnitId = null;
 		
 		for(ProximityIndexBean bean:proximityIndexList){
 			saveProximityIndex2(bean);
@@ -707,7 +707,7 @@ public class ProximityDaoImpl {
 	public void buildProximityIndexForProximityBeans(List<ProximityBean> list){
 		
 
-		Map<String, List<String>> idxBeanList= new HashMap();
+		Map<String, List<String>> keysByDcUnitId= new HashMap();
 		
 		for(ProximityBean bean : list){
 			
@@ -729,15 +729,15 @@ public class ProximityDaoImpl {
 			if(bean.getDcunitids() !=null) {
 			for(String nxtDcUnitId:bean.getDcunitids()){
 				
-				if(!idxBeanList.containsKey(nxtDcUnitId)){
+				if(!keysByDcUnitId.containsKey(nxtDcUnitId)){
 					LOG.debug("New List For DC: " + nxtDcUnitId);
 					
 						List<String> complexKeyList = new ArrayList(); 
 						complexKeyList.add(value);
 						
-					idxBeanList.put(nxtDcUnitId, complexKeyList);
+					keysByDcUnitId.put(nxtDcUnitId, complexKeyList);
 				}else{
-					 idxBeanList.get(nxtDcUnitId).add(value);
+					 keysByDcUnitId.get(nxtDcUnitId).add(value);
 				}
 			}
 		}
@@ -746,13 +746,13 @@ public class ProximityDaoImpl {
 		
 		list = null;
 		
-		LOG.info("Loaded full proximity index list, size " + idxBeanList.size());
+		LOG.info("Loaded full proximity index list, size " + keysByDcUnitId.size());
 
 		
 		//Persist Proximity Index Bean
 		List<ProximityIndexChunkBean> proximityIndexList = new ArrayList();
 		ProximityIndexChunkBean idxBean = null;
-		for(Map.Entry<String, List<String>> mapEntry:idxBeanList.entrySet()){
+		for(Map.Entry<String, List<String>> mapEntry:keysByDcUnitId.entrySet()){
 			
 			// Chunks are consecutive views of the DC's key list, numbered from 1. For 25000 keys:
 			// chunks 1, 2 and 3 holding 10000, 10000 and 5000.
@@ -773,8 +773,8 @@ public class ProximityDaoImpl {
 		LOG.info("Converted full proximity index list to chunks: " + proximityIndexList.size());
 
 		
-		idxBeanList.clear();
-		idxBeanList = null;
+		keysByDcUnitId.clear();
+		keysByDcUnitId = null;
 		
 		for(ProximityIndexChunkBean bean:proximityIndexList){
 			saveProximityChunkIndex(bean);

@@ -73,27 +73,27 @@ public class ZipZipZoneDaoImpl {
 	}
 
 	private PreparedStatement getPreparedStatement(String tableName) {
-		PreparedStatement fetchRates = null;
+		PreparedStatement fetchZone = null;
 		try {
-			fetchRates = cassandraSession.prepare("select * from  " + tableName);
+			fetchZone = cassandraSession.prepare("select * from  " + tableName);
 		} catch (Exception error) {
 			LOG.error("Error in getPreparedStatement for " + tableName + ":" + error.getMessage());
 		}
 
-		return fetchRates;
+		return fetchZone;
 	}
 
 	private PreparedStatement getSavePreparedStatement(String tableName) {
-		PreparedStatement saveRates = null;
+		PreparedStatement saveZone = null;
 		try {
 			StringBuilder sb = new StringBuilder();
 			sb.append("insert into  ").append(tableName).append(" (").append("fromzip").append(",").append("tozip")
 					.append(",").append("zone").append(")").append(" values(?,?,?);");
-			saveRates = cassandraSession.prepare(sb.toString());
+			saveZone = cassandraSession.prepare(sb.toString());
 		} catch (Exception error) {
 			LOG.error("Error in getSavePreparedStatement for " + tableName + ":" + error.getMessage());
 		}
-		return saveRates;
+		return saveZone;
 	}
 
 	@Transactional
@@ -102,14 +102,14 @@ public class ZipZipZoneDaoImpl {
 		LOG.debug("Inside method saveToZipZone");
 		// An unknown carrier or a failed preparation gives null here, and the first bind then
 		// fails, is logged and rethrown. A null carrier throws before the loop.
-		PreparedStatement saveRates = querySaveMap.get(carrier.toLowerCase());
+		PreparedStatement saveZone = querySaveMap.get(carrier.toLowerCase());
 		List<ResultSetFuture> futures = new ArrayList<ResultSetFuture>();
 		for (ZipToZipZoneBean bean : list) {
 			try {
 				// The writes run asynchronously and are awaited after the loop, which throws the
 				// error of a failed write.
 				futures.add(cassandraOperations.getSession().executeAsync(
-						saveRates.bind(bean.getFromzip(), bean.getTozip(), bean.getZone())));
+						saveZone.bind(bean.getFromzip(), bean.getTozip(), bean.getZone())));
 			} catch (Exception e) {
 
 				LOG.error("Error while loading data to DB " + e.getMessage());

@@ -21,11 +21,8 @@ public class UpsRatesBean {
 		return upsRateId;
 	}
 
-	/**
-	 * The parameter is named rateId, but the value is written to upsRateId.
-	 */
-	public void setUpsRateId(String rateId) {
-		this.upsRateId = rateId;
+	public void setUpsRateId(String upsRateId) {
+		this.upsRateId = upsRateId;
 	}
 
 	public void setChargeInfo(String chargeInfo) {

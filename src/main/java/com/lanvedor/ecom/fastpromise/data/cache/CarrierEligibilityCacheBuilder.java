@@ -16,10 +16,10 @@ public class CarrierEligibilityCacheBuilder {
 	private static final Logger LOG = Logger.getLogger(CarrierEligibilityCacheBuilder.class);
 	
 	@Autowired
-	CarrierEligibilityDaoImpl carrierDaoImpl;
+	CarrierEligibilityDaoImpl carrierEligibilityDaoImpl;
 
 	public void init() {
-	  carrierDaoImpl.init();
+	  carrierEligibilityDaoImpl.init();
 	}
 
 	/**
@@ -34,7 +34,7 @@ public class CarrierEligibilityCacheBuilder {
 	 */
 	public List<CarrierEligibilityBean> getCarrierInfo(String carrier) {
 		LOG.info("carrier: loading from cache.");
-		return carrierDaoImpl.fetchAllCarrier().get(carrier);			
+		return carrierEligibilityDaoImpl.fetchAllCarrier().get(carrier);			
 	}
 
 

@@ -107,10 +107,10 @@ public class FastPromiseUtil {
 		try {
 			// A repeated shipmode name overwrites the earlier entry. A failure stops the loop and
 			// returns the shipmodes put so far.
-			for (ShipmodeRatesBean lst : ratesBean.getShipmodeRates()) {
-				List<PointsBean> ratesList = lst.getRatesList();
+			for (ShipmodeRatesBean shipmodeRatesBean : ratesBean.getShipmodeRates()) {
+				List<PointsBean> ratesList = shipmodeRatesBean.getRatesList();
 				JSONArray jsonArray = populatePointsJson(ratesList);
-				finalJson.put(lst.getShipmode(), jsonArray);
+				finalJson.put(shipmodeRatesBean.getShipmode(), jsonArray);
 			}
 		} catch (Exception e) {
 			LOG.info("Error while populating the Json Map..");
