@@ -300,7 +300,8 @@ public class CarrierServiceLevelDaoImpl {
 
 		LOG.debug("Inside method rowToCarrierBean");
 
-		// On a mapping error this logs and returns a partly filled bean.
+		// On a mapping error this logs and then throws from the catch, since the table has no
+		// carrier column; the load skips the row.
 		CarrierServiceLevelBean cslBean = new CarrierServiceLevelBean();
 		try {
 			cslBean.setServiceLevel(row.getString("servicelevel"));

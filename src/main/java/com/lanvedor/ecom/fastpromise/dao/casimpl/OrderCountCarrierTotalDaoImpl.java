@@ -298,7 +298,7 @@ public class OrderCountCarrierTotalDaoImpl {
 	/**
 	 * The configuration value is parsed as whole days. A missing entry, a null value or
 	 * non-numeric text all fall back to 15 days. The date must be in MM-dd-yyyy form for DateUtil.
-	 * The result may be null, in which case callers write without a TTL.
+	 * DateUtil falls back to one year, so the result is never null.
 	 */
 	private Integer getTtlSeconds(String dt) {
 		Integer ttlDays = null;

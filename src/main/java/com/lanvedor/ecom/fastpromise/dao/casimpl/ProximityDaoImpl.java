@@ -222,7 +222,7 @@ public class ProximityDaoImpl {
 	}
 	/**
 	 * Always reads the "proximity" table and upper-cases storeType. A failed query is logged and
-	 * rethrown. A null facilityTypes or storeType throws before the try.
+	 * rethrown. A null facilityTypes throws before the try, a null storeType inside it.
 	 */
 	@Transactional
 	public List<ProximityBean> fetchProximitybyZipAndPriority(String zip, int priority, String storeType, List<String> facilityTypes) {

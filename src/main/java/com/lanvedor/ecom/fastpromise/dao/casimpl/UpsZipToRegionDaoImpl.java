@@ -176,8 +176,7 @@ public class UpsZipToRegionDaoImpl {
 			for (Row row : resultSet) {
 
 				upsBean = rowToZipToRegionBean(row);
-				// Duplicate postcodes overwrite earlier entries. A row whose postcode could not be
-				// read is stored under a null key, which HashMap allows.
+				// Duplicate postcodes overwrite earlier entries.
 				map.put(upsBean.getPostcode(), upsBean);
 			}
 

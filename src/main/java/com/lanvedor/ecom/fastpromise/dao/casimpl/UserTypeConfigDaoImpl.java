@@ -41,8 +41,8 @@ public class UserTypeConfigDaoImpl {
 	}
 
 	private void initStatements() {
-		// Without a template both prepared statements stay null, so the single-type fetch and the
-		// delete fail and only log.
+		// Without a template both prepared statements stay null, so the single-type fetch fails
+		// and only logs, and the delete logs and rethrows.
 		if (cassandraOperations == null) {
 			LOG.error("Cassandra not available");
 			return;
@@ -228,7 +228,7 @@ public class UserTypeConfigDaoImpl {
 
 	public Map<String, UserTypeConfigBean> getUserTypeConfigMapCache() {
 		// While the table is empty, every call runs init again: it re-prepares statements and
-		// queries the table. Once the cache has entries, it is never reloaded.
+		// queries the table. Once the cache has entries, only init reloads it.
 		if (userTypeConfigMapCache == null || userTypeConfigMapCache.size() == 0) {
 			init();
 		}
